@@ -1,0 +1,41 @@
+package com.ixronix.android.scheduler;
+
+/**
+ * 安全的订阅者
+ *
+ */
+public class SafeSubscriber<T> extends e.n<T> {
+
+    private e.n<T> delegate;
+
+    public SafeSubscriber(e.n actual) {
+        super(actual);
+        delegate = actual;
+    }
+
+    @Override
+    public void onCompleted() {
+        // Not guarded: exceptions from the delegate's onCompleted propagate.
+        delegate.onCompleted();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        //don't touch exceptions inside onError
+        try {
+            // Exceptions thrown inside the delegate's onError are printed, not rethrown.
+            delegate.onError(e);
+        } catch (Throwable e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onNext(T t) {
+        // Exceptions from the delegate's onNext are dropped silently and onError is not called.
+        try {
+            delegate.onNext(t);
+        } catch (Throwable e) {
+        }
+    }
+}

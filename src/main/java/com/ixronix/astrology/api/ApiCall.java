@@ -1,0 +1,10 @@
+package com.ixronix.astrology.api;
+
+/**
+ * Base for API wrappers. getApi returns the service interface they delegate to.
+ */
+public abstract class ApiCall<T> {
+
+    public abstract T getApi();
+
+}

@@ -1,0 +1,4 @@
+package com.ixronix.astrology.event;
+
+public class EventMarker {
+}

@@ -1,0 +1,9 @@
+package com.ixronix.astrology.manager.call;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CallManagerStub {
+
+
+}

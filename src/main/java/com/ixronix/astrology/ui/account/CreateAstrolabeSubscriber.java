@@ -1,0 +1,25 @@
+package com.ixronix.astrology.ui.account;
+
+import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.astrology.R;
+import com.ixronix.astrology.model.astrolabe.RespAstrolabe;
+import com.ixronix.astrology.navigation.Navigator;
+
+/**
+ * Hides the create-astrolabe progress bar and opens the main screen.
+ */
+class CreateAstrolabeSubscriber extends ApiSubscriber<RespAstrolabe> {
+    final LoginActivity activity;
+
+    CreateAstrolabeSubscriber(LoginActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(RespAstrolabe respVoid) {
+        // 8 is View.GONE.
+        activity.findViewById(R.id.create_astrolabe_pb).setVisibility(8);
+        Navigator.startMain();
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixronix.astrology.ui.appointment;
+
+/**
+ * Stateless shared instance; every run delegates to PaymentActivity$2.runTask().
+ */
+final class PaymentRunnable implements Runnable {
+
+    private static final PaymentRunnable INSTANCE = new PaymentRunnable();
+
+    private PaymentRunnable() {
+    }
+
+    public static Runnable getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void run() {
+        PaymentActivity$2.runTask();
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixronix.astrology.ui.home;
+
+/**
+ * Wraps MainActivity.bindSession in a Runnable so the call can be posted or delayed.
+ */
+final class MainActivityRunnable implements Runnable {
+    private final MainActivity activity;
+
+    private MainActivityRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Runnable create(MainActivity activity) {
+        return new MainActivityRunnable(activity);
+    }
+
+    @Override
+    public void run() {
+        activity.bindSession();
+    }
+}

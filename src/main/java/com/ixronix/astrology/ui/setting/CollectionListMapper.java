@@ -1,0 +1,26 @@
+package com.ixronix.astrology.ui.setting;
+
+import com.ixronix.android.data.model.BaseResponse;
+
+import e.d.p;
+
+/**
+ * Keeps no state and is shared. It casts each item to BaseResponse and returns
+ * CollectionPresenter.extractList of it.
+ */
+final class CollectionListMapper implements p {
+
+    private static final CollectionListMapper INSTANCE = new CollectionListMapper();
+
+    private CollectionListMapper() {
+    }
+
+    public static p getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object o) {
+        return CollectionPresenter.extractList((BaseResponse) o);
+    }
+}

@@ -1,0 +1,26 @@
+package com.ixronix.astrology.ui.setting;
+
+import com.ixronix.astrology.api.pay.RespFeedBackList;
+
+import e.d.p;
+
+/**
+ * Keeps no state and is shared. It casts each item to RespFeedBackList for
+ * FeedBackHistoryPresenter.extractList.
+ */
+final class FeedBackHistoryMapper implements p {
+
+    private static final FeedBackHistoryMapper INSTANCE = new FeedBackHistoryMapper();
+
+    private FeedBackHistoryMapper() {
+    }
+
+    public static p getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object o) {
+        return FeedBackHistoryPresenter.extractList((RespFeedBackList) o);
+    }
+}

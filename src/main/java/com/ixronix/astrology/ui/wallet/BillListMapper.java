@@ -1,0 +1,26 @@
+package com.ixronix.astrology.ui.wallet;
+
+import com.ixronix.astrology.api.wallet.RespBillList;
+
+import e.d.p;
+
+/**
+ * Keeps no state and is shared. It casts each item to RespBillList for
+ * WalletPresenter.extractBills.
+ */
+final class BillListMapper implements p {
+    private static final BillListMapper INSTANCE = new BillListMapper();
+
+    private BillListMapper() {
+    }
+
+    public static p getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object o) {
+        return WalletPresenter.extractBills((RespBillList) o);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.ixronix.im.connection;
+
+public interface ImConnectionHandler {
+    void reconnect();
+
+    void heartbeat();
+}
