@@ -26,8 +26,6 @@ import com.ixronix.astrology.navigation.Navigator;
 import com.ixronix.astrology.ui.account.LoginActivity;
 import com.ixronix.im.connection.ImManager;
 
-import e.h_2;
-
 import java.io.File;
 import java.util.Hashtable;
 import java.util.Map;
@@ -133,7 +131,7 @@ public class Account extends Observable {
     public static void refreshUserInfo() {
         if (isLoggedIn()) {
             // On failure the stored user stays as it was.
-            ApiUser.getInstance().userInfo(getUserId()).b(new ApiSubscriber<RespUser>() {
+            ApiUser.getInstance().userInfo(getUserId()).subscribe(new ApiSubscriber<RespUser>() {
                 @Override
                 public void onSuccess(RespUser result) {
                     updateUser(result.getResult());
@@ -207,16 +205,16 @@ public class Account extends Observable {
      * The same local logout runs when the server call succeeds and when it returns an API error.
      */
     public static void logout2(final ActivityHost activity){
-        h_2<BaseResponse> request = ApiUser.getInstance().logout();
+        rx.Observable<BaseResponse> request = ApiUser.getInstance().logout();
 
         if(activity != null){
-            request = request.a(RxSchedulers.bind(activity));
+            request = request.compose(RxSchedulers.bind(activity));
         }
 
-        request.b(new ApiSubscriber<BaseResponse>() {
+        request.subscribe(new ApiSubscriber<BaseResponse>() {
             void onLogoutDone() {
                 Account.clearSession();
-                ApiSystem.getInstance().systemSetting().C();
+                ApiSystem.getInstance().systemSetting().subscribe();
                 if (activity != null) {
                     activity.finish();
                 }

@@ -1,5 +1,8 @@
 package com.ixronix.im;
 
+import com.ixronix.android.util.AppContext;
+import com.ixronix.astrology.R;
+
 public class ImConfig {
     public final static int CODE_200 = 200;
     public final static int CODE_210 = 210;
@@ -71,7 +74,7 @@ public class ImConfig {
     public static final String KEYSTORE_PASSWORD = "123456";// keystore 密码
 
     public static final String getServerUrl() {
-        return ImConfig.SERVER_URLS[ImConfig.serverIndex % ImConfig.SERVER_URLS.length];
+        return AppContext.getContext().getString(R.string.im_server_url);
     }
 
     public static String[] SERVER_URLS = {

@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.annotation.StringRes;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.ixronix.android.util.ActivityUtil;
 import com.ixronix.android.util.ToastHelper;
 
-import e.h_2;
+import rx.Observable;
 
 import java.util.Collection;
 
@@ -33,7 +33,7 @@ public class ActivityHelper implements ActivityHost {
     private boolean          cancelable = true;
     private ToastHelper.ToastBuilder toast;
 
-    public ActivityHelper(@ad FragmentActivity activity, FragmentHost host) {
+    public ActivityHelper(@NonNull FragmentActivity activity, FragmentHost host) {
         this.activity = activity;
         this.host = host;
     }
@@ -161,8 +161,8 @@ public class ActivityHelper implements ActivityHost {
     /**
      * Throws once release() has cleared host.
      */
-    public h_2 getHost() {
-        return host.getHost();
+    public Observable getHostObservable() {
+        return host.getHostObservable();
     }
 
     public void startActivity(Intent intent) {

@@ -11,7 +11,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 /**
- * Extends FragmentHost, so every host that exposes an activity also answers getHost, isAlive and
+ * Extends FragmentHost, so every host that exposes an activity also answers getHostObservable, isAlive and
  * isAdded.
  */
 public interface ActivityHost extends FragmentHost {

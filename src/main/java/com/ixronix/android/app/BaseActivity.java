@@ -3,7 +3,9 @@ package com.ixronix.android.app;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.view.Menu;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
@@ -48,7 +50,9 @@ public abstract class BaseActivity<P extends RequestPresenter> extends com.ixron
     @Override
     public void onContextCreated(Bundle savedInstanceState, ContextManager.ContextResult<?> contextResult) {
         super.onContextCreated(savedInstanceState, contextResult);
-        ToolbarManager.applyFullScreenLayout(this);
+        if (isFullScreen()) {
+            ToolbarManager.applyFullScreenLayout(this);
+        }
         // Binding and toolbar setup happen only when a content view exists. Binding comes before
         // initViews2 so bound fields are ready there.
         if (contentView != null) {
@@ -73,6 +77,31 @@ public abstract class BaseActivity<P extends RequestPresenter> extends com.ixron
 
     protected int getLayoutRes() {
         return 0;
+    }
+
+    /**
+     * Whether the content is laid out behind the status bar once it is created.
+     */
+    protected boolean isFullScreen() {
+        return true;
+    }
+
+    /**
+     * Whether the activity offers an options menu.
+     */
+    protected boolean isOptionEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return isOptionEnabled() && super.onCreateOptionsMenu(menu);
+    }
+
+    public void showToolbar(boolean show) {
+        if (toolbar != null) {
+            toolbar.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
     }
 
     protected void initViews2() {
@@ -124,7 +153,7 @@ public abstract class BaseActivity<P extends RequestPresenter> extends com.ixron
         super.onResume();
         resumed = true;
         if (getEventListener() != null) {
-            getEventListener().onPageResume(this, this);
+            getEventListener().onActivityResume(this, this);
         }
     }
 
@@ -133,7 +162,7 @@ public abstract class BaseActivity<P extends RequestPresenter> extends com.ixron
         super.onPause();
         resumed = false;
         if (getEventListener() != null) {
-            getEventListener().onPagePause(this, this);
+            getEventListener().onActivityPause(this, this);
         }
     }
 

@@ -14,7 +14,7 @@ import com.ixronix.android.ui.base.ContextManager;
 import com.ixronix.android.ui.widget.Toolbar;
 import com.ixronix.android.util.ActivityUtil;
 
-import e.h_2;
+import rx.Observable;
 
 public class BaseFragment<P extends nucleus.b.b_2> extends com.ixronix.android.ui.fragment.BaseFragment<P> implements TitleProvider {
 
@@ -104,8 +104,8 @@ public class BaseFragment<P extends nucleus.b.b_2> extends com.ixronix.android.u
     }
 
     @Override
-    public h_2<ContextManager.ContextResult> wrapCallback(ContextManager.ContextResult callback) {
-        return h_2.a(callback);
+    public Observable<ContextManager.ContextResult> wrapCallback(ContextManager.ContextResult callback) {
+        return Observable.just(callback);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.ixronix.android.app;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -113,8 +114,22 @@ public abstract class BaseListActivity<P extends BaseListFragment2, DATA extends
         recyclerView.setLoadMoreFooterView(new LoadMoreFooterView(getActivity()));
     }
 
+    /**
+     * 1 lays the items out as a list; any other mode as a grid of getSpanCount() columns.
+     */
+    protected int getListMode() {
+        return 1;
+    }
+
+    protected int getSpanCount() {
+        return 1;
+    }
+
     @Override
     public RecyclerView.LayoutManager createLayoutManager() {
+        if (getListMode() != 1) {
+            return new GridLayoutManager(getActivity(), getSpanCount());
+        }
         // Children get full-width, wrap-height params by default, so items inflated without params
         // span the list.
         return new LinearLayoutManager(getActivity()) {

@@ -186,7 +186,7 @@ public abstract class BaseListFragment<P extends BaseListFragment2, DATA extends
 
 
     public void reloadAdapter() {
-        adapter.reload();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

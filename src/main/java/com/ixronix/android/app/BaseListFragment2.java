@@ -65,7 +65,7 @@ public abstract class BaseListFragment2<V extends ActivityHost, R>
 
     public void setLoading(boolean loading) {
         this.loading = loading;
-        DebugLog.e(logTag, "isLoading.......... " + this.loading);
+        DebugLog.logError(logTag, "isLoading.......... " + this.loading);
     }
 
     private static final String KEY_MANAGER = "KEY_RR_MANAGER";
@@ -130,7 +130,7 @@ public abstract class BaseListFragment2<V extends ActivityHost, R>
         view.dismissProgress();
         showError(throwable);
         dataManager.resetPageToLimit(tag);
-        DebugLog.w(getClass().getSimpleName() + " load data time "
+        DebugLog.logWarn(getClass().getSimpleName() + " load data time "
                 + (System.currentTimeMillis() - loadStartTime) + "\n"
                 + throwable);
     }
@@ -145,7 +145,7 @@ public abstract class BaseListFragment2<V extends ActivityHost, R>
         // A response whose tag no longer matches the store's current tag is not shown. Its
         // progress is still dismissed and loadFailed still cleared.
         if (dataManager.getCurrentTag().equals(tag)) {
-            showData(page, data);
+            showPagedData(page, data);
             onDataLoaded(data);
         }
     }
@@ -183,7 +183,7 @@ public abstract class BaseListFragment2<V extends ActivityHost, R>
 
     @Override
     public void onStop(int what) {
-        DebugLog.e(logTag, "stop " + what);
+        DebugLog.logError(logTag, "stop " + what);
         // Only a stop whose id equals page clears loading; other ids leave it set.
         if (what == this.page) {
             setLoading(false);
@@ -331,10 +331,10 @@ public abstract class BaseListFragment2<V extends ActivityHost, R>
     }
 
     @Override
-    public void showData(int page, List results) {
+    public void showPagedData(int page, List results) {
 
         if (this.listView != null) {
-            this.listView.showData(page, results);
+            this.listView.showPagedData(page, results);
         }
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.ixronix.android.ui.adapter.BaseRecyclerAdapter;
+import com.ixronix.android.ui.adapter.ListAdapter;
 import com.ixronix.android.ui.widget.recyclerview.ItemTags;
 import com.ixronix.android.util.AppContext;
 import com.ixronix.android.util.ViewUtils;
@@ -165,7 +165,7 @@ public class DecorationHelper {
     /**
      * topDivider is given in dp and converted to pixels below.
      */
-    public static RecyclerView.ItemDecoration createDividerDecoration(final BaseRecyclerAdapter adapter, int topDivider) {
+    public static RecyclerView.ItemDecoration createDividerDecoration(final ListAdapter adapter, int topDivider) {
         return new com.g.a.c_2.a_2(AppContext.getContext())
                 .a(0x20FFFFFF).a(new com.g.a.b_2.f() {
                     @Override

@@ -6,12 +6,12 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.annotation.StringRes;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
-import e.h_2;
+import rx.Observable;
 
 /**
  * Forwards every ActivityHost call unchanged to delegate, so overriding one method changes only
@@ -21,7 +21,7 @@ public class DelegatingActivityHelper implements ActivityHost {
 
     private ActivityHost    delegate;
 
-    public DelegatingActivityHelper(@ad ActivityHost delegate) {
+    public DelegatingActivityHelper(@NonNull ActivityHost delegate) {
         this.delegate = delegate;
     }
 
@@ -36,8 +36,8 @@ public class DelegatingActivityHelper implements ActivityHost {
     }
 
     @Override
-    public h_2 getHost() {
-        return delegate.getHost();
+    public Observable getHostObservable() {
+        return delegate.getHostObservable();
     }
 
     @Override

@@ -1,10 +1,14 @@
 package com.ixronix.android.app;
 
-import e.h_2;
+import rx.Observable;
 
 public interface FragmentHost {
 
-    h_2 getHost();
+    /**
+     * Named apart from the support Fragment's final getHost(), which a fragment host could not
+     * override.
+     */
+    Observable getHostObservable();
 
     /**
      * 是否alive

@@ -41,6 +41,7 @@ final public class IntentBuilder implements BundleProvider {
     public boolean           boolean2; // 预留属性
     public boolean           boolean3; // 预留属性
     public Class<? extends Fragment> fragmentClass; // 预留属性
+    public boolean           swipeBack; // 打开手势左滑, read by BaseActivity.isSwipeEnabled
 
     private IntentBuilder() {
 
@@ -79,6 +80,7 @@ final public class IntentBuilder implements BundleProvider {
                     .setData2((Serializable) bundle.getSerializable("EXTRA_DATA2"))
                     .setData3((Serializable) bundle.getSerializable("EXTRA_DATA3"))
                     .setFragmentClass((Class<? extends Fragment>) bundle.getSerializable("EchoFragmentContainerFragmentClass"));
+            intentBuilder.swipeBack = bundle.getBoolean("EXTRA_SWIPE_BACK");
 
         }
         return intentBuilder;
@@ -244,6 +246,7 @@ final public class IntentBuilder implements BundleProvider {
         bundle.putSerializable("EXTRA_DATA2", this.data2);
         bundle.putSerializable("EXTRA_DATA3", this.data3);
         bundle.putSerializable("EchoFragmentContainerFragmentClass", this.fragmentClass); // 跳转的fragment
+        bundle.putBoolean("EXTRA_SWIPE_BACK", this.swipeBack);
         return bundle;
     }
 }

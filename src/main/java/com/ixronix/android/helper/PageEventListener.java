@@ -7,17 +7,30 @@ import com.ixronix.android.app.TitleProvider;
 import com.ixronix.android.ui.fragment.BaseFragment;
 
 /**
- * Receives touch events and the creation and destruction of both activities and fragments.
+ * Receives touch events and the resuming and pausing of activities and fragments, and may hear of
+ * their creation and destruction.
  */
 public abstract class PageEventListener {
 
-    public abstract void onTouch(Activity activity,MotionEvent ev);
+    public abstract void onDispatchTouchEvent(Activity activity,MotionEvent ev);
 
-    public abstract void onActivityCreated(Activity activity,TitleProvider titleProvider);
+    public abstract void onActivityResume(Activity activity, TitleProvider titleProvider);
 
-    public abstract void onFragmentCreated(BaseFragment fragment);
+    public abstract void onActivityPause(Activity activity, TitleProvider titleProvider);
 
-    public abstract void onActivityDestroyed(Activity activity, TitleProvider titleProvider);
+    public abstract void onFragmentResume(BaseFragment fragment);
 
-    public abstract void onFragmentDestroyed(BaseFragment fragment);
+    public abstract void onFragmentPause(BaseFragment fragment);
+
+    public void onActivityCreated(Activity activity,TitleProvider titleProvider) {
+    }
+
+    public void onFragmentCreated(BaseFragment fragment) {
+    }
+
+    public void onActivityDestroyed(Activity activity, TitleProvider titleProvider) {
+    }
+
+    public void onFragmentDestroyed(BaseFragment fragment) {
+    }
 }

@@ -1,16 +1,16 @@
 package com.ixronix.android.rx;
 
 import com.ixronix.android.app.ActivityHost;
-import e.d.d_2;
+import rx.functions.Action2;
 
-final class FinishAction implements d_2 {
+final class FinishAction implements Action2 {
 
     private static final FinishAction INSTANCE = new FinishAction();
 
     private FinishAction() {
     }
 
-    public static d_2 get() {
+    public static Action2 get() {
         return INSTANCE;
     }
 
@@ -18,7 +18,7 @@ final class FinishAction implements d_2 {
      * Only dismisses progress; the value is ignored.
      */
     @Override
-    public void a(Object host, Object value) {
+    public void call(Object host, Object value) {
         ActivityHost view = (ActivityHost) host;
         view.dismissProgress();
     }

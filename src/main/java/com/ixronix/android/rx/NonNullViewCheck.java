@@ -1,19 +1,19 @@
 package com.ixronix.android.rx;
 
-import e.d.p;
+import rx.functions.Func1;
 
 import com.ixronix.android.app.ActivityHost;
 
 /**
  * Stateless predicate, so one shared instance; true for every non-null view.
  */
-final class NonNullViewCheck implements p {
+final class NonNullViewCheck implements Func1 {
     private static final NonNullViewCheck INSTANCE = new NonNullViewCheck();
 
     private NonNullViewCheck() {
     }
 
-    public static p get() {
+    public static Func1 get() {
         return INSTANCE;
     }
 

@@ -1,12 +1,12 @@
 package com.ixronix.android.rx;
 
 import android.os.Bundle;
-import android.support.annotation.ae;
-import android.support.annotation.an;
+import android.support.annotation.Nullable;
+import android.support.annotation.StringRes;
 
 import com.ixronix.android.app.ActivityHost;
 import com.ixronix.android.util.AppContext;
-import e.h_2;
+import rx.Observable;
 
 /**
  * Presenter base class that runs view actions through the presenter's deliveries.
@@ -24,14 +24,14 @@ public class RequestPresenter<IView extends ActivityHost> extends nucleus.b.b_2<
     }
 
     /**
-     * Same as requestWithError, using e.d.m.a() as the error action.
+     * Same as requestWithError, using Actions.empty() as the error action.
      */
-    public <T> void request(final T res, final e.d.d_2<IView, T> onSuccess) {
-        requestWithError(res, onSuccess, e.d.m.a());
+    public <T> void request(final T res, final rx.functions.Action2<IView, T> onSuccess) {
+        requestWithError(res, onSuccess, rx.functions.Actions.empty());
     }
 
-    public <T> void requestWithError(final T res, final e.d.d_2<IView, T> onSuccess,
-                                     @ae final e.d.d_2<IView, Throwable> onError) {
+    public <T> void requestWithError(final T res, final rx.functions.Action2<IView, T> onSuccess,
+                                     @Nullable final rx.functions.Action2<IView, Throwable> onError) {
         requestInternal(s(), res, onSuccess, onError);
     }
 
@@ -39,12 +39,12 @@ public class RequestPresenter<IView extends ActivityHost> extends nucleus.b.b_2<
      * Wraps res in a one-item observable, composes it with the transformer and registers the
      * result, so each delivery runs onSuccess or onError.
      */
-    public <T> void requestInternal(final h_2.d_2<T, nucleus.b.a.d_2<IView, T>> requestTransformer,
-                                    final T res, final e.d.d_2<IView, T> onSuccess,
-                                    @ae final e.d.d_2<IView, Throwable> onError) {
-        a(h_2.a(res)
-                .a(requestTransformer)
-                .g(SuccessErrorAction.of(onSuccess, onError)));
+    public <T> void requestInternal(final Observable.Transformer<T, nucleus.b.a.d_2<IView, T>> requestTransformer,
+                                    final T res, final rx.functions.Action2<IView, T> onSuccess,
+                                    @Nullable final rx.functions.Action2<IView, Throwable> onError) {
+        a(Observable.just(res)
+                .compose(requestTransformer)
+                .subscribe(SuccessErrorAction.of(onSuccess, onError)));
     }
 
     /**
@@ -54,11 +54,11 @@ public class RequestPresenter<IView extends ActivityHost> extends nucleus.b.b_2<
         request(null, ShowLoadingAction.get());
     }
 
-    public void showMessageRes(@an int message) {
+    public void showMessageRes(@StringRes int message) {
         request(null, ShowResAction.of(message));
     }
 
-    public void showResultRes(@an int message) {
+    public void showResultRes(@StringRes int message) {
         // The id is boxed here; ShowResultAction casts it back to Integer.
         request(message, ShowResultAction.get());
     }
@@ -67,7 +67,7 @@ public class RequestPresenter<IView extends ActivityHost> extends nucleus.b.b_2<
         request(message, ShowTextAction.get());
     }
 
-    public void showTitleRes(@an int title) {
+    public void showTitleRes(@StringRes int title) {
         request(title, ShowIntAction.get());
     }
 
@@ -82,8 +82,8 @@ public class RequestPresenter<IView extends ActivityHost> extends nucleus.b.b_2<
     /**
      * Both calls must use the same tag.
      */
-    public <T> void requestTagged(int tag, h_2<T> observable,
-                                  e.d.c_2<? super T> onNext, e.d.c_2<Throwable> onError) {
+    public <T> void requestTagged(int tag, Observable<T> observable,
+                                  rx.functions.Action1<? super T> onNext, rx.functions.Action1<Throwable> onError) {
         a(tag, SubscribeCall.of(observable, onNext, onError));
         b(tag);
     }
@@ -95,19 +95,19 @@ public class RequestPresenter<IView extends ActivityHost> extends nucleus.b.b_2<
         }
     }
 
-    public void observeView(e.d.c_2<IView> action) {
+    public void observeView(rx.functions.Action1<IView> action) {
         a(m()
-                .g(ViewAction.of(action)));
+                .subscribe(ViewAction.of(action)));
     }
 
     /**
      * Drops null views and maps each remaining view to its host.
      */
     @Override
-    public h_2<IView> m() {
+    public Observable<IView> m() {
         return super.m()
-                .l(NonNullViewCheck.get())
-                .n(ViewObservableGetter.get());
+                .filter(NonNullViewCheck.get())
+                .flatMap(ViewObservableGetter.get());
     }
 
     /**

@@ -1,16 +1,16 @@
 package com.ixronix.android.rx;
 
 import com.ixronix.android.app.ActivityHost;
-import e.d.d_2;
+import rx.functions.Action2;
 
-final class ShowResultAction implements d_2 {
+final class ShowResultAction implements Action2 {
 
     private static final ShowResultAction INSTANCE = new ShowResultAction();
 
     private ShowResultAction() {
     }
 
-    public static d_2 get() {
+    public static Action2 get() {
         return INSTANCE;
     }
 
@@ -19,9 +19,9 @@ final class ShowResultAction implements d_2 {
      * ClassCastException.
      */
     @Override
-    public void a(Object host, Object value) {
+    public void call(Object host, Object value) {
         ActivityHost view = (ActivityHost) host;
         final Integer resId = (Integer) value;
-        view.showToastRes(resId);
+        view.showToast(resId);
     }
 }

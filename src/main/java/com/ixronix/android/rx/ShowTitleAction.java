@@ -1,16 +1,16 @@
 package com.ixronix.android.rx;
 
 import com.ixronix.android.app.ActivityHost;
-import e.d.d_2;
+import rx.functions.Action2;
 
-final class ShowTitleAction implements d_2 {
+final class ShowTitleAction implements Action2 {
 
     private static final ShowTitleAction INSTANCE = new ShowTitleAction();
 
     private ShowTitleAction() {
     }
 
-    public static d_2 get() {
+    public static Action2 get() {
         return INSTANCE;
     }
 
@@ -18,7 +18,7 @@ final class ShowTitleAction implements d_2 {
      * Uses the CharSequence overload of showProgress, not a resource id.
      */
     @Override
-    public void a(Object host, Object value) {
+    public void call(Object host, Object value) {
         ActivityHost view = (ActivityHost) host;
         view.showProgress((CharSequence) value);
     }

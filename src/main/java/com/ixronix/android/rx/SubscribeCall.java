@@ -1,30 +1,30 @@
 package com.ixronix.android.rx;
 
-import e.d.c_2;
-import e.d.o;
-import e.h_2;
+import rx.functions.Action1;
+import rx.functions.Func0;
+import rx.Observable;
 
 /**
  * Holds the observable and callbacks; subscribing waits until call() runs.
  */
-final class SubscribeCall implements o {
-    private final h_2 observable;
-    private final c_2 onSuccess;
-    private final c_2 onError;
+final class SubscribeCall implements Func0 {
+    private final Observable observable;
+    private final Action1 onSuccess;
+    private final Action1 onError;
 
-    private SubscribeCall(h_2 observable, c_2 onSuccess, c_2 onError) {
+    private SubscribeCall(Observable observable, Action1 onSuccess, Action1 onError) {
         this.observable = observable;
         this.onSuccess = onSuccess;
         this.onError = onError;
     }
 
-    public static o of(h_2 observable, c_2 onNext, c_2 onError) {
+    public static Func0 of(Observable observable, Action1 onNext, Action1 onError) {
         return new SubscribeCall(observable, onNext, onError);
     }
 
     @Override
     public Object call() {
-        return observable.b(onSuccess, onError);
+        return observable.subscribe(onSuccess, onError);
     }
 
 }

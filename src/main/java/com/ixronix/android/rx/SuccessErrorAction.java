@@ -1,21 +1,21 @@
 package com.ixronix.android.rx;
 
-import e.d.c_2;
-import e.d.d_2;
+import rx.functions.Action1;
+import rx.functions.Action2;
 
 /**
  * Expects each value to be a nucleus.b.a.d_2 delivery and passes both callbacks to it.
  */
-final class SuccessErrorAction implements c_2 {
-    private final d_2 onSuccess;
-    private final d_2 onError;
+final class SuccessErrorAction implements Action1 {
+    private final Action2 onSuccess;
+    private final Action2 onError;
 
-    private SuccessErrorAction(d_2 onSuccess, d_2 onError) {
+    private SuccessErrorAction(Action2 onSuccess, Action2 onError) {
         this.onSuccess = onSuccess;
         this.onError = onError;
     }
 
-    public static c_2 of(d_2 onSuccess, d_2 onError) {
+    public static Action1 of(Action2 onSuccess, Action2 onError) {
         return new SuccessErrorAction(onSuccess, onError);
     }
 

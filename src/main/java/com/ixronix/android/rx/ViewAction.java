@@ -1,16 +1,16 @@
 package com.ixronix.android.rx;
 
 import com.ixronix.android.app.ActivityHost;
-import e.d.c_2;
+import rx.functions.Action1;
 
-final class ViewAction implements c_2 {
-    private final c_2 action;
+final class ViewAction implements Action1 {
+    private final Action1 action;
 
-    private ViewAction(c_2 action) {
+    private ViewAction(Action1 action) {
         this.action = action;
     }
 
-    public static c_2 of(c_2 action) {
+    public static Action1 of(Action1 action) {
         return new ViewAction(action);
     }
 

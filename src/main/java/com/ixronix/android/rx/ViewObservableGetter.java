@@ -1,24 +1,24 @@
 package com.ixronix.android.rx;
 
-import e.d.p;
+import rx.functions.Func1;
 
 import com.ixronix.android.app.ActivityHost;
 
 /**
- * Maps a view to its getHost() result; the view must be non-null, which the filter in m() ensures.
+ * Maps a view to its getHostObservable() result; the view must be non-null, which the filter in m() ensures.
  */
-final class ViewObservableGetter implements p {
+final class ViewObservableGetter implements Func1 {
     private static final ViewObservableGetter INSTANCE = new ViewObservableGetter();
 
     private ViewObservableGetter() {
     }
 
-    public static p get() {
+    public static Func1 get() {
         return INSTANCE;
     }
 
     @Override
     public Object call(Object view) {
-        return ((ActivityHost) view).getHost();
+        return ((ActivityHost) view).getHostObservable();
     }
 }

@@ -2,13 +2,13 @@ package com.ixronix.android.scheduler;
 
 import com.ixronix.android.app.ActivityHost;
 
-import e.h_2;
+import rx.Observable;
 
 /**
  * 显示进度条
  *
  */
-final class ActivityRequestFunc implements h_2.d_2 {
+final class ActivityRequestFunc implements Observable.Transformer {
 
     private final ActivityHost activity;
     private final int resId;
@@ -18,14 +18,14 @@ final class ActivityRequestFunc implements h_2.d_2 {
         this.resId = resId;
     }
 
-    public static h_2.d_2 create(ActivityHost activity, int resId) {
+    public static Observable.Transformer create(ActivityHost activity, int resId) {
         return new ActivityRequestFunc(activity, resId);
     }
 
     @Override
-    public h_2 call(Object observable) {
+    public Observable call(Object observable) {
         // Show is attached with b and dismiss with f; each posts its own work to the main thread.
-        return ((h_2) observable).b(ShowProgressOnMain.create(activity, resId))
-                .f(DismissProgressOnMain.create(activity));
+        return ((Observable) observable).doOnSubscribe(ShowProgressOnMain.create(activity, resId))
+                .doAfterTerminate(DismissProgressOnMain.create(activity));
     }
 }

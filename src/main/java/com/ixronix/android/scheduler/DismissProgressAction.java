@@ -6,7 +6,7 @@ import com.ixronix.android.app.ActivityHost;
  * 消除进度条
  *
  */
-final class DismissProgressAction implements e.d.b_2 {
+final class DismissProgressAction implements rx.functions.Action0 {
 
     private final ActivityHost activity;
 
@@ -14,7 +14,7 @@ final class DismissProgressAction implements e.d.b_2 {
         this.activity = activity;
     }
 
-    public static e.d.b_2 create(ActivityHost activity) {
+    public static rx.functions.Action0 create(ActivityHost activity) {
         return new DismissProgressAction(activity);
     }
 

@@ -6,7 +6,7 @@ import com.ixronix.android.app.ActivityHost;
  * 在Main线程去消除进度条
  *
  */
-final class DismissProgressOnMain implements e.d.b_2 {
+final class DismissProgressOnMain implements rx.functions.Action0 {
 
     private final ActivityHost activity;
 
@@ -14,13 +14,13 @@ final class DismissProgressOnMain implements e.d.b_2 {
         this.activity = activity;
     }
 
-    public static e.d.b_2 create(ActivityHost activity) {
+    public static rx.functions.Action0 create(ActivityHost activity) {
         return new DismissProgressOnMain(activity);
     }
 
     @Override
     public void call() {
-        // Does not dismiss directly; it schedules a DismissProgressAction through e.a.b.a_2.a().
-        e.a.b.a_2.a().a().a(DismissProgressAction.create(activity));
+        // Does not dismiss directly; it schedules a DismissProgressAction through AndroidSchedulers.mainThread().
+        rx.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(DismissProgressAction.create(activity));
     }
 }

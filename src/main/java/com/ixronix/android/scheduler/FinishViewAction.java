@@ -6,7 +6,7 @@ import com.ixronix.android.rx.RequestPresenter;
  * 关闭View
  *
  */
-final class FinishViewAction implements e.d.b_2 {
+final class FinishViewAction implements rx.functions.Action0 {
 
     private final RequestPresenter presenter;
 
@@ -14,7 +14,7 @@ final class FinishViewAction implements e.d.b_2 {
         this.presenter = presenter;
     }
 
-    public static e.d.b_2 create(RequestPresenter presenter) {
+    public static rx.functions.Action0 create(RequestPresenter presenter) {
         return new FinishViewAction(presenter);
     }
 

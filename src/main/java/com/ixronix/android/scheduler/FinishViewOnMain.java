@@ -6,7 +6,7 @@ import com.ixronix.android.rx.RequestPresenter;
  * 关闭View
  *
  */
-final class FinishViewOnMain implements e.d.b_2 {
+final class FinishViewOnMain implements rx.functions.Action0 {
 
     private final RequestPresenter presenter;
 
@@ -14,13 +14,13 @@ final class FinishViewOnMain implements e.d.b_2 {
         this.presenter = presenter;
     }
 
-    public static e.d.b_2 create(RequestPresenter presenter) {
+    public static rx.functions.Action0 create(RequestPresenter presenter) {
         return new FinishViewOnMain(presenter);
     }
 
     @Override
     public void call() {
-        // Schedules FinishViewAction through e.a.b.a_2.a(); finishView is never called from here.
-        e.a.b.a_2.a().a().a(FinishViewAction.create(presenter));
+        // Schedules FinishViewAction through AndroidSchedulers.mainThread(); finishView is never called from here.
+        rx.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(FinishViewAction.create(presenter));
     }
 }

@@ -1,13 +1,13 @@
 package com.ixronix.android.scheduler;
 
-import e.h_2;
+import rx.Observable;
 
 /**
  * 从观察到主线程
  * NonBlock
  *
  */
-final class ObserveOnMainFunc implements h_2.d_2 {
+final class ObserveOnMainFunc implements Observable.Transformer {
 
     /**
      * Holds no state, so one instance serves every stream.
@@ -17,13 +17,13 @@ final class ObserveOnMainFunc implements h_2.d_2 {
     private ObserveOnMainFunc() {
     }
 
-    public static h_2.d_2 instance() {
+    public static Observable.Transformer instance() {
         return INSTANCE;
     }
 
     @Override
-    public h_2 call(Object observable) {
-        return ((h_2) observable).d(e.i.c_2.e())
-                .a(e.a.b.a_2.a());
+    public Observable call(Object observable) {
+        return ((Observable) observable).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

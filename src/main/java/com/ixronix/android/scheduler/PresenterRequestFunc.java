@@ -2,13 +2,13 @@ package com.ixronix.android.scheduler;
 
 import com.ixronix.android.rx.RequestPresenter;
 
-import e.h_2;
+import rx.Observable;
 
 /**
  * 显示presenter 进度条，
  *
  */
-final class PresenterRequestFunc implements h_2.d_2 {
+final class PresenterRequestFunc implements Observable.Transformer {
 
     private final RequestPresenter presenter;
     private final int resId;
@@ -18,15 +18,15 @@ final class PresenterRequestFunc implements h_2.d_2 {
         this.resId = resId;
     }
 
-    public static h_2.d_2 create(RequestPresenter presenter, int resId) {
+    public static Observable.Transformer create(RequestPresenter presenter, int resId) {
         return new PresenterRequestFunc(presenter, resId);
     }
 
     @Override
-    public h_2 call(Object observable) {
+    public Observable call(Object observable) {
         // Same shape as ActivityRequestFunc, but shows resId as a message and ends with
         // finishView.
-        return ((h_2) observable).b(ShowMessageResOnMain.create(presenter, resId))
-                .f(FinishViewOnMain.create(presenter));
+        return ((Observable) observable).doOnSubscribe(ShowMessageResOnMain.create(presenter, resId))
+                .doAfterTerminate(FinishViewOnMain.create(presenter));
     }
 }

@@ -3,10 +3,10 @@ package com.ixronix.android.scheduler;
 /**
  * 运行在某个线程
  *
- * @warn default thread is {@link e.i.c_2#d()}
+ * @warn default thread is {@link rx.schedulers.Schedulers#computation()}
  *
  */
-final class RunnableAction implements e.d.b_2 {
+final class RunnableAction implements rx.functions.Action0 {
 
     private final Runnable runnable;
 
@@ -14,7 +14,7 @@ final class RunnableAction implements e.d.b_2 {
         this.runnable = runnable;
     }
 
-    public static e.d.b_2 create(Runnable runnable) {
+    public static rx.functions.Action0 create(Runnable runnable) {
         return new RunnableAction(runnable);
     }
 

@@ -2,8 +2,8 @@ package com.ixronix.android.scheduler;
 
 import com.ixronix.android.util.DebugLog;
 
-import e.d.q;
-import e.h_2;
+import rx.functions.Func2;
+import rx.Observable;
 
 public class RxSetup {
 
@@ -14,17 +14,17 @@ public class RxSetup {
 
         // Every subscriber passing through this hook is wrapped in SafeSubscriber, so onNext
         // errors are dropped for every stream.
-        e.h.c_2.b(new q<h_2, h_2.a_2, h_2.a_2>(){
+        rx.plugins.RxJavaHooks.setOnObservableStart(new Func2<Observable, Observable.OnSubscribe, Observable.OnSubscribe>(){
             @Override
-            public h_2.a_2 a(final h_2 observable, final h_2.a_2 subscriber) {
+            public Observable.OnSubscribe call(final Observable observable, final Observable.OnSubscribe subscriber) {
 
 
-                return new h_2.a_2(){
+                return new Observable.OnSubscribe(){
                     @Override
                     public void call(Object o) {
-                        subscribe((e.n)o);
+                        subscribe((rx.Subscriber)o);
                     }
-                    public void subscribe(e.n child){
+                    public void subscribe(rx.Subscriber child){
 
                         subscriber.call(new SafeSubscriber<Object>(child));
                     }
@@ -34,11 +34,11 @@ public class RxSetup {
 
 
         try {
-            e.h.f.a().a(new e.h.b_2(){
+            rx.plugins.RxJavaPlugins.getInstance().registerErrorHandler(new rx.plugins.RxJavaErrorHandler(){
                 @Override
-                public void a(Throwable e) {
+                public void handleError(Throwable e) {
                     // Runs the default handling first, then logs and prints the stack trace.
-                    super.a(e);
+                    super.handleError(e);
                     DebugLog.logError("astrology_rx "+e);
                     if(e!=null){
                         e.printStackTrace();
@@ -46,8 +46,8 @@ public class RxSetup {
                 }
 
                 @Override
-                protected String a(Object value) throws InterruptedException {
-                    return super.a(value);
+                protected String render(Object value) throws InterruptedException {
+                    return super.render(value);
                 }
             });
         } catch (Exception e) {

@@ -4,11 +4,11 @@ package com.ixronix.android.scheduler;
  * 安全的订阅者
  *
  */
-public class SafeSubscriber<T> extends e.n<T> {
+public class SafeSubscriber<T> extends rx.Subscriber<T> {
 
-    private e.n<T> delegate;
+    private rx.Subscriber<T> delegate;
 
-    public SafeSubscriber(e.n actual) {
+    public SafeSubscriber(rx.Subscriber actual) {
         super(actual);
         delegate = actual;
     }

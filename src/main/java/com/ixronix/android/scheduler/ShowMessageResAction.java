@@ -6,7 +6,7 @@ import com.ixronix.android.rx.RequestPresenter;
  * 显示提示
  *
  */
-final class ShowMessageResAction implements e.d.b_2 {
+final class ShowMessageResAction implements rx.functions.Action0 {
 
     private final RequestPresenter presenter;
     private final int resId;
@@ -16,7 +16,7 @@ final class ShowMessageResAction implements e.d.b_2 {
         this.resId = resId;
     }
 
-    public static e.d.b_2 create(RequestPresenter presenter, int resId) {
+    public static rx.functions.Action0 create(RequestPresenter presenter, int resId) {
         return new ShowMessageResAction(presenter, resId);
     }
 

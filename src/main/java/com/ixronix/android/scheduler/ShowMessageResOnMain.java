@@ -6,7 +6,7 @@ import com.ixronix.android.rx.RequestPresenter;
  * 在主线程显示提示
  *
  */
-final class ShowMessageResOnMain implements e.d.b_2 {
+final class ShowMessageResOnMain implements rx.functions.Action0 {
 
     private final RequestPresenter presenter;
     private final int resId;
@@ -16,13 +16,13 @@ final class ShowMessageResOnMain implements e.d.b_2 {
         this.resId = resId;
     }
 
-    public static e.d.b_2 create(RequestPresenter presenter, int resId) {
+    public static rx.functions.Action0 create(RequestPresenter presenter, int resId) {
         return new ShowMessageResOnMain(presenter, resId);
     }
 
     @Override
     public void call() {
-        // Posts ShowMessageResAction through e.a.b.a_2.a() and does not call the presenter itself.
-        e.a.b.a_2.a().a().a(ShowMessageResAction.create(presenter, resId));
+        // Posts ShowMessageResAction through AndroidSchedulers.mainThread() and does not call the presenter itself.
+        rx.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(ShowMessageResAction.create(presenter, resId));
     }
 }

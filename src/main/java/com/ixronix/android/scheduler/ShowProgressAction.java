@@ -6,7 +6,7 @@ import com.ixronix.android.app.ActivityHost;
  * 显示进度条
  *
  */
-final class ShowProgressAction implements e.d.b_2 {
+final class ShowProgressAction implements rx.functions.Action0 {
 
     private final ActivityHost activity;
     private final int resId;
@@ -16,7 +16,7 @@ final class ShowProgressAction implements e.d.b_2 {
         this.resId = resId;
     }
 
-    public static e.d.b_2 create(ActivityHost activity, int resId) {
+    public static rx.functions.Action0 create(ActivityHost activity, int resId) {
         return new ShowProgressAction(activity, resId);
     }
 

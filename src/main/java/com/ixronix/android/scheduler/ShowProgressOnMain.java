@@ -6,7 +6,7 @@ import com.ixronix.android.app.ActivityHost;
  * 在主线程上显示进度条
  *
  */
-final class ShowProgressOnMain implements e.d.b_2 {
+final class ShowProgressOnMain implements rx.functions.Action0 {
 
     private final ActivityHost activity;
     private final int resId;
@@ -16,14 +16,14 @@ final class ShowProgressOnMain implements e.d.b_2 {
         this.resId = resId;
     }
 
-    public static e.d.b_2 create(ActivityHost activity, int resId) {
+    public static rx.functions.Action0 create(ActivityHost activity, int resId) {
         return new ShowProgressOnMain(activity, resId);
     }
 
     @Override
     public void call() {
-        // Posts ShowProgressAction through e.a.b.a_2.a() instead of calling showProgress from
+        // Posts ShowProgressAction through AndroidSchedulers.mainThread() instead of calling showProgress from
         // here.
-        e.a.b.a_2.a().a().a(ShowProgressAction.create(activity, resId));
+        rx.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(ShowProgressAction.create(activity, resId));
     }
 }

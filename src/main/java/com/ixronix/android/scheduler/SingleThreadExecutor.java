@@ -22,7 +22,7 @@ public class SingleThreadExecutor implements Executor {
 
     private SingleThreadExecutor() {
         // One thread runs all tasks, one at a time, in submission order.
-        executor = Executors.newSingleThreadExecutor(new e.e.e.o(THREAD_NAME));
+        executor = Executors.newSingleThreadExecutor(new rx.internal.util.RxThreadFactory(THREAD_NAME));
     }
 
     private ExecutorService executor;

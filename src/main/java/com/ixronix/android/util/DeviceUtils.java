@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -39,6 +41,15 @@ public class DeviceUtils {
             PrefsHelper.getInstance().putString2(DEVICE_IMEI_KEY, imei);
         }
         return imei;
+    }
+
+    /**
+     * Whether the device has a proximity sensor, so the screen can be turned off while the phone
+     * is held to the ear.
+     */
+    public static boolean isSpecialDevice() {
+        SensorManager sensorManager = (SensorManager) getAppContext().getSystemService(Context.SENSOR_SERVICE);
+        return sensorManager != null && sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY) != null;
     }
 
     /**

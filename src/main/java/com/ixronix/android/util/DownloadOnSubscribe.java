@@ -2,10 +2,10 @@ package com.ixronix.android.util;
 
 import com.ixronix.android.transfer.UploadProgress;
 
-import e.h_2;
-import e.n;
+import rx.Observable;
+import rx.Subscriber;
 
-final class DownloadOnSubscribe implements h_2.a_2<UploadProgress> {
+final class DownloadOnSubscribe implements Observable.OnSubscribe<UploadProgress> {
     final String url;
     final String path;
 
@@ -15,7 +15,7 @@ final class DownloadOnSubscribe implements h_2.a_2<UploadProgress> {
     }
 
     @Override
-    public void call(n<? super UploadProgress> subscriber) {
+    public void call(Subscriber<? super UploadProgress> subscriber) {
         if (!FileDownloader.downloadToFile(url, path, new DownloadProgressListener(this, subscriber))) {
             subscriber.onError(new Exception(url + " download failed!"));
         }

@@ -2,7 +2,7 @@ package com.ixronix.android.util;
 
 import com.ixronix.android.transfer.UploadProgress;
 
-import e.n;
+import rx.Subscriber;
 
 import java.io.File;
 
@@ -10,9 +10,9 @@ class DownloadProgressListener implements FileDownloader.DownloadCallback {
     public long totalBytes;
     public long lastNotifyTime;
     final DownloadOnSubscribe owner;
-    final n subscriber;
+    final Subscriber subscriber;
 
-    DownloadProgressListener(DownloadOnSubscribe resumeUploadOnSubscribe, n subscriber) {
+    DownloadProgressListener(DownloadOnSubscribe resumeUploadOnSubscribe, Subscriber subscriber) {
         this.owner = resumeUploadOnSubscribe;
         this.subscriber = subscriber;
     }

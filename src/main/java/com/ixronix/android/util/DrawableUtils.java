@@ -174,7 +174,7 @@ public class DrawableUtils {
     /**
      * @see #loadUriDrawable(android.content.Context, android.net.Uri, boolean)
      */
-    public static Drawable loadResourceDrawable(Context context, @android.support.annotation.p int resId, boolean scaleToHeight) {
+    public static Drawable loadResourceDrawable(Context context, @android.support.annotation.DrawableRes int resId, boolean scaleToHeight) {
         Uri uri = getResourceUri(resId);
         return loadUriDrawable(context, uri, scaleToHeight);
     }

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.ixronix.android.transfer.UploadProgress;
 
-import e.h_2;
+import rx.Observable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,17 +16,17 @@ import java.net.URL;
 
 public class FileDownloader {
 
-    public static h_2<UploadProgress> download(String url, String path) {
-        return h_2.a(new DownloadOnSubscribe(url, path))
-                .d(e.i.c_2.e())
-                .a(e.a.b.a_2.a());
+    public static Observable<UploadProgress> download(String url, String path) {
+        return Observable.create(new DownloadOnSubscribe(url, path))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static h_2<UploadProgress> downloadCached(String url, String path, boolean is_cached) {
+    public static Observable<UploadProgress> downloadCached(String url, String path, boolean is_cached) {
         if (is_cached && new File(path).exists()) {
             UploadProgress progress = UploadProgress.getInstance(url)
                     .setLabel(path).setUploadedSize(1).setTotalSize(1);
-            return h_2.a(progress);
+            return Observable.just(progress);
         }
         return download(url, path);
     }

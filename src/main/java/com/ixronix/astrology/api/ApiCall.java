@@ -1,10 +1,10 @@
 package com.ixronix.astrology.api;
 
 /**
- * Base for API wrappers. getApi returns the service interface they delegate to.
+ * Base for API wrappers. getService returns the service interface they delegate to.
  */
 public abstract class ApiCall<T> {
 
-    public abstract T getApi();
+    public abstract T getService();
 
 }

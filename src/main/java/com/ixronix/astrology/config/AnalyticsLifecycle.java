@@ -52,7 +52,7 @@ public class AnalyticsLifecycle extends PageEventListener {
 
         // 页面恢复时通知等待中的支付回调
         if(null != WxPay.getCallback()){
-            WxPay.getCallback().onActivityResume();
+            WxPay.getCallback().onResult();
         }
         DebugLog.elapsedTime(activity.getClass().getName() + " resume消耗时间 ", start);
     }

@@ -3,7 +3,7 @@ package com.ixronix.astrology.config;
 import android.text.TextUtils;
 
 import com.ixronix.common.Account;
-import com.ixronix.im.data.user.UserInfoProvider;
+import com.ixronix.im.request2.UserInfoProvider;
 
 public class AppUserInfoProvider extends UserInfoProvider {
 

@@ -70,7 +70,7 @@ public class Event {
     }
 
     public static void postEvent(EventType type) {
-        EventBus.getDefault().d(new Event(type));
+        EventBus.getDefault().post(new Event(type));
     }
 
     public static void postDelayed(EventType type, int millis) {
@@ -79,21 +79,21 @@ public class Event {
 
     /*package*/
     static void postEventInternal(EventType type) {
-        EventBus.getDefault().d(new Event(type));
+        EventBus.getDefault().post(new Event(type));
     }
 
     public static void postWithData(EventType type, Object obj) {
         Event e = new Event(type);
         e.setData(obj);
         Log.d("MyEventBus", "post: type:" + type + " entity:" + e);
-        EventBus.getDefault().d(e);
+        EventBus.getDefault().post(e);
     }
 
     public static void postEvent(Event event) {
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void post() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().post(this);
     }
 }

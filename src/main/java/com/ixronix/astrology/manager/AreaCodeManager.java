@@ -8,8 +8,8 @@ import com.ixronix.astrology.model.MSystem;
 import com.ixronix.astrology.model.account.AreaCode;
 import com.ixronix.astrology.model.account.resp.RespAreaCodeList;
 
-import e.d.p;
-import e.h_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 public class AreaCodeManager extends CachedLoader<RespAreaCodeList> {
 
@@ -36,7 +36,7 @@ public class AreaCodeManager extends CachedLoader<RespAreaCodeList> {
     }
 
     @Override
-    protected h_2<RespAreaCodeList> createRequest() {
+    protected Observable<RespAreaCodeList> createRequest() {
         return ApiUser.getInstance().getAreaCode(getCachedVersion());
     }
 
@@ -46,8 +46,8 @@ public class AreaCodeManager extends CachedLoader<RespAreaCodeList> {
     }
 
     @Override
-    public h_2<RespAreaCodeList> loadFromCache() {
-        return super.loadFromCache().r(new p<RespAreaCodeList, RespAreaCodeList>() {
+    public Observable<RespAreaCodeList> loadFromCache() {
+        return super.loadFromCache().map(new Func1<RespAreaCodeList, RespAreaCodeList>() {
             @Override
             public RespAreaCodeList call(RespAreaCodeList respAreaCodeList) {
                 if (selected == null) {

@@ -82,7 +82,7 @@ public class PushManager {
             if (!isRunning) {
                 worker.start();
             }
-            String deviceId = DeviceUtils.getDeviceId();
+            String deviceId = DeviceUtils.generateDeviceId();
 
             ImManager.getInstance().init(context,ImConfig.getServerUrl(),deviceId,1, new ImCallback() {
                 @Override
@@ -139,10 +139,10 @@ public class PushManager {
 
                 final AstrologyOrder order = JsonUtils.fromJson(new String(proto.getBody().getMsgContent().getContent().toByteArray()), AstrologyOrder.class);
 
-                ApiOrder.getInstance().getOrder(order.getTrade_no()).b(new ApiSubscriber<RespAstrologyOrder>() {
+                ApiOrder.getInstance().getOrder(order.getTrade_no()).subscribe(new ApiSubscriber<RespAstrologyOrder>() {
                     @Override
                     public void onSuccess(RespAstrologyOrder respAstrologyOrder) {
-                        OrderRemindDialog.show(fm, respAstrologyOrder.getResult());
+                        OrderRemindDialog.showDialog(fm, respAstrologyOrder.getResult());
                     }
                 });
                 break;
@@ -159,14 +159,14 @@ public class PushManager {
      * 刷新 个人信息
      */
     private static void refreshUserInfo(String userId) {
-        ApiUser.getInstance().userInfo(NumberUtils.parseInt(userId)).b(new ApiSubscriber<RespUser>() {
+        ApiUser.getInstance().userInfo(NumberUtils.parseInt(userId)).subscribe(new ApiSubscriber<RespUser>() {
             @Override
             public void onSuccess(RespUser respUser) {
                 User user = respUser.getResult();
                 FragmentManager fragmentManager = ActivityUtil.getTopFragmentManager();
 
                 if (fragmentManager != null) {
-                    MatchSuccessDialog.show(fragmentManager, user);
+                    MatchSuccessDialog.showDialog(fragmentManager, user);
                 }
             }
         });

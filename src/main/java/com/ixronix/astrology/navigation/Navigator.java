@@ -62,8 +62,8 @@ public class Navigator {
                 .setString1(url));
     }
 
-    public static void startTakePhoto(Activity context, boolean frontCamera) {
-        startWithOptions(context, TakePhotoActivity.class, IntentBuilder.create().setBoolean1(true).setBoolean2(frontCamera));
+    public static void startTakePhoto(Activity context, boolean crop) {
+        startWithOptions(context, TakePhotoActivity.class, IntentBuilder.create().setBoolean1(true).setBoolean2(crop));
     }
 
     public static void startTakePhoto(Activity context) {

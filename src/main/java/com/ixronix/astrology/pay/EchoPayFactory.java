@@ -45,10 +45,10 @@ public class EchoPayFactory {
         return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(final Subscriber<? super Integer> subscriber) {
-                PermissionManager.requestPermissions(activityHost.getActivity(), 0, permissions,
+                PermissionManager.requestPermissionsInOrder(activityHost.getActivity(), 0, permissions,
                         new PermissionManager.PermissionCallback() {
                             @Override
-                            public void onPermissionGranted(String permission) {
+                            public void onGranted(String permission) {
                                 // the pay starts once the last permission is granted
                                 if (permission.equals(permissions[permissions.length - 1])) {
                                     subscriber.onNext(startPay(callback, activityHost, product));
@@ -56,7 +56,7 @@ public class EchoPayFactory {
                             }
 
                             @Override
-                            public void onPermissionDenied(String permission) {
+                            public void onDenied(String permission) {
                             }
                         });
             }
@@ -66,7 +66,7 @@ public class EchoPayFactory {
     private static int startPay(PayCallback callback, ActivityHost context, Product product) {
         int requestId = 0;
         // 0 is the "not started" id: a user who must log in gets 0 and no order is created.
-        if (Account.needLogin(context.getActivity())) {
+        if (Account.isLoggedOut(context.getActivity())) {
             requestId = 0;
         } else {
             // Random id taken from a UUID hash; it can be negative.

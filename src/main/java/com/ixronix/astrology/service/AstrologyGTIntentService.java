@@ -44,7 +44,7 @@ public class AstrologyGTIntentService extends GTIntentService {
      */
     public static void bindClientId() {
         if (Account.isLoggedIn()) {
-            ApiSystem.getInstance().bindDevice(clientId).b(new ApiSubscriber<BaseResponse>() {
+            ApiSystem.getInstance().bindDevice(clientId).subscribe(new ApiSubscriber<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse baseResponse) {
                     Log.e("GTIntentService", "bind success -> clientid = " + clientId);

@@ -16,8 +16,8 @@ import com.ixronix.android.util.ViewUtils;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.api.system.ApiSystem;
 
-import e.d.p;
-import e.h_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Share picker. Each platform button gets the share data, fetched or reused, and hands it to
@@ -75,7 +75,7 @@ public class ShareDialog extends CardDialogFragment implements View.OnClickListe
         shareData = (ShareData) getArguments().getSerializable("EXTRA_DATA1");
         // Fetched early with force false, so the request is not bound to the activity lifecycle; a
         // result replaces shareData.
-        fetchShareData(false).C();
+        fetchShareData(false).subscribe();
     }
 
 
@@ -185,7 +185,7 @@ public class ShareDialog extends CardDialogFragment implements View.OnClickListe
 
         // With force true the request is bound to the activity lifecycle, so on the API path the
         // activity must implement ActivityHost.
-        fetchShareData(true).b(new ApiSubscriber<ShareData>() {
+        fetchShareData(true).subscribe(new ApiSubscriber<ShareData>() {
             @Override
             public void onSuccess(ShareData shareData) {
                 // The tapped button's platform overrides any platform in the fetched data.
@@ -201,22 +201,22 @@ public class ShareDialog extends CardDialogFragment implements View.OnClickListe
      * With api_type below 0 the stored data is used as is. Otherwise it is fetched by api_type and
      * api_object_id, and the result replaces this.shareData.
      */
-    private h_2<ShareData> fetchShareData(boolean force) {
+    private Observable<ShareData> fetchShareData(boolean force) {
         // Local copy, so the reads below use the data as it was at call time even if the mapping
         // replaces the field.
         final ShareData shareData = this.shareData;
 
         if (shareData.api_type < 0) {
-            return h_2.a(shareData);
+            return Observable.just(shareData);
         }
 
-        h_2<BaseResponse<ShareData>> apiObservable = ApiSystem.getInstance().shareInfo(shareData.api_type, shareData.api_object_id);
+        Observable<BaseResponse<ShareData>> apiObservable = ApiSystem.getInstance().shareInfo(shareData.api_type, shareData.api_object_id);
 
         if (force) {
-            apiObservable.a(RxSchedulers.bindLifecycle((ActivityHost) getActivity()));
+            apiObservable.compose(RxSchedulers.bindLifecycle((ActivityHost) getActivity()));
         }
 
-        return apiObservable.r(new p<BaseResponse<ShareData>, ShareData>() {
+        return apiObservable.map(new Func1<BaseResponse<ShareData>, ShareData>() {
             @Override
             public ShareData call(BaseResponse<ShareData> shareDataBaseResponse) {
                 ShareDialog.this.shareData = shareDataBaseResponse.getResult();

@@ -81,7 +81,7 @@ public class LoadingActivity extends BaseActivity {
     }
 
     private void requestSystemSetting() {
-        ApiSystem.getInstance().systemSetting().b(new ApiSubscriber<BaseResponse<MSystem>>() {
+        ApiSystem.getInstance().systemSetting().subscribe(new ApiSubscriber<BaseResponse<MSystem>>() {
             @Override
             public void onSuccess(BaseResponse<MSystem> response) {
                 navigateNext();
@@ -109,7 +109,7 @@ public class LoadingActivity extends BaseActivity {
             public void run() {
                 // The activity may have been destroyed during the wait. In that case it neither
                 // routes nor finishes.
-                if (!isDestroy()) {
+                if (!destroyed) {
                     Uri uri = getActivity().getIntent().getData();
                     if (uri != null) {
                         // A null result means the link was not handled, so the user-state routing

@@ -33,8 +33,9 @@ public class TakePhotoActivity<P extends RequestPresenter> extends BaseActivity<
         super.onCreate(savedInstanceState);
         // The saved state is handed to the helper before any new request is started.
         getPhotoHelper().a(savedInstanceState);
-        if (PhotoConfig.pickFromGallery) {
-            if (PhotoConfig.crop) {
+        // Navigator.startTakePhoto: boolean1 picks from the gallery (else the camera), boolean2 crops.
+        if (intentParams.boolean1) {
+            if (intentParams.boolean2) {
                 // The timestamped name gives each crop its own file. The parent directory is
                 // created on first use.
                 photoPath = StorageUtils.getAppDirectory() + "/photo/" + System.currentTimeMillis() +
@@ -91,7 +92,7 @@ public class TakePhotoActivity<P extends RequestPresenter> extends BaseActivity<
 
     @Override
     public void a(j take) {
-        if (PhotoConfig.crop) {
+        if (intentParams.boolean2) {
             // With cropping on, photoPath from onCreate is written into the result before it is
             // posted.
             take.b().a(photoPath);

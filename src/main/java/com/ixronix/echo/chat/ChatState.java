@@ -2,7 +2,7 @@ package com.ixronix.echo.chat;
 
 import com.ixronix.im.Message;
 
-import e.k.b_2;
+import rx.subjects.BehaviorSubject;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +49,7 @@ public class ChatState {
     private static String token;
     private static String userId;
     private static int count;
-    private static b_2<List> listSubject = b_2.J();
+    private static BehaviorSubject<List> listSubject = BehaviorSubject.create();
 
 
     /**

@@ -15,8 +15,8 @@ import com.ixronix.android.util.ToastHelper;
 import com.ixronix.android.transfer.UploadProgress;
 import com.ixronix.common.R;
 
-import e.h_2;
-import e.n;
+import rx.Observable;
+import rx.Subscriber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,30 +35,30 @@ public class FileUploader {
         return AppContext.getContext();
     }
 
-    public static h_2<List<String>> uploadFiles(final UploadType type, String... files) {
+    public static Observable<List<String>> uploadFiles(final UploadType type, String... files) {
         return uploadAll(type, Arrays.asList(files));
     }
 
-    public static h_2<List<String>> uploadAll(final UploadType type, final List<String> filePaths) {
+    public static Observable<List<String>> uploadAll(final UploadType type, final List<String> filePaths) {
         if (!NetworkUtil.isNetworkConnectedNow()) {
-            return h_2.a(new h_2.a_2<List<String>>() {
+            return Observable.create(new Observable.OnSubscribe<List<String>>() {
                 @Override
-                public void call(n<? super List<String>> subscriber) {
+                public void call(Subscriber<? super List<String>> subscriber) {
                     subscriber.onError(new Exception("没有连接到网络"));
                 }
             });
         }
 
-        return h_2.a(new h_2.a_2<List<String>>() {
+        return Observable.create(new Observable.OnSubscribe<List<String>>() {
             @Override
-            public void call(final n<? super List<String>> subscriber) {
+            public void call(final Subscriber<? super List<String>> subscriber) {
                 final ArrayList<String> labels = new ArrayList<>();
-                uploadNext(type, filePaths, labels, 0, new e.d.c_2<ArrayList<String>>() {
+                uploadNext(type, filePaths, labels, 0, new rx.functions.Action1<ArrayList<String>>() {
                     @Override
                     public void call(ArrayList<String> labels) {
                         subscriber.onNext(labels);
                     }
-                }, new e.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         subscriber.onError(throwable);
@@ -70,8 +70,8 @@ public class FileUploader {
 
     private static void uploadNext(final UploadType type, final List<String> files, final ArrayList labels,
                                    final int index,
-                                   final e.d.c_2<ArrayList<String>> onSuccess, final e.d.c_2<Throwable> onError) {
-        uploadOrCache(files.get(index), type).b(new e.d.c_2<UploadProgress>() {
+                                   final rx.functions.Action1<ArrayList<String>> onSuccess, final rx.functions.Action1<Throwable> onError) {
+        uploadOrCache(files.get(index), type).subscribe(new rx.functions.Action1<UploadProgress>() {
             @Override
             public void call(UploadProgress uploadProgress) {
                 if (uploadProgress.isComplete()) {
@@ -86,14 +86,14 @@ public class FileUploader {
         }, onError);
     }
 
-    public static h_2<UploadProgress> uploadOrCache(final String path, UploadType type) {
+    public static Observable<UploadProgress> uploadOrCache(final String path, UploadType type) {
         if (TextUtils.isEmpty(path)) {
-            return h_2.a(UploadProgress.createError("empty_file_error:" + path));
+            return Observable.just(UploadProgress.createError("empty_file_error:" + path));
         }
 
-        return h_2.a(new h_2.a_2<UploadProgress>() {
+        return Observable.create(new Observable.OnSubscribe<UploadProgress>() {
             @Override
-            public void call(n<? super UploadProgress> subscriber) {
+            public void call(Subscriber<? super UploadProgress> subscriber) {
                 File file = new File(path);
                 long fileSize = file.length();
                 String label = UploadCacheManager.getInstance().get(path);
@@ -106,14 +106,14 @@ public class FileUploader {
                     subscriber.onNext(null);
                 }
             }
-        }).n(UploadMapper.create(path, type));
+        }).flatMap(UploadMapper.create(path, type));
     }
 
-    static h_2<UploadProgress> uploadFileAsync(String filePath, final UploadType type) {
+    static Observable<UploadProgress> uploadFileAsync(String filePath, final UploadType type) {
         final String path = filePath;
-        return h_2.a(new h_2.a_2<UploadProgress>() {
+        return Observable.create(new Observable.OnSubscribe<UploadProgress>() {
             @Override
-            public void call(final n<? super UploadProgress> subscriber) {
+            public void call(final Subscriber<? super UploadProgress> subscriber) {
                 upload(path, type, new SimpleUploadListener() {
                     long lastReportTime = 0;
                     long totalLength = new File(path).length();
@@ -142,7 +142,7 @@ public class FileUploader {
                     }
                 });
             }
-        }).a(e.i.c_2.e());
+        }).observeOn(rx.schedulers.Schedulers.io());
     }
 
     public static void upload(String filePath, UploadType type, UploadListener uploader) {
@@ -158,8 +158,8 @@ public class FileUploader {
     private static void uploadToQiniu(final String filePath, final UploadType type, final UploadListener listener){
     	
     	ApiClient.getService(ApiQiniu.class).getUploadToken(type.code)
-                .a(RxSchedulers.applySchedulers())
-                .b(new ApiSubscriber<RespQiniuToken>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiSubscriber<RespQiniuToken>() {
             @Override
             public void onApiError(ApiException e) {
                 super.onApiError(e);

@@ -2,10 +2,10 @@ package com.ixronix.echo.utils;
 
 import com.ixronix.android.transfer.UploadProgress;
 
-import e.d.p;
-import e.h_2;
+import rx.functions.Func1;
+import rx.Observable;
 
-final class UploadMapper implements p {
+final class UploadMapper implements Func1 {
     private final String path;
     private final FileUploader.UploadType type;
 
@@ -14,13 +14,13 @@ final class UploadMapper implements p {
         this.type = type;
     }
 
-    public static p create(String path, FileUploader.UploadType type) {
+    public static Func1 create(String path, FileUploader.UploadType type) {
         return new UploadMapper(path, type);
     }
 
     @Override
     public Object call(Object uploadProgress) {
         UploadProgress progress = ((UploadProgress) uploadProgress);
-        return progress != null ? h_2.a(progress) : FileUploader.uploadFileAsync(path, type);
+        return progress != null ? Observable.just(progress) : FileUploader.uploadFileAsync(path, type);
     }
 }

@@ -68,7 +68,7 @@ public class HeartbeatTimer {
     public void updateInterval(final int interval) {
         ChatRequest
                 .send(RequestBuilder.create().setVersion(12).setCmd(interval / 1000 * 2))
-                .b(new ApiSubscriber<ChatRequest>() {
+                .subscribe(new ApiSubscriber<ChatRequest>() {
             @Override
             public void onSuccess(ChatRequest chatRequest) {
                 HeartbeatTimer.this.interval = interval;

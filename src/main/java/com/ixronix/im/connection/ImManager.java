@@ -25,7 +25,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import e.d.c_2;
+import rx.functions.Action1;
 
 public class ImManager implements ImConnectionHandler {
     protected static final boolean DEBUG = true;
@@ -52,7 +52,7 @@ public class ImManager implements ImConnectionHandler {
                 List<Message.Proto> list = replyProto.getProProtoList();
                 if (replyProto != null) {
                     // 确认收到消息
-                    MessageAckRequest.ensurePool().handleReply(replyProto);
+                    MessageAckRequest.obtain().handleReply(replyProto);
 
                     // 其他消息回调
                     for (Message.Proto item : list) {
@@ -210,7 +210,7 @@ public class ImManager implements ImConnectionHandler {
     private void login() {
         loggedIn = false;
         AuthRequest
-                .ensurePool()
+                .obtain()
                 .setToken(userId)
                 .setClientVersion(appId)
                 .setCallback(new ImCallback() {
@@ -254,10 +254,10 @@ public class ImManager implements ImConnectionHandler {
         socket.connect();
     }
 
-    c_2<Boolean> loginCallback;
+    Action1<Boolean> loginCallback;
 
 
-    public void connectWithCallback(c_2<Boolean> callback) {
+    public void connectWithCallback(Action1<Boolean> callback) {
         if(!NetworkUtil.isNetworkConnectedNow()){
             if(callback != null){
                 callback.call(false);
@@ -360,7 +360,7 @@ public class ImManager implements ImConnectionHandler {
     @Override
     public void heartbeat() {
         if(isOpen()){
-            send(HeartbeatRequest.ensurePool());
+            send(HeartbeatRequest.obtain());
         }else{
             reconnect();
         }

@@ -12,11 +12,11 @@ import java.nio.channels.NotYetConnectedException;
 import java.security.KeyStore;
 import java.util.Map;
 
-import javax.net.SocketFactory;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
+import org.java_websocket.client.DefaultSSLWebSocketClientFactory;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_17;
 import org.java_websocket.framing.Framedata;
@@ -52,10 +52,9 @@ public class SslWebSocketClient extends WebSocketClient implements
 
             context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
 
-            SocketFactory factory = context.getSocketFactory();
             // TLS socket only for wss:// addresses
             if (ImConfig.getServerUrl().startsWith("wss:")) {
-                this.setSocket(factory.createSocket());
+                this.setWebSocketFactory(new DefaultSSLWebSocketClientFactory(context));
             }
 
         } catch (Exception ee) {
@@ -87,7 +86,17 @@ public class SslWebSocketClient extends WebSocketClient implements
         FramedataImpl1 frame = new FramedataImpl1();
         frame.setOptcode(Framedata.Opcode.PING);
         frame.setFin(true);
-        sendFrame(frame);
+        getConnection().sendFrame(frame);
+    }
+
+    @Override
+    public boolean isConnecting() {
+        return getConnection().isConnecting();
+    }
+
+    @Override
+    public boolean isOpen() {
+        return getConnection().isOpen();
     }
 
     @Override

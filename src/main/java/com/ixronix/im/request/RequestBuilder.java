@@ -8,6 +8,7 @@ public class RequestBuilder {
     public String target;
     public byte[] body;
     public int cmd;
+    public int category;
     public int flag;
     public String text = "";
     public Message.TalkerInfo talker;

@@ -5,7 +5,6 @@ import android.util.SparseArray;
 import com.ixronix.im.Message;
 import com.ixronix.im.connection.ImCallback;
 import com.ixronix.im.connection.ImManager;
-import com.ixronix.im.client.message.MessageConfig;
 
 import java.util.LinkedList;
 
@@ -146,13 +145,13 @@ public abstract class BaseRequest<T> {
         return this.tag;
     }
 
-    MessageConfig config;
+    com.ixronix.im.request.RequestBuilder config;
 
-    public void setConfig(MessageConfig config) {
+    public void setConfig(com.ixronix.im.request.RequestBuilder config) {
         this.config = config;
     }
 
-    public MessageConfig getConfig() {
+    public com.ixronix.im.request.RequestBuilder getConfig() {
         return this.config;
     }
 

@@ -3,7 +3,6 @@ package com.ixronix.im.request2;
 import com.ixronix.im.Message;
 import com.ixronix.im.connection.ImCallback;
 import com.ixronix.im.connection.ImException;
-import com.ixronix.im.client.message.MessageConfig;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -32,7 +31,7 @@ public class ChatRequest extends BaseRequest<ChatRequest> {
         return proto;
     }
 
-    public static Observable<ChatRequest> send(MessageConfig config) {
+    public static Observable<ChatRequest> send(com.ixronix.im.request.RequestBuilder config) {
         return createObservable(config);
     }
 
@@ -47,16 +46,16 @@ public class ChatRequest extends BaseRequest<ChatRequest> {
         return ret;
     }
 
-    private static void joinUrls(MessageConfig config, List<String> urls) {
+    private static void joinUrls(com.ixronix.im.request.RequestBuilder config, List<String> urls) {
         joinWithComma(urls);
     }
 
 
-    private static Observable<List<String>> emptyUrlList(MessageConfig config) {
+    private static Observable<List<String>> emptyUrlList(com.ixronix.im.request.RequestBuilder config) {
         return Observable.<List<String>>just(new ArrayList<String>());
     }
 
-    private static Observable<ChatRequest> createObservable(final MessageConfig config) {
+    private static Observable<ChatRequest> createObservable(final com.ixronix.im.request.RequestBuilder config) {
         final ChatRequest request = obtain();
         request.setConfig(config);
         return Observable.create(new Observable.OnSubscribe<ChatRequest>() {

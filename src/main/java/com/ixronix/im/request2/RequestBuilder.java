@@ -5,7 +5,6 @@ import com.ixronix.android.util.ActivityUtil;
 import com.ixronix.android.util.DateUtils;
 import com.ixronix.android.util.SessionUtils;
 import com.ixronix.im.Message;
-import com.ixronix.im.client.message.MessageConfig;
 import com.ixronix.im.util.IdGenerator;
 
 import java.util.ArrayList;
@@ -39,7 +38,7 @@ class RequestBuilder {
         return Message.RequestProto.newBuilder().setReqProto(proto).build();
     }
 
-    public static Message.RequestProto buildMessageRequest(MessageConfig config) {
+    public static Message.RequestProto buildMessageRequest(com.ixronix.im.request.RequestBuilder config) {
         final UserInfoProvider userInf = ActivityUtil.getService(UserInfoProvider.class);
         Message.TalkerInfo user = config.talker;
         Message.MessageContent.Builder builder = Message.MessageContent.newBuilder();

@@ -14,7 +14,7 @@ public interface DataListView<R> {
      * @param page 页数
      * @param data 新的数据
      */
-    void showData(int page, R data);
+    void showPagedData(int page, R data);
 
     /**
      * 加载失败，显示错误信息

@@ -46,7 +46,7 @@ public class FooterHolder extends BaseViewHolder2<RefreshLoadMoreManager.FooterS
     }
 
     @Override
-    public BaseViewHolder2 createViewHolder(ViewGroup parent) {
+    public BaseViewHolder2 onCreateHolder(ViewGroup parent) {
         return new FooterHolder
                 (new FrameLayout(parent.getContext()), parent);
     }

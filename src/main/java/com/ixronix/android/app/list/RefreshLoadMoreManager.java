@@ -75,7 +75,7 @@ public class RefreshLoadMoreManager<R extends List> implements DataListView<R> {
     }
 
     @Override
-    public void showData(final int page, final R datas) {
+    public void showPagedData(final int page, final R datas) {
 
         // Posted so the footer update runs after the adapter has taken this page below. It reads
         // the whole adapter list, not just this page.
@@ -181,7 +181,7 @@ public class RefreshLoadMoreManager<R extends List> implements DataListView<R> {
 
     public void notifyAdapter() {
         if (adapter != null) {
-            adapter.update();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.ixronix.android.app.DecorationHelper;
 
-public class BaseViewHolder<DATA> extends ListAdapter.ViewHolder<DATA> implements DecorationHelper.ExtentProvider {
+public class BaseViewHolder<DATA> extends BaseViewHolder2<DATA> implements DecorationHelper.ExtentProvider {
     public BaseViewHolder(View itemView) {
         super(itemView);
     }

@@ -238,6 +238,10 @@ public class BaseViewHolder2<DATA>
         return itemView;
     }
 
+    public Context getContext() {
+        return itemView.getContext();
+    }
+
     /**
      * The item is inflated against vg for layout params but not attached. Only this path and the
      * no-arg one set the holder as the view tag.

@@ -1,7 +1,7 @@
 package com.ixronix.android.ui.adapter;
 
 /**
- * Wraps adapter.refresh() as a Runnable; create() is the only way to build one.
+ * Wraps adapter.notifyDataSetChanged() as a Runnable; create() is the only way to build one.
  */
 final class HolderCallbackRunnable implements Runnable{
     private final ListAdapter adapter;
@@ -16,6 +16,6 @@ final class HolderCallbackRunnable implements Runnable{
 
     @Override
     public void run() {
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 }

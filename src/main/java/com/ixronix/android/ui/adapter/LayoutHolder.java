@@ -27,7 +27,7 @@ public class LayoutHolder<D> extends BaseViewHolder2<D> {
     /**
      * Returns null, so onCreateHolder yields null unless this is overridden.
      */
-    public ListAdapter.ItemHolder createHolder(ViewGroup parent) {
+    public BaseViewHolder2 createHolder(ViewGroup parent) {
         return null;
     }
 

@@ -5,11 +5,11 @@ import com.ixronix.android.app.ActivityHost;
 /**
  * 用于包装另一个ItemHolder
  */
-public class WrappingViewHolder<Data> extends ListAdapter.ItemHolder<Data> {
+public class WrappingViewHolder<Data> extends BaseViewHolder2<Data> {
 
-    protected ListAdapter.ItemHolder wrapped;
+    protected BaseViewHolder2 wrapped;
 
-    public WrappingViewHolder(ListAdapter.ItemHolder itemHolder) {
+    public WrappingViewHolder(BaseViewHolder2 itemHolder) {
         // Both holders share the wrapped holder's itemView.
         super(itemHolder.itemView);
         this.wrapped = itemHolder;

@@ -25,7 +25,7 @@ import com.ixronix.android.util.AppContext;
 import com.ixronix.res.R;
 import com.ixronix.widget.swipeback.SwipeBackLayout;
 
-import e.h_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -187,6 +187,14 @@ public class BaseActivity<P extends RequestPresenter> extends nucleus.view.c_2<P
         overridePendingTransition(0, isBottomAnimation() ? R.anim.activity_bottom_out : R.anim.activity_right_out);
     }
 
+    /**
+     * The extras this activity was started with, as IntentBuilder writes them.
+     */
+    @Override
+    public Bundle toBundle() {
+        return intentParams.toBundle();
+    }
+
     @Override
     public FragmentActivity getActivity() {
         return this;
@@ -254,7 +262,7 @@ public class BaseActivity<P extends RequestPresenter> extends nucleus.view.c_2<P
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragments) {
                 if (fragment instanceof BaseFragment) {
-                    if (((BaseFragment) fragment).handleBackPressed()) {
+                    if (((BaseFragment) fragment).onBackPressed()) {
                         return;
                     }
                 }
@@ -271,13 +279,13 @@ public class BaseActivity<P extends RequestPresenter> extends nucleus.view.c_2<P
 
     @Override
     public boolean isAlive() {
-        return destroyed;
+        return !destroyed;
     }
 
     @Override
-    public h_2<ContextManager.ContextResult> obtainViews(ContextManager.ContextResult viewsResult) {
+    public Observable<ContextManager.ContextResult> obtainViews(ContextManager.ContextResult viewsResult) {
         // Default passes the inflated result through with no extra data.
-        return h_2.a(viewsResult);
+        return Observable.just(viewsResult);
     }
 
     @Override
@@ -296,7 +304,7 @@ public class BaseActivity<P extends RequestPresenter> extends nucleus.view.c_2<P
         } else {
             initContentView();
         }
-        ViewUtil.prepare(contentView);
+        ViewUtil.attach(contentView);
     }
 
     protected void initContentView() {
@@ -328,7 +336,7 @@ public class BaseActivity<P extends RequestPresenter> extends nucleus.view.c_2<P
     }
 
     @Override
-    public h_2 getHost() {
+    public Observable getHostObservable() {
         // Emits this activity once creation has completed.
         return contextManager.getManagerObservable();
     }

@@ -11,8 +11,8 @@ import com.ixronix.android.util.AppContext;
 import com.ixronix.android.util.DebugLog;
 import com.ixronix.android.util.TaskExecutor;
 
-import e.h_2;
-import e.n;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 管理异步初始化过程,没有硬性编写的规则,需要实现ContextOwner
@@ -20,8 +20,8 @@ import e.n;
 public class ContextManager {
 
     private ContextOwner              owner;
-    private e.k.b_2<ActivityHost> managerSubject;
-    private e.k.b_2<ContextResult> contextSubject;
+    private rx.subjects.BehaviorSubject<ActivityHost> managerSubject;
+    private rx.subjects.BehaviorSubject<ContextResult> contextSubject;
     private boolean destroyed;
     private long    startTime;
     private String  tag;
@@ -34,8 +34,8 @@ public class ContextManager {
     public ContextManager(final ContextOwner contextOwner) {
         // Both streams exist before the async task starts, so the background callback and create()
         // always use the same instances.
-        contextSubject = e.k.b_2.J();
-        managerSubject = e.k.b_2.J();
+        contextSubject = rx.subjects.BehaviorSubject.create();
+        managerSubject = rx.subjects.BehaviorSubject.create();
         startTime = System.currentTimeMillis();
         owner = contextOwner;
         tag = "ContextManager " + owner.getClass().getSimpleName();
@@ -46,7 +46,7 @@ public class ContextManager {
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    inflateViews(contextOwner.getViewIds()).g(new e.d.c_2<ContextResult>() {
+                    inflateViews(contextOwner.getViewIds()).subscribe(new rx.functions.Action1<ContextResult>() {
                         @Override
                         public void call(ContextResult contextResult) {
                             // The task may start before the host has its intent; poll every 16 ms
@@ -60,7 +60,7 @@ public class ContextManager {
                                     break;
                                 }
                             }
-                            contextOwner.obtainViews(contextResult).g(new e.d.c_2<ContextResult>() {
+                            contextOwner.obtainViews(contextResult).subscribe(new rx.functions.Action1<ContextResult>() {
                                 @Override
                                 public void call(ContextResult contextResult) {// do load data
                                     // A result that arrives after destroy() is dropped, so
@@ -87,8 +87,8 @@ public class ContextManager {
      */
     public void create(final Bundle savedInstanceState) {
         DebugLog.elapsedTime(tag + " Context onCreate call ", startTime);
-        contextSubject.a(e.a.b.a_2.a())
-                .g(new e.d.c_2<ContextResult>() {
+        contextSubject.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<ContextResult>() {
                     @Override
                     public void call(ContextResult contextResult) {
                         performCreate(savedInstanceState, contextResult);
@@ -130,8 +130,8 @@ public class ContextManager {
     /**
      * 获取订阅者
      */
-    public h_2 getManagerObservable() {
-        return managerSubject.f();
+    public Observable getManagerObservable() {
+        return managerSubject.asObservable();
     }
 
     /**
@@ -139,13 +139,13 @@ public class ContextManager {
      * setViewAndNotify会判断所有View是否都为不为空,最后一个回调才能主动触发订阅事件.
      * 如果其中任意一个view为空(inflate失败)会再次重试
      */
-    h_2<ContextResult> inflateViews(final Integer[] ids) {
+    Observable<ContextResult> inflateViews(final Integer[] ids) {
         final ContextResult result = new ContextResult();
         if (ids != null && ids.length > 0) {
             result.setViews(new View[ids.length]);
-            return h_2.a(new h_2.a_2<ContextResult>() {
+            return Observable.create(new Observable.OnSubscribe<ContextResult>() {
                 @Override
-                public void call(n<? super ContextResult> subscriber) {
+                public void call(Subscriber<? super ContextResult> subscriber) {
                     // Ids are inflated in order, on whatever thread subscribes.
                     for (int i = 0; i < ids.length; i++) {
                         inflateAt(ids, i, subscriber, result);
@@ -153,14 +153,14 @@ public class ContextManager {
                 }
             });
         } else {
-            return h_2.a(result);
+            return Observable.just(result);
         }
     }
 
     /**
      * inflate失败时延迟100ms再重试一次
      */
-    private void inflateAt(final Integer[] ids, final int index, final n<? super ContextResult> subscriber, final ContextResult result) {
+    private void inflateAt(final Integer[] ids, final int index, final Subscriber<? super ContextResult> subscriber, final ContextResult result) {
         // The first try inflates with the top activity, or the app context if there is none. On
         // failure it retries once after 100 ms with the top activity only. If the retry also
         // fails, the slot stays null and the result is not emitted.
@@ -197,7 +197,7 @@ public class ContextManager {
         return false;
     }
 
-    private void setViewAndNotify(final Integer[] ids, final int index, final n<? super ContextResult> subscriber, final ContextResult result, final View inflate) {
+    private void setViewAndNotify(final Integer[] ids, final int index, final Subscriber<? super ContextResult> subscriber, final ContextResult result, final View inflate) {
         // A null view leaves its slot empty. Each index is filled at most once, so the result is
         // emitted once, by whichever call fills the last slot.
         if (inflate != null) {
@@ -263,7 +263,7 @@ public class ContextManager {
         /**
          * inflate完成后调用,返回初始化数据
          */
-        h_2<ContextManager.ContextResult> obtainViews(ContextResult viewsResult);
+        Observable<ContextManager.ContextResult> obtainViews(ContextResult viewsResult);
 
         void onContextCreated(Bundle savedInstanceState, ContextManager.ContextResult<?> viewsResult);
 

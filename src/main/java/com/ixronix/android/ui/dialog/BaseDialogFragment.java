@@ -52,6 +52,14 @@ public abstract class BaseDialogFragment extends DialogFragment implements
         bitmapSource.recycle();
     }
 
+    /**
+     * The dialog's state is its arguments.
+     */
+    @Override
+    public Bundle toBundle() {
+        return getArguments();
+    }
+
     protected void applyStyle() {
         int style = DialogFragment.STYLE_NO_TITLE;
         int theme = R.style.IxronixAppTheme_Translucent;

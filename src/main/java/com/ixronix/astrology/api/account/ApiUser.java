@@ -4,14 +4,15 @@ import com.ixronix.android.scheduler.RxSchedulers;
 import com.ixronix.android.data.a.ApiClient;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.astrology.api.ApiCall;
+import com.ixronix.astrology.model.account.User;
 import com.ixronix.astrology.model.account.resp.RespAreaCodeList;
 import com.ixronix.astrology.model.account.resp.RespDistrict;
 import com.ixronix.astrology.model.account.resp.RespUser;
 import com.ixronix.astrology.model.setting.CollectionInfo;
 import com.ixronix.common.Account;
 
-import e.d.p;
-import e.h_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import java.util.ArrayList;
 
@@ -21,7 +22,7 @@ public class ApiUser extends ApiCall<IUserApi> implements IUserApi {
     private static ApiUser instance;
 
     @Override
-    public IUserApi getApi() {
+    public IUserApi getService() {
         return getUserApi();
     }
 
@@ -62,38 +63,38 @@ public class ApiUser extends ApiCall<IUserApi> implements IUserApi {
     }
 
     @Override
-    public h_2<RespAreaCodeList> getAreaCode(final int version) {
+    public Observable<RespAreaCodeList> getAreaCode(final int version) {
         // Every call here wraps the service result with RxSchedulers.applySchedulers() through
         // a(...).
-        return getUserApi().getAreaCode(version).a(RxSchedulers.applySchedulers());
+        return getUserApi().getAreaCode(version).compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public h_2<BaseResponse> verifyCode(@Field("area_code") String area_code,
+    public Observable<BaseResponse> verifyCode(@Field("area_code") String area_code,
                                         @Field("phone") String phone,
                                         @Field("type") int type) {
-        return getUserApi().verifyCode(area_code, phone, type).a(RxSchedulers.applySchedulers());
+        return getUserApi().verifyCode(area_code, phone, type).compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public h_2<RespUser> login(@Field("area_code") String area_code,
+    public Observable<RespUser> login(@Field("area_code") String area_code,
                                @Field("phone") String phone,
                                @Field("verify_code") String verify_code) {
-        return getUserApi().login(area_code, phone, verify_code).a(RxSchedulers.applySchedulers());
+        return getUserApi().login(area_code, phone, verify_code).compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public h_2<BaseResponse> logout() {
-        return getUserApi().logout().a(RxSchedulers.applySchedulers());
+    public Observable<BaseResponse> logout() {
+        return getUserApi().logout().compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public h_2<RespDistrict> getGlobalDistrict(final int version) {
-        return getUserApi().getGlobalDistrict(version).a(RxSchedulers.applySchedulers());
+    public Observable<RespDistrict> getGlobalDistrict(final int version) {
+        return getUserApi().getGlobalDistrict(version).compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public h_2<RespUser> updateInfo(int user_id,
+    public Observable<RespUser> updateInfo(int user_id,
                                     String avatar,
                                     String name,
                                     String gender,
@@ -103,10 +104,10 @@ public class ApiUser extends ApiCall<IUserApi> implements IUserApi {
                                     String birth_city,
                                     String birth_unknown_hour,
                                     String birth_unknown_minute) {
-        return getUserApi().updateInfo(user_id, avatar, name, gender, birth_time, birth_country, birth_province, birth_city, birth_unknown_hour, birth_unknown_minute).a(RxSchedulers.applySchedulers());
+        return getUserApi().updateInfo(user_id, avatar, name, gender, birth_time, birth_country, birth_province, birth_city, birth_unknown_hour, birth_unknown_minute).compose(RxSchedulers.applySchedulers());
     }
 
-    public h_2<RespUser> updateUserInfo(UserUpdateRequest req) {
+    public Observable<RespUser> updateUserInfo(UserUpdateRequest req) {
         // A gender of women is sent as "2". A birthTime of 0 means unset, so epoch 0 can't be
         // sent. Districts are sent by their code.
         return updateInfo(req.userId,
@@ -119,7 +120,7 @@ public class ApiUser extends ApiCall<IUserApi> implements IUserApi {
                 req.birthCity == null ? null : req.birthCity.getCode(),
                 req.birthUnknownHour == null ? null : req.birthUnknownHour,
                 req.birthUnknownMinute == null ? null : req.birthUnknownMinute
-        ).a(RxSchedulers.applySchedulers()).r(new p<RespUser, RespUser>() {
+        ).compose(RxSchedulers.applySchedulers()).map(new Func1<RespUser, RespUser>() {
             @Override
             public RespUser call(RespUser respUser) {
                 return extractUser(respUser);
@@ -135,20 +136,20 @@ public class ApiUser extends ApiCall<IUserApi> implements IUserApi {
     }
 
     @Override
-    public h_2<RespUser> updatePhone(String areaCode, String phone, String verifyCode) {
-        return getUserApi().updatePhone(areaCode, phone, verifyCode).a(RxSchedulers.applySchedulers());
+    public Observable<RespUser> updatePhone(String areaCode, String phone, String verifyCode) {
+        return getUserApi().updatePhone(areaCode, phone, verifyCode).compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public h_2<BaseResponse> updateAugurCurrentOrderStatus(int status) {
-        return getUserApi().updateAugurCurrentOrderStatus(status).a(RxSchedulers.applySchedulers());
+    public Observable<BaseResponse> updateAugurCurrentOrderStatus(int status) {
+        return getUserApi().updateAugurCurrentOrderStatus(status).compose(RxSchedulers.applySchedulers());
     }
 
     /**
      * Uses only areaCode, phone and verifyCode from the request; all other fields are ignored.
      */
-    public h_2<RespUser> updatePhoneNumber(UserUpdateRequest req) {
-        return updatePhone(req.areaCode, req.phone, req.verifyCode).a(RxSchedulers.applySchedulers()).r(new p<RespUser, RespUser>() {
+    public Observable<RespUser> updatePhoneNumber(UserUpdateRequest req) {
+        return updatePhone(req.areaCode, req.phone, req.verifyCode).compose(RxSchedulers.applySchedulers()).map(new Func1<RespUser, RespUser>() {
             @Override
             public RespUser call(RespUser respUser) {
                 return extractUser(respUser);
@@ -170,27 +171,32 @@ public class ApiUser extends ApiCall<IUserApi> implements IUserApi {
     }
 
     @Override
-    public h_2<RespUser> userInfo(int user_id) {
-        return getUserApi().userInfo(user_id).a(RxSchedulers.applySchedulers());
+    public Observable<RespUser> userInfo(int user_id) {
+        return getUserApi().userInfo(user_id).compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public h_2<RespAugurIndex> augurIndex() {
-        return getUserApi().augurIndex().a(RxSchedulers.applySchedulers());
+    public Observable<RespAugurIndex> augurIndex() {
+        return getUserApi().augurIndex().compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public h_2<BaseResponse<ArrayList<CollectionInfo>>> getCollection(int page) {
-        return getUserApi().getCollection(page).a(RxSchedulers.applySchedulers());
+    public Observable<BaseResponse<ArrayList<User>>> rankList() {
+        return getUserApi().rankList().compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public h_2<BaseResponse> addCollection(int collect_user_id) {
-        return getUserApi().addCollection(collect_user_id).a(RxSchedulers.applySchedulers());
+    public Observable<BaseResponse<ArrayList<CollectionInfo>>> getCollection(int page) {
+        return getUserApi().getCollection(page).compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public h_2<BaseResponse> deleteCollection(int collect_user_id) {
-        return getUserApi().deleteCollection(collect_user_id).a(RxSchedulers.applySchedulers());
+    public Observable<BaseResponse> addCollection(int collect_user_id) {
+        return getUserApi().addCollection(collect_user_id).compose(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public Observable<BaseResponse> deleteCollection(int collect_user_id) {
+        return getUserApi().deleteCollection(collect_user_id).compose(RxSchedulers.applySchedulers());
     }
 }

@@ -1,12 +1,13 @@
 package com.ixronix.astrology.api.account;
 
 import com.ixronix.android.data.model.BaseResponse;
+import com.ixronix.astrology.model.account.User;
 import com.ixronix.astrology.model.account.resp.RespAreaCodeList;
 import com.ixronix.astrology.model.account.resp.RespDistrict;
 import com.ixronix.astrology.model.account.resp.RespUser;
 import com.ixronix.astrology.model.setting.CollectionInfo;
 
-import e.h_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 
@@ -28,20 +29,20 @@ public interface IUserApi {
     int GENDER_MAN = 1;
 
     @GET("/index/get-global-area-code")
-    h_2<RespAreaCodeList> getAreaCode(final @Query("version") int version);
+    Observable<RespAreaCodeList> getAreaCode(final @Query("version") int version);
 
     /**
      * 获取区域列表
      */
     @GET("/index/get-global-district")
-    h_2<RespDistrict> getGlobalDistrict(final @Query("version") int version);
+    Observable<RespDistrict> getGlobalDistrict(final @Query("version") int version);
 
     /**
      * 获取验证码
      */
     @FormUrlEncoded
     @POST("/index/verify-code")
-    h_2<BaseResponse> verifyCode(@Field("area_code") String area_code,
+    Observable<BaseResponse> verifyCode(@Field("area_code") String area_code,
                                  @Field("phone") String phone,
                                  @Field("type") int type);
 
@@ -50,18 +51,18 @@ public interface IUserApi {
      */
     @FormUrlEncoded
     @POST("/index/login")
-    h_2<RespUser> login(@Field("area_code") String area_code,
+    Observable<RespUser> login(@Field("area_code") String area_code,
                         @Field("phone") String phone,
                         @Field("verify_code") String verify_code);
 
 
     @POST("/index/logout")
-    h_2<BaseResponse> logout();
+    Observable<BaseResponse> logout();
 
 
     @FormUrlEncoded
     @POST("/user/update-info")
-    h_2<RespUser> updateInfo(@Field("user_id") int user_id,
+    Observable<RespUser> updateInfo(@Field("user_id") int user_id,
                              @Field("avatar") String avatar,
                              @Field("name") String name,
                              @Field("gender") String gender,
@@ -75,31 +76,37 @@ public interface IUserApi {
 
     @FormUrlEncoded
     @POST("/user/update-phone")
-    h_2<RespUser> updatePhone(@Field("area_code") String areaCode, @Field("phone") String phone, @Field("verify_code") String verifyCode);
+    Observable<RespUser> updatePhone(@Field("area_code") String areaCode, @Field("phone") String phone, @Field("verify_code") String verifyCode);
 
     @GET("/user/info")
-    h_2<RespUser> userInfo(@Query("user_id") int user_id);
+    Observable<RespUser> userInfo(@Query("user_id") int user_id);
 
     /**
      * This path has no leading slash, so any path segment in the base URL is kept.
      */
     @GET("collection/collection-list")
-    h_2<BaseResponse<ArrayList<CollectionInfo>>> getCollection(@Query("page") int page);
+    Observable<BaseResponse<ArrayList<CollectionInfo>>> getCollection(@Query("page") int page);
 
     @FormUrlEncoded
     @POST("collection/add")
-    h_2<BaseResponse> addCollection(@Field("user_id") int collect_user_id);
+    Observable<BaseResponse> addCollection(@Field("user_id") int collect_user_id);
 
     @FormUrlEncoded
     @POST("collection/delete")
-    h_2<BaseResponse> deleteCollection(@Field("user_id") int collect_user_id);
+    Observable<BaseResponse> deleteCollection(@Field("user_id") int collect_user_id);
 
     @GET("/user/augur-index")
-    h_2<RespAugurIndex> augurIndex();
+    Observable<RespAugurIndex> augurIndex();
+
+    /**
+     * The augurs ranked by income.
+     */
+    @GET("/user/rank-list")
+    Observable<BaseResponse<ArrayList<User>>> rankList();
 
     @FormUrlEncoded
     @POST("/user/update-augur-current-order-status")
-    h_2<BaseResponse> updateAugurCurrentOrderStatus(@Field("current_order_status") int status);
+    Observable<BaseResponse> updateAugurCurrentOrderStatus(@Field("current_order_status") int status);
 
     /**
      * The code values are the ones sent to and received from the server, in the order 0, 1, 2.

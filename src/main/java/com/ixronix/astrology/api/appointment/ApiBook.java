@@ -6,8 +6,8 @@ import com.ixronix.android.rx.RxTransformers;
 import com.ixronix.astrology.api.ApiCall;
 import com.ixronix.astrology.model.appointment.BookInfo;
 
-import e.d.p;
-import e.h_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import java.util.ArrayList;
 
@@ -36,14 +36,14 @@ public class ApiBook extends ApiCall<IBookApi> implements IBookApi {
     }
 
     @Override
-    public h_2<BaseResponse<BookInfo>> book(@Query("augur_id") int augurId) {
-        return getService().book(augurId).a(RxTransformers.applyDefault());
+    public Observable<BaseResponse<BookInfo>> book(@Query("augur_id") int augurId) {
+        return getService().book(augurId).compose(RxTransformers.applyDefault());
     }
 
     @Override
-    public h_2<BaseResponse<BookInfo>> confirm(@Query("augur_id") int augurId, @Query("preordain_time") long preordainTime, @Query("package_id") int packageId) {
+    public Observable<BaseResponse<BookInfo>> confirm(@Query("augur_id") int augurId, @Query("preordain_time") long preordainTime, @Query("package_id") int packageId) {
         // The callback below gets the response after the default transformers have run.
-        return getService().confirm(augurId, preordainTime, packageId).a(RxTransformers.applyDefault()).r(new p() {
+        return getService().confirm(augurId, preordainTime, packageId).compose(RxTransformers.applyDefault()).map(new Func1() {
             @Override
             public Object call(Object o) {
                 return markAppointed((BaseResponse) o);
@@ -62,17 +62,17 @@ public class ApiBook extends ApiCall<IBookApi> implements IBookApi {
 
 
     @Override
-    public h_2<BaseResponse> unlock(int augurId, long preordainTime, int packageId, int type) {
-        return getService().unlock(augurId, preordainTime, packageId, type).a(RxTransformers.applyDefault());
+    public Observable<BaseResponse> unlock(int augurId, long preordainTime, int packageId, int type) {
+        return getService().unlock(augurId, preordainTime, packageId, type).compose(RxTransformers.applyDefault());
     }
 
     @Override
-    public h_2<BaseResponse<ArrayList<Long>>> getSchedules(int packageId, long beginTime, long endTime, int augurId) {
-        return getService().getSchedules(packageId, beginTime, endTime, augurId).a(RxTransformers.applyDefault());
+    public Observable<BaseResponse<ArrayList<Long>>> getSchedules(int packageId, long beginTime, long endTime, int augurId) {
+        return getService().getSchedules(packageId, beginTime, endTime, augurId).compose(RxTransformers.applyDefault());
     }
 
     @Override
-    public h_2<BaseResponse<BookStatus>> canBooking() {
-        return getService().canBooking().a(RxTransformers.applyDefault());
+    public Observable<BaseResponse<BookStatus>> canBooking() {
+        return getService().canBooking().compose(RxTransformers.applyDefault());
     }
 }

@@ -6,7 +6,7 @@ import com.ixronix.android.rx.RxTransformers;
 import com.ixronix.astrology.api.ApiCall;
 import com.ixronix.astrology.model.appointment.TimeDataWrapper;
 
-import e.h_2;
+import rx.Observable;
 
 /**
  * Thin wrapper over ICalendarApi. Every call adds RxTransformers.applyDefault() to the service
@@ -32,22 +32,22 @@ public class ApiCalendar extends ApiCall<ICalendarApi> implements ICalendarApi {
 
 
     @Override
-    public h_2<BaseResponse> setAugurCalendar(int time) {
-        return getService().setAugurCalendar(time).a(RxTransformers.applyDefault());
+    public Observable<BaseResponse> setAugurCalendar(int time) {
+        return getService().setAugurCalendar(time).compose(RxTransformers.applyDefault());
     }
 
     @Override
-    public h_2<BaseResponse> unsetAugurCalendar(int time) {
-        return getService().unsetAugurCalendar(time).a(RxTransformers.applyDefault());
+    public Observable<BaseResponse> unsetAugurCalendar(int time) {
+        return getService().unsetAugurCalendar(time).compose(RxTransformers.applyDefault());
     }
 
     @Override
-    public h_2<BaseResponse> batchSetAugurCalendar(int week, int momentTime, int isUnset) {
-        return getService().batchSetAugurCalendar(week, momentTime, isUnset).a(RxTransformers.applyDefault());
+    public Observable<BaseResponse> batchSetAugurCalendar(int week, int momentTime, int isUnset) {
+        return getService().batchSetAugurCalendar(week, momentTime, isUnset).compose(RxTransformers.applyDefault());
     }
 
     @Override
-    public h_2<BaseResponse<TimeDataWrapper>> getAugurCalendarTime(int startTime, int endTime) {
-        return getService().getAugurCalendarTime(startTime, endTime).a(RxTransformers.applyDefault());
+    public Observable<BaseResponse<TimeDataWrapper>> getAugurCalendarTime(int startTime, int endTime) {
+        return getService().getAugurCalendarTime(startTime, endTime).compose(RxTransformers.applyDefault());
     }
 }

@@ -3,7 +3,7 @@ package com.ixronix.astrology.api.appointment;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.astrology.model.appointment.BookInfo;
 
-import e.h_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 
@@ -18,10 +18,10 @@ import retrofit2.http.Query;
  */
 public interface IBookApi {
     @GET("/booking/book")
-    h_2<BaseResponse<BookInfo>> book(@Query("augur_id") int augurId);
+    Observable<BaseResponse<BookInfo>> book(@Query("augur_id") int augurId);
 
     @GET("/booking/confirm")
-    h_2<BaseResponse<BookInfo>> confirm(@Query("augur_id") int augurId, @Query("preordain_time") long preordainTime, @Query("package_id") int packageId);
+    Observable<BaseResponse<BookInfo>> confirm(@Query("augur_id") int augurId, @Query("preordain_time") long preordainTime, @Query("package_id") int packageId);
 
 
     /**
@@ -29,15 +29,15 @@ public interface IBookApi {
      */
     @FormUrlEncoded
     @POST("/booking/unlock")
-    h_2<BaseResponse> unlock(@Field("augur_id") int augurId, @Field("preordain_time") long preordainTime, @Field("package_id") int packageId, @Field("type") int type);
+    Observable<BaseResponse> unlock(@Field("augur_id") int augurId, @Field("preordain_time") long preordainTime, @Field("package_id") int packageId, @Field("type") int type);
 
     /**
      * The result is a list of Long values within the begin and end bounds.
      */
     @GET("/booking/get-schedules")
-    h_2<BaseResponse<ArrayList<Long>>> getSchedules(@Query("package_id") int packageId, @Query("begin_time") long beginTime, @Query("end_time") long endTime, @Query("augur_id") int augurId);
+    Observable<BaseResponse<ArrayList<Long>>> getSchedules(@Query("package_id") int packageId, @Query("begin_time") long beginTime, @Query("end_time") long endTime, @Query("augur_id") int augurId);
 
     @GET("booking/has-realtime-augur-idle")
-    h_2<BaseResponse<BookStatus>> canBooking();
+    Observable<BaseResponse<BookStatus>> canBooking();
 
 }

@@ -3,7 +3,7 @@ package com.ixronix.astrology.api.appointment;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.astrology.model.appointment.TimeDataWrapper;
 
-import e.h_2;
+import rx.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -19,12 +19,12 @@ public interface ICalendarApi {
 
     @FormUrlEncoded
     @POST("/user/set-augur-calendar")
-    h_2<BaseResponse> setAugurCalendar(@Field("time") int time);
+    Observable<BaseResponse> setAugurCalendar(@Field("time") int time);
 
 
     @FormUrlEncoded
     @POST("/user/unset-augur-calendar")
-    h_2<BaseResponse> unsetAugurCalendar(@Field("time") int time);
+    Observable<BaseResponse> unsetAugurCalendar(@Field("time") int time);
 
 
     /**
@@ -32,10 +32,10 @@ public interface ICalendarApi {
      */
     @FormUrlEncoded
     @POST("/user/batch-set-augur-calendar")
-    h_2<BaseResponse> batchSetAugurCalendar(@Field("week") int week, @Field("moment_time") int momentTime, @Field("is_unset") int isUnset);
+    Observable<BaseResponse> batchSetAugurCalendar(@Field("week") int week, @Field("moment_time") int momentTime, @Field("is_unset") int isUnset);
 
 
     @GET("/user/get-augur-calendar-time")
-    h_2<BaseResponse<TimeDataWrapper>> getAugurCalendarTime(@Query("start_time") int startTime, @Query("end_time") int endTime);
+    Observable<BaseResponse<TimeDataWrapper>> getAugurCalendarTime(@Query("start_time") int startTime, @Query("end_time") int endTime);
 
 }

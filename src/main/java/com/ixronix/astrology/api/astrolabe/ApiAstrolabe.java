@@ -6,7 +6,7 @@ import com.ixronix.astrology.api.ApiCall;
 import com.ixronix.astrology.model.astrolabe.RespAstrolabe;
 import com.ixronix.astrology.model.astrolabe.RespConstellations;
 
-import e.h_2;
+import rx.Observable;
 
 import retrofit2.http.Query;
 
@@ -32,25 +32,35 @@ public class ApiAstrolabe extends ApiCall<IAstrolabeApi> implements IAstrolabeAp
     }
 
     @Override
-    public h_2<RespAstrolabe> createAstrolabe() {
-        return getService().createAstrolabe().a(RxTransformers.applyDefault());
+    public Observable<RespAstrolabe> createAstrolabe() {
+        return getService().createAstrolabe().compose(RxTransformers.applyDefault());
     }
 
     @Override
-    public h_2<RespConstellations> homePage() {
-        return getService().homePage().a(RxTransformers.applyDefault());
+    public Observable<RespConstellations> homePage() {
+        return getService().homePage().compose(RxTransformers.applyDefault());
     }
 
     @Override
-    public h_2<RespAstrolabeInfo> getAstrolabe() {
-        return getService().getAstrolabe().a(RxTransformers.applyDefault());
+    public Observable<RespAstrolabeInfo> getAstrolabe() {
+        return getService().getAstrolabe().compose(RxTransformers.applyDefault());
     }
 
     @Override
-    public h_2<RespAstrolabeInfo> getUserAstrolabe(@Query("user_id") long user_id) {
+    public Observable<RespAstrolabeInfo> getUserAstrolabe(@Query("user_id") long user_id) {
         // A user_id of 0 goes to getAstrolabe, so 0 is never sent as the user-astrolabe query
         // value.
-        return user_id==0?getAstrolabe():getService().getUserAstrolabe(user_id).a(RxTransformers.applyDefault());
+        return user_id==0?getAstrolabe():getService().getUserAstrolabe(user_id).compose(RxTransformers.applyDefault());
+    }
+
+    @Override
+    public Observable<RespAstrolabeInfo> getAstronomicalAstrolabe(int time, long offset) {
+        return getService().getAstronomicalAstrolabe(time, offset).compose(RxTransformers.applyDefault());
+    }
+
+    @Override
+    public Observable<RespAstrolabeInfo> getTransitsAstrolabe(int time, long offset) {
+        return getService().getTransitsAstrolabe(time, offset).compose(RxTransformers.applyDefault());
     }
 
 

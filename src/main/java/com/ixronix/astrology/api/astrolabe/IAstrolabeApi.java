@@ -3,7 +3,7 @@ package com.ixronix.astrology.api.astrolabe;
 import com.ixronix.astrology.model.astrolabe.RespAstrolabe;
 import com.ixronix.astrology.model.astrolabe.RespConstellations;
 
-import e.h_2;
+import rx.Observable;
 
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -14,19 +14,25 @@ public interface IAstrolabeApi {
 
     @FormUrlEncoded
     @POST()
-    h_2<RespAstrolabe> createAstrolabe();
+    Observable<RespAstrolabe> createAstrolabe();
 
     @POST("astrolabe/home-page")
-    h_2<RespConstellations> homePage();
+    Observable<RespConstellations> homePage();
 
 
     @GET("astrolabe/astrolabe")
-    h_2<RespAstrolabeInfo> getAstrolabe();
+    Observable<RespAstrolabeInfo> getAstrolabe();
 
     /**
      * ApiAstrolabe never sends user_id 0 here. It calls getAstrolabe instead.
      */
     @GET("astrolabe/user-astrolabe")
-    h_2<RespAstrolabeInfo> getUserAstrolabe(@Query("user_id") long user_id);
+    Observable<RespAstrolabeInfo> getUserAstrolabe(@Query("user_id") long user_id);
+
+    @GET("astrolabe/astronomical-astrolabe")
+    Observable<RespAstrolabeInfo> getAstronomicalAstrolabe(@Query("time") int time, @Query("offset") long offset);
+
+    @GET("astrolabe/transits-astrolabe")
+    Observable<RespAstrolabeInfo> getTransitsAstrolabe(@Query("time") int time, @Query("offset") long offset);
 
 }

@@ -5,7 +5,7 @@ import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.android.rx.RxTransformers;
 import com.ixronix.astrology.api.ApiCall;
 
-import e.h_2;
+import rx.Observable;
 
 /**
  * Wraps IApiEvaluation and applies RxTransformers.applyDefault() to each call.
@@ -25,8 +25,8 @@ public class ApiEvaluation extends ApiCall<IApiEvaluation> implements IApiEvalua
     }
 
     @Override
-    public h_2<BaseResponse> evaluationAdd(int userId, String trade_no, float evaluation_grade, String evaluation_content) {
-        return getService().evaluationAdd(userId, trade_no, evaluation_grade, evaluation_content).a(RxTransformers.applyDefault());
+    public Observable<BaseResponse> evaluationAdd(int userId, String trade_no, float evaluation_grade, String evaluation_content) {
+        return getService().evaluationAdd(userId, trade_no, evaluation_grade, evaluation_content).compose(RxTransformers.applyDefault());
     }
 
     private static class ApiEvaluationHolder {

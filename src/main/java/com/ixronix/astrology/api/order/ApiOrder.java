@@ -10,8 +10,8 @@ import com.ixronix.astrology.model.order.AstrologyOrder;
 import com.ixronix.astrology.model.order.RespAstrologyOrder;
 import com.ixronix.common.Account;
 
-import e.d.p;
-import e.h_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import java.util.ArrayList;
 
@@ -41,32 +41,32 @@ public class ApiOrder extends ApiCall<IApiOrder> implements IApiOrder {
     }
 
     @Override
-    public h_2<RespAstrologyOrder> getAvailableOrder() {
+    public Observable<RespAstrologyOrder> getAvailableOrder() {
         // When no account is logged in, no request is made. A null RespAstrologyOrder is wrapped
         // and returned, so callers must accept null.
-        return !Account.isLoggedIn() ? h_2.a((RespAstrologyOrder) null) : getService().getAvailableOrder().a(RxTransformers.applyDefault());
+        return !Account.isLoggedIn() ? Observable.just((RespAstrologyOrder) null) : getService().getAvailableOrder().compose(RxTransformers.applyDefault());
     }
 
     @Override
-    public h_2<RespAstrologyOrder> getOrder(String trade_no) {
-        return getService().getOrder(trade_no).a(RxTransformers.applyDefault());
+    public Observable<RespAstrologyOrder> getOrder(String trade_no) {
+        return getService().getOrder(trade_no).compose(RxTransformers.applyDefault());
     }
 
     @Override
-    public h_2<BaseResponse<ArrayList<AstrologyOrder>>> getOrderList(int page, int is_augur) {
-        return getService().getOrderList(page, is_augur).a(RxTransformers.applyDefault());
+    public Observable<BaseResponse<ArrayList<AstrologyOrder>>> getOrderList(int page, int is_augur) {
+        return getService().getOrderList(page, is_augur).compose(RxTransformers.applyDefault());
     }
 
     @Override
-    public h_2<BaseResponse> remark(String trade_no, String remark) {
-        return getService().remark(trade_no, remark).a(RxTransformers.applyDefault());
+    public Observable<BaseResponse> remark(String trade_no, String remark) {
+        return getService().remark(trade_no, remark).compose(RxTransformers.applyDefault());
     }
 
     @Override
-    public h_2<BaseResponse> orderCancel(String trade_no) {
+    public Observable<BaseResponse> orderCancel(String trade_no) {
         // Every response that reaches the callback resets OrderStatusManager to null, whatever the
         // response content.
-        return getService().orderCancel(trade_no).a(RxTransformers.applyDefault()).r(new p() {
+        return getService().orderCancel(trade_no).compose(RxTransformers.applyDefault()).map(new Func1() {
             @Override
             public Object call(Object o) {
                 return clearCurrentOrder((BaseResponse) o);
@@ -80,29 +80,29 @@ public class ApiOrder extends ApiCall<IApiOrder> implements IApiOrder {
     }
 
     @Override
-    public h_2<RespAstrologyOrder> finish(@Query("trade_no") String trade_no, @Query("finish_type") int finish_type) {
-        return getService().finish(trade_no, finish_type).a(RxTransformers.applyDefault());
+    public Observable<RespAstrologyOrder> finish(@Query("trade_no") String trade_no, @Query("finish_type") int finish_type) {
+        return getService().finish(trade_no, finish_type).compose(RxTransformers.applyDefault());
     }
 
     /**
      * Sends finish_type 0, which is none of the FINISH_TYPE constants in IApiOrder.
      */
-    public h_2<RespAstrologyOrder> finish(@Query("trade_no") String trade_no) {
-        return getService().finish(trade_no, 0).a(RxTransformers.applyDefault());
+    public Observable<RespAstrologyOrder> finish(@Query("trade_no") String trade_no) {
+        return getService().finish(trade_no, 0).compose(RxTransformers.applyDefault());
     }
 
     @Override
-    public h_2<BaseResponse<BookInfo>> renew(@Query("trade_no") String trade_no) {
-        return getService().renew(trade_no).a(RxTransformers.applyDefault());
+    public Observable<BaseResponse<BookInfo>> renew(@Query("trade_no") String trade_no) {
+        return getService().renew(trade_no).compose(RxTransformers.applyDefault());
     }
 
     @Override
-    public h_2<BaseResponse<AstrologyOrder>> changeAugur(@Query("trade_no") String trade_no) {
-        return getService().changeAugur(trade_no).a(RxTransformers.applyDefault());
+    public Observable<BaseResponse<AstrologyOrder>> changeAugur(@Query("trade_no") String trade_no) {
+        return getService().changeAugur(trade_no).compose(RxTransformers.applyDefault());
     }
 
     @Override
-    public h_2<BaseResponse<ArrayList<AstrologyOrder>>> currentOrder(int page) {
-        return getService().currentOrder(page).a(RxTransformers.applyDefault());
+    public Observable<BaseResponse<ArrayList<AstrologyOrder>>> currentOrder(int page) {
+        return getService().currentOrder(page).compose(RxTransformers.applyDefault());
     }
 }

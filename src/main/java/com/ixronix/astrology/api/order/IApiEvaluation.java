@@ -2,7 +2,7 @@ package com.ixronix.astrology.api.order;
 
 import com.ixronix.android.data.model.BaseResponse;
 
-import e.h_2;
+import rx.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -18,5 +18,5 @@ public interface IApiEvaluation {
      */
     @FormUrlEncoded
     @POST("/evaluation/add")
-    h_2<BaseResponse> evaluationAdd(@Field("obj_id") int userId, @Field("trade_no") String trade_no, @Field("evaluation_grade") float evaluation_grade, @Field("evaluation_content") String evaluation_content);
+    Observable<BaseResponse> evaluationAdd(@Field("obj_id") int userId, @Field("trade_no") String trade_no, @Field("evaluation_grade") float evaluation_grade, @Field("evaluation_content") String evaluation_content);
 }

@@ -5,7 +5,7 @@ import com.ixronix.astrology.model.appointment.BookInfo;
 import com.ixronix.astrology.model.order.AstrologyOrder;
 import com.ixronix.astrology.model.order.RespAstrologyOrder;
 
-import e.h_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 
@@ -31,26 +31,26 @@ public interface IApiOrder {
      * @return 获取可用订单
      */
     @GET("/order/get-available-order")
-    h_2<RespAstrologyOrder> getAvailableOrder();
+    Observable<RespAstrologyOrder> getAvailableOrder();
 
     /**
      * @return 获取进行中订单
      */
     @GET("/order/current-order")
-    h_2<BaseResponse<ArrayList<AstrologyOrder>>> currentOrder(@Query("page") int page);
+    Observable<BaseResponse<ArrayList<AstrologyOrder>>> currentOrder(@Query("page") int page);
 
     /**
      * @return 获取订单
      */
     @GET("/order/get-order")
-    h_2<RespAstrologyOrder> getOrder(@Query("trade_no") String trade_no);
+    Observable<RespAstrologyOrder> getOrder(@Query("trade_no") String trade_no);
 
 
     /**
      * @return 获取历史订单列表
      */
     @GET("/order/list")
-    h_2<BaseResponse<ArrayList<AstrologyOrder>>> getOrderList(@Query("page") int page, @Query("is_augur") int is_augur);
+    Observable<BaseResponse<ArrayList<AstrologyOrder>>> getOrderList(@Query("page") int page, @Query("is_augur") int is_augur);
 
 
     /**
@@ -59,13 +59,13 @@ public interface IApiOrder {
      */
     @FormUrlEncoded
     @POST("/order/remark")
-    h_2<BaseResponse> remark(@Field("trade_no") String trade_no, @Field("remark") String remark);
+    Observable<BaseResponse> remark(@Field("trade_no") String trade_no, @Field("remark") String remark);
 
     /**
      * @return 取消订单
      */
     @GET("/order/cancel")
-    h_2<BaseResponse> orderCancel(@Query("trade_no") String trade_no);
+    Observable<BaseResponse> orderCancel(@Query("trade_no") String trade_no);
 
     /**
      * 完成订单
@@ -74,19 +74,19 @@ public interface IApiOrder {
      * @return 订单详情
      */
     @GET("/order/finish")
-    h_2<RespAstrologyOrder> finish(@Query("trade_no") String trade_no, @Query("finish_type") int finish_type);
+    Observable<RespAstrologyOrder> finish(@Query("trade_no") String trade_no, @Query("finish_type") int finish_type);
 
     /**
      * 续约订单
      */
     @GET("/order/renew")
-    h_2<BaseResponse<BookInfo>> renew(@Query("trade_no") String trade_no);
+    Observable<BaseResponse<BookInfo>> renew(@Query("trade_no") String trade_no);
 
 
     /**
      * 换个占星师
      */
     @GET("/order/change-augur")
-    h_2<BaseResponse<AstrologyOrder>> changeAugur(@Query("trade_no") String trade_no);
+    Observable<BaseResponse<AstrologyOrder>> changeAugur(@Query("trade_no") String trade_no);
 
 }

@@ -36,8 +36,8 @@ import com.ixronix.im.connection.ImManager;
 import com.ixronix.im.request.RequestBuilder;
 import com.ixronix.im.request2.ChatRequest;
 
-import e.d.p;
-import e.h_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -53,8 +53,8 @@ public class CallManager {
 
     private long durationMill;
     private CallTimeout session;
-    private e.d.c_2 onCallAccepted;
-    private e.d.c_2 onCallStarted;
+    private rx.functions.Action1 onCallAccepted;
+    private rx.functions.Action1 onCallStarted;
 
     private FloatCallView floatView;
 
@@ -87,7 +87,7 @@ public class CallManager {
      */
     public void startDurationTimer() {
         fetchOrder()
-                .b(new ApiSubscriber<AstrologyOrder>() {
+                .subscribe(new ApiSubscriber<AstrologyOrder>() {
                     @Override
                     public void onSuccess(final AstrologyOrder o) {
                         if (timer == null) {
@@ -161,9 +161,9 @@ public class CallManager {
     /**
      * With no current order no finish request is sent. The trade number goes out as a string.
      */
-    public h_2<RespAstrologyOrder> finishOrder(final int category) {
+    public Observable<RespAstrologyOrder> finishOrder(final int category) {
         if (order == null) {
-            return h_2.c();
+            return Observable.empty();
         }
         return ApiOrder.getInstance()
                 .finish(order.getTrade_no() + "", category);
@@ -232,7 +232,7 @@ public class CallManager {
                     public void onGranted(final String permission) {
                         CountDownManager.getInstance().cancel();
                         fetchOrder()
-                                .b(new ApiSubscriber<AstrologyOrder>() {
+                                .subscribe(new ApiSubscriber<AstrologyOrder>() {
                                     @Override
                                     public void onSuccess(final AstrologyOrder o) {
                                         if (o == null) {
@@ -243,7 +243,7 @@ public class CallManager {
                                         // For an order in status 2, op 200 is sent before the new
                                         // invite; its result is not awaited.
                                         if (o.getStatus() == 2) {
-                                            sendCallRequest(200).C();
+                                            sendCallRequest(200).subscribe();
                                         }
 
                                         // 2 s heartbeat while a call is set up or running;
@@ -251,7 +251,7 @@ public class CallManager {
                                         ImManager.getInstance().setHeartbeatInterval(2000);
                                         setSession(CallTimeout.forInvite());
                                         sendCallRequest(10)
-                                                .b(new ApiSubscriber<ChatRequest>() {
+                                                .subscribe(new ApiSubscriber<ChatRequest>() {
                                                     @Override
                                                     public void onSuccess(final ChatRequest chatRequest) {
                                                         RingManager.getInstance().playInvite();
@@ -281,10 +281,10 @@ public class CallManager {
      * A response with no order leaves the channel. Status is rendered even for a null order. A
      * null response yields null with no side effects.
      */
-    public h_2<AstrologyOrder> fetchOrder() {
+    public Observable<AstrologyOrder> fetchOrder() {
         return ApiOrder.getInstance()
                 .getAvailableOrder()
-                .r(new p() {
+                .map(new Func1() {
                     @Override
                     public Object call(final Object res) {
                         return extractOrder((RespAstrologyOrder) res);
@@ -326,10 +326,10 @@ public class CallManager {
                     @Override
                     public void onGranted(final String permission) {
                         CountDownManager.getInstance().cancel();
-                        onCallStarted = new e.d.c_2() {
+                        onCallStarted = new rx.functions.Action1() {
                             @Override
                             public void call(final Object o) {
-                                sendCallRequest(14).b(new ApiSubscriber<ChatRequest>() {
+                                sendCallRequest(14).subscribe(new ApiSubscriber<ChatRequest>() {
                                     @Override
                                     public void onSuccess(final ChatRequest chatRequest) {
                                         postState(CallEvent.CallState.onCall);
@@ -367,7 +367,7 @@ public class CallManager {
         }
         leaveChannel();
 
-        sendCallRequest(code).C();
+        sendCallRequest(code).subscribe();
     }
 
     /**
@@ -375,7 +375,7 @@ public class CallManager {
      */
     public void pauseCall() {
         leaveChannel();
-        sendCallRequest(110).C();
+        sendCallRequest(110).subscribe();
         postState(CallEvent.CallState.onPauseCall);
     }
 
@@ -386,13 +386,13 @@ public class CallManager {
     public void resumeCall() {
         setSession(CallTimeout.forRecoverLong());
         fetchOrder()
-                .b(new ApiSubscriber<AstrologyOrder>() {
+                .subscribe(new ApiSubscriber<AstrologyOrder>() {
                     @Override
                     public void onSuccess(final AstrologyOrder o) {
-                        onCallAccepted = new e.d.c_2() {
+                        onCallAccepted = new rx.functions.Action1() {
                             @Override
                             public void call(final Object o) {
-                                sendCallRequest(111).C();
+                                sendCallRequest(111).subscribe();
                                 postState(CallEvent.CallState.onCall);
                                 onCallAccepted = null;
                             }
@@ -414,7 +414,7 @@ public class CallManager {
     /**
      * Talker info and target come from the current order. With no order they are null and 0.
      */
-    public h_2<ChatRequest> sendCallRequest(int type) {
+    public Observable<ChatRequest> sendCallRequest(int type) {
         return ChatRequest.send(RequestBuilder.create()
                 .setTalker(getInstance().buildTalkerInfo())
                 .setTarget(getOtherUserId())
@@ -573,7 +573,7 @@ public class CallManager {
      */
     protected void fetchOrderWithRetry() {
         if (retryCount <= 5) {
-            fetchOrder().b(new ApiSubscriber<AstrologyOrder>() {
+            fetchOrder().subscribe(new ApiSubscriber<AstrologyOrder>() {
                 @Override
                 public void onSuccess(final AstrologyOrder o) {
                     if (o == null) {

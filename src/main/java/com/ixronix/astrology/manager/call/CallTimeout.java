@@ -8,7 +8,7 @@ import com.ixronix.astrology.event2.CallEvent;
 import com.ixronix.common.PausableCountdownTimer;
 import com.ixronix.im.request2.ChatRequest;
 
-import e.h_2;
+import rx.Observable;
 
 /**
  * Countdown for a single call phase; when it runs out, the matching timeout handling is done.
@@ -85,7 +85,7 @@ public class CallTimeout implements Runnable {
 
         switch (type) {
             case TYPE_INVITE:
-                getCallRequest(11).b(new ApiSubscriber<ChatRequest>() {
+                getCallRequest(11).subscribe(new ApiSubscriber<ChatRequest>() {
                     @Override
                     public void onSuccess(ChatRequest chatRequest) {
                     }
@@ -95,7 +95,7 @@ public class CallTimeout implements Runnable {
                 CallTimer.getInstance().onTimeout();
                 break;
             case TYPE_REPLY:
-                getCallRequest(13).b(new ApiSubscriber<ChatRequest>() {
+                getCallRequest(13).subscribe(new ApiSubscriber<ChatRequest>() {
                     @Override
                     public void onSuccess(ChatRequest chatRequest) {
 
@@ -111,7 +111,7 @@ public class CallTimeout implements Runnable {
                     || CallManager.getInstance().state == CallEvent.CallState.onCallNetworkError) {
                     CallManager.getInstance().leaveChannel();
                     CallManager.getInstance().postState(CallEvent.CallState.onHangup);
-                    getCallRequest(200).b(new ApiSubscriber<ChatRequest>() {
+                    getCallRequest(200).subscribe(new ApiSubscriber<ChatRequest>() {
                         @Override
                         public void onSuccess(ChatRequest chatRequest) {
                         }
@@ -119,7 +119,7 @@ public class CallTimeout implements Runnable {
                 }
                 break;
             case TYPE_RECOVER:
-                getCallRequest(112).b(new ApiSubscriber<ChatRequest>() {
+                getCallRequest(112).subscribe(new ApiSubscriber<ChatRequest>() {
                     @Override
                     public void onSuccess(ChatRequest chatRequest) {
 
@@ -132,8 +132,8 @@ public class CallTimeout implements Runnable {
         }
     }
 
-    private h_2<ChatRequest> getCallRequest(int state) {
-        return CallManager.getInstance().requestCall(state);
+    private Observable<ChatRequest> getCallRequest(int state) {
+        return CallManager.getInstance().sendCallRequest(state);
     }
 
     public int getDuration() {

@@ -70,7 +70,7 @@ public class CallTimer {
 
                 // The status sent to finishOrder depends on whether the user is an astrologer.
                 int status = isAstrologer ? 5 : 4;
-                callManager.finishOrder(status).b(new ApiSubscriber<RespAstrologyOrder>() {
+                callManager.finishOrder(status).subscribe(new ApiSubscriber<RespAstrologyOrder>() {
                     @Override
                     public void onSuccess(RespAstrologyOrder data) {
                     }

@@ -5,15 +5,15 @@ import com.ixronix.im.Message;
 import com.ixronix.im.request.RequestBuilder;
 import com.ixronix.im.request2.ChatRequest;
 
-import e.h_2;
-import e.n;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class ImMessageManager {
 
-    private Map<Long, n<? super Integer>> listeners = new HashMap<>();
+    private Map<Long, Subscriber<? super Integer>> listeners = new HashMap<>();
 
     public static ImMessageManager getInstance() {
         return InstanceHolder.INSTANCE;
@@ -23,19 +23,19 @@ public class ImMessageManager {
      * Emits true on success and false on error. Failures arrive as a value, never through the
      * subscriber's onError, and onCompleted is not called here.
      */
-    public h_2<Boolean> sendRequest(int target) {
-        return h_2.a(new h_2.a_2() {
+    public Observable<Boolean> sendRequest(int target) {
+        return Observable.create(new Observable.OnSubscribe() {
 
             @Override
             public void call(Object o) {
-                send( (n) o);
+                send( (Subscriber) o);
             }
 
-            public void send(final n<? super Boolean> subscriber) {
+            public void send(final Subscriber<? super Boolean> subscriber) {
                 ChatRequest.send(RequestBuilder.create()
                                                .setTarget(target)
                                                .setOp(0))
-                           .b(new ApiSubscriber<ChatRequest>() {
+                           .subscribe(new ApiSubscriber<ChatRequest>() {
                                @Override
                                public void onSuccess(ChatRequest statusModel) {
                                    subscriber.onNext(true);
@@ -57,16 +57,16 @@ public class ImMessageManager {
 
     }
 
-    public h_2<Integer> waitReply(int requestId) {
+    public Observable<Integer> waitReply(int requestId) {
 
 
-        return h_2.a(new h_2.a_2() {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
-                send( (n) o);
+                send( (Subscriber) o);
             }
 
-            public void send(final n<? super Integer> subscriber) {
+            public void send(final Subscriber<? super Integer> subscriber) {
             }
 
 

@@ -11,7 +11,7 @@ import com.ixronix.astrology.event2.CallEvent;
 import com.ixronix.astrology.manager.ServerTimeManager;
 import com.ixronix.astrology.model.appointment.BookInfo;
 import com.ixronix.astrology.model.order.AstrologyOrder;
-import com.ixronix.astrology.navigation.CallNavigator;
+import com.ixronix.astrology.navigation.Navigator;
 import com.ixronix.common.Account;
 import com.ixronix.common.TimeUtil;
 
@@ -58,7 +58,7 @@ public class OrderStatusManager {
 
             textView.setVisibility(View.VISIBLE);
         } else {
-            CallManager.getInstance().fetchOrder().b(new ApiSubscriber<AstrologyOrder>() {
+            CallManager.getInstance().fetchOrder().subscribe(new ApiSubscriber<AstrologyOrder>() {
                 @Override
                 public void onSuccess(AstrologyOrder order) {
                 }
@@ -121,7 +121,7 @@ public class OrderStatusManager {
                                                 .isActiveState()) {
                                     CallManager.getInstance().setState(CallEvent.CallState.onHangup);
                                 }
-                                CallNavigator.startCall();
+                                Navigator.startCall();
                             }
                         });
                         statusView.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class OrderStatusManager {
                                                 .isActiveState()) {
                                     CallManager.getInstance().setState(CallEvent.CallState.onHangup);
                                 }
-                                CallNavigator.startCall();
+                                Navigator.startCall();
                             }
                         });
                         statusView.setVisibility(View.VISIBLE);

@@ -21,6 +21,21 @@ public class AstrologyInfo extends BaseModel {
      */
     private List<PlantInfo> sortPlantInfo;
 
+    /**
+     * The transiting planets (transits chart only).
+     */
+    private List<PlantInfo> co_as_plant_info;
+
+    private List<PlantInfo> sortTransitsPlantInfo;
+
+    public List<PlantInfo> getCo_as_plant_info() {
+        return co_as_plant_info;
+    }
+
+    public void setSortTransitsPlantInfo(List<PlantInfo> sortTransitsPlantInfo) {
+        this.sortTransitsPlantInfo = sortTransitsPlantInfo;
+    }
+
     public List<PlantInfo> getAs_plant_info() {
         return as_plant_info;
     }

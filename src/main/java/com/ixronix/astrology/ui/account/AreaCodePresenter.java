@@ -6,8 +6,8 @@ import com.ixronix.astrology.manager.AreaCodeManager;
 import com.ixronix.astrology.model.account.AreaCode;
 import com.ixronix.astrology.model.account.resp.RespAreaCodeList;
 
-import e.d.p;
-import e.h_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import java.util.List;
 
@@ -21,8 +21,8 @@ public class AreaCodePresenter extends BaseListFragment2<SelectAreaCodeActivity,
      * assumes the result holds AreaCode items.
      */
     @Override
-    public h_2<List> createObservable() {
-        return AreaCodeManager.getInstance().loadFromCache().r(new p<RespAreaCodeList, List>() {
+    public Observable<List> createObservable() {
+        return AreaCodeManager.getInstance().loadFromCache().map(new Func1<RespAreaCodeList, List>() {
             @Override
             public List call(RespAreaCodeList respAreaCodeList) {
                 return ((RespBaseList<AreaCode>) respAreaCodeList.getResult()).data;

@@ -12,66 +12,66 @@ import com.ixronix.astrology.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public class AugurActivity$$ViewBinder<T extends AugurActivity> implements butterknife.b.g<T> {
+public class AugurActivity$$ViewBinder<T extends AugurActivity> implements butterknife.internal.ViewBinder<T> {
   @Override
-  public Unbinder a(final butterknife.b.b_2 finder, final T target, Object source) {
+  public Unbinder bind(final butterknife.internal.Finder finder, final T target, Object source) {
     Bindings<T> unbinder = createBinding(target);
     View view;
-    view = finder.a(source, R.id.avatar_iv, "field 'mAvatarIv' and method 'onClick'");
-    target.mAvatarIv = finder.a(view, R.id.avatar_iv, "field 'mAvatarIv'");
+    view = finder.findRequiredView(source, R.id.avatar_iv, "field 'mAvatarIv' and method 'onClick'");
+    target.mAvatarIv = finder.castView(view, R.id.avatar_iv, "field 'mAvatarIv'");
     // Clickable views are kept in Bindings so unbind can clear their listeners.
     unbinder.avatarView = view;
-    view.setOnClickListener(new butterknife.b.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = finder.a(source, R.id.name_tv, "field 'mNameTv' and method 'onClick'");
-    target.mNameTv = finder.a(view, R.id.name_tv, "field 'mNameTv'");
+    view = finder.findRequiredView(source, R.id.name_tv, "field 'mNameTv' and method 'onClick'");
+    target.mNameTv = finder.castView(view, R.id.name_tv, "field 'mNameTv'");
     unbinder.nameView = view;
-    view.setOnClickListener(new butterknife.b.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
     // Views without a click method are only assigned to fields, not stored in Bindings.
-    view = finder.a(source, R.id.title_tv, "field 'mTitleTv'");
-    target.mTitleTv = finder.a(view, R.id.title_tv, "field 'mTitleTv'");
-    view = finder.a(source, R.id.rt_score, "field 'mRtScore' and method 'onClick'");
-    target.mRtScore = finder.a(view, R.id.rt_score, "field 'mRtScore'");
+    view = finder.findRequiredView(source, R.id.title_tv, "field 'mTitleTv'");
+    target.mTitleTv = finder.castView(view, R.id.title_tv, "field 'mTitleTv'");
+    view = finder.findRequiredView(source, R.id.rt_score, "field 'mRtScore' and method 'onClick'");
+    target.mRtScore = finder.castView(view, R.id.rt_score, "field 'mRtScore'");
     unbinder.ratingView = view;
-    view.setOnClickListener(new butterknife.b.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = finder.a(source, R.id.comment_tv, "field 'mCommentTv'");
-    target.mCommentTv = finder.a(view, R.id.comment_tv, "field 'mCommentTv'");
-    view = finder.a(source, R.id.order_count_tv, "field 'mOrderCountTv'");
-    target.mOrderCountTv = finder.a(view, R.id.order_count_tv, "field 'mOrderCountTv'");
-    view = finder.a(source, R.id.appointment_btn, "field 'mAppointmentBtn' and method 'onClick'");
-    target.mAppointmentBtn = finder.a(view, R.id.appointment_btn, "field 'mAppointmentBtn'");
+    view = finder.findRequiredView(source, R.id.comment_tv, "field 'mCommentTv'");
+    target.mCommentTv = finder.castView(view, R.id.comment_tv, "field 'mCommentTv'");
+    view = finder.findRequiredView(source, R.id.order_count_tv, "field 'mOrderCountTv'");
+    target.mOrderCountTv = finder.castView(view, R.id.order_count_tv, "field 'mOrderCountTv'");
+    view = finder.findRequiredView(source, R.id.appointment_btn, "field 'mAppointmentBtn' and method 'onClick'");
+    target.mAppointmentBtn = finder.castView(view, R.id.appointment_btn, "field 'mAppointmentBtn'");
     unbinder.appointmentView = view;
-    view.setOnClickListener(new butterknife.b.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = finder.a(source, R.id.add_collection, "field 'mAddCollection' and method 'onClick'");
-    target.mAddCollection = finder.a(view, R.id.add_collection, "field 'mAddCollection'");
+    view = finder.findRequiredView(source, R.id.add_collection, "field 'mAddCollection' and method 'onClick'");
+    target.mAddCollection = finder.castView(view, R.id.add_collection, "field 'mAddCollection'");
     unbinder.collectionView = view;
-    view.setOnClickListener(new butterknife.b.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = finder.a(source, R.id.action_btn, "field 'mActionBtn'");
-    target.mActionBtn = finder.a(view, R.id.action_btn, "field 'mActionBtn'");
+    view = finder.findRequiredView(source, R.id.action_btn, "field 'mActionBtn'");
+    target.mActionBtn = finder.castView(view, R.id.action_btn, "field 'mActionBtn'");
     return unbinder;
   }
 

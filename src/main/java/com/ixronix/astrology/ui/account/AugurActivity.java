@@ -78,9 +78,9 @@ public class AugurActivity extends BaseActivity<AugurPresenter> {
         final User extraUser = (User) getIntent().getSerializableExtra("EXTRA_DATA1");
         toolbar.setTitle(R.string.stargazer);
 
-        toolbar.addRightIcon(R.drawable.ic_nav_share, new DebouncedClickListener() {
+        toolbar.addImageButton(R.drawable.ic_nav_share, new DebouncedClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onDebouncedClick(View v) {
                 ShareUtils.shareThrottled(ShareUtils.SHARE_TYPE_AUGUR, extraUser.getId() + "", 1);
             }
         });
@@ -121,11 +121,11 @@ public class AugurActivity extends BaseActivity<AugurPresenter> {
         // do.
         if (user.augur_info.is_collected==0){
             mAddCollection.setBackgroundResource(R.drawable.btn_blue_green);
-            mActionBtn.setTextColor(getAppResources().getColor(R.color.text_color_purple));
+            mActionBtn.setTextColor(getResources2().getColor(R.color.text_color_purple));
             mActionBtn.setText(R.string.collection);
         }else {
             ViewUtils.setBackgroundCompat(mAddCollection, DrawableBuilder.wrap(new FrameDrawer(mAddCollection)).colors(new int[]{10747743, 57599}).build());
-            mActionBtn.setTextColor(getAppResources().getColor(R.color.text_color__blue));
+            mActionBtn.setTextColor(getResources2().getColor(R.color.text_color__blue));
             mActionBtn.setText(R.string.has_collection);
         }
     }
@@ -135,7 +135,7 @@ public class AugurActivity extends BaseActivity<AugurPresenter> {
         user = newUser;
         refreshCollectionState();
 
-        ImageLoader.loadImage(getActivity(), mAvatarIv, user.getAvatar());
+        ImageLoader.load2(getActivity(), mAvatarIv, user.getAvatar());
         mNameTv.setText(user.getName());
         // Without augur_info, the title, count, rating and comment views keep their previous
         // values.

@@ -15,8 +15,8 @@ public class AugurPresenter extends RequestPresenter<AugurActivity> {
      */
     public void loadUserInfo(final long userId) {
         ApiUser.getInstance().userInfo((int) userId)
-               .a(RxSchedulers.applySchedulers(this))
-               .b(new ApiSubscriber<RespUser>() {
+               .compose(RxSchedulers.applySchedulers(this))
+               .subscribe(new ApiSubscriber<RespUser>() {
                    @Override
                    public void onSuccess(RespUser respUser) {
                        observeView(augurActivity -> augurActivity.bindUser(respUser.getResult()));
@@ -31,8 +31,8 @@ public class AugurPresenter extends RequestPresenter<AugurActivity> {
     public void addToCollection(long userId) {
         ApiUser.getInstance()
                .addCollection((int) userId)
-               .a(RxSchedulers.applySchedulers(this))
-               .b(new ApiSubscriber<BaseResponse>() {
+               .compose(RxSchedulers.applySchedulers(this))
+               .subscribe(new ApiSubscriber<BaseResponse>() {
                    @Override
                    public void onSuccess(BaseResponse baseResponse) {
                        observeView(a -> {
@@ -50,8 +50,8 @@ public class AugurPresenter extends RequestPresenter<AugurActivity> {
     public void removeFromCollection(long userId) {
         ApiUser.getInstance()
                .deleteCollection((int) userId)
-               .a(RxSchedulers.applySchedulers(this))
-               .b(new ApiSubscriber<BaseResponse>() {
+               .compose(RxSchedulers.applySchedulers(this))
+               .subscribe(new ApiSubscriber<BaseResponse>() {
                    @Override
                    public void onSuccess(BaseResponse baseResponse) {
                        observeView(a -> {

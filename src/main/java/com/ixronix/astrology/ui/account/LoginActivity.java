@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements ResultCallback {
     private void shrinkLogoForKeyboard() {
         // Before the first layout the height is 0, so the logo only scales and does not move.
         final float translationY = -logoLayout.getHeight() * .15f;
-        DebugLog.logError(tag, "onKeyboardShow: " + translationY);
+        DebugLog.logError(className, "onKeyboardShow: " + translationY);
         logoLayout.setTranslationY(0);
         logoLayout.setScaleY(1);
         logoLayout.setScaleX(1);
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity implements ResultCallback {
         });
         agreementText.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onDebouncedClick(View view) {
                 Navigator.startAgreement(LoginActivity.this);
             }
         });
@@ -261,7 +261,7 @@ public class LoginActivity extends BaseActivity implements ResultCallback {
                                                               .withBirthCountry(country)
                                                               .withBirthProvince(province)
                                                               .withBirthCity(city))
-               .b(new ApiSubscriber<RespUser>() {
+               .subscribe(new ApiSubscriber<RespUser>() {
                    @Override
                    public void onSuccess(RespUser respUser) {
                        addressProgress.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class LoginActivity extends BaseActivity implements ResultCallback {
                                                               .withBirthTime((int) (date.getTime() / 1000))
                                                               .withBirthUnknownMinute(checked ? 1 : 0)
                                                               .withBirthUnknownHour(checked ? 1 : 0))
-               .b(new ApiSubscriber<RespUser>() {
+               .subscribe(new ApiSubscriber<RespUser>() {
                    @Override
                    public void onSuccess(RespUser respUser) {
                        birthdayProgress.setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class LoginActivity extends BaseActivity implements ResultCallback {
         ApiUser.getInstance().login(
                 AreaCodeManager.getInstance().getSelected().getArea_code(),
                 loginPresenter.getPhone(),
-                loginPresenter.getVerifyCode()).b(new ApiSubscriber<RespUser>() {
+                loginPresenter.getVerifyCode()).subscribe(new ApiSubscriber<RespUser>() {
             @Override
             public void onSuccess(RespUser respVoid) {
                 findViewById(R.id.login_pb).setVisibility(View.GONE);

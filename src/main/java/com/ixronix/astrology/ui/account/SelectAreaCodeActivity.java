@@ -15,20 +15,21 @@ import com.ixronix.astrology.manager.AreaCodeManager;
 import com.ixronix.astrology.model.account.AreaCode;
 
 import java.util.List;
+import nucleus.factory.RequiresPresenter;
 
 /**
  * 选择国际区号
  */
-@nucleus.a.d_2(a = AreaCodePresenter.class)
+@RequiresPresenter(AreaCodePresenter.class)
 public class SelectAreaCodeActivity extends BaseListActivity<AreaCodePresenter, List>
-        implements ListAdapter.OnItemClickListener<SelectAreaCodeActivity.AreaCodeViewHolder> {
+        implements ListAdapter.HolderClickListener<SelectAreaCodeActivity.AreaCodeViewHolder> {
     /**
      * Registers AreaCode rows and starts loading at once. Load-more is off, so the whole list
      * comes from this single refresh.
      */
     @Override
     public void initLoadMore() {
-        adapter.registerHolder(AreaCode.class, AreaCodeViewHolder.class);
+        adapter.register(AreaCode.class, AreaCodeViewHolder.class);
         recyclerView.addItemDecoration(DecorationHelper.build());
         startRefresh();
     }
@@ -38,9 +39,9 @@ public class SelectAreaCodeActivity extends BaseListActivity<AreaCodePresenter, 
      * old row's mark clears and the new one shows. The screen stays open after a pick.
      */
     @Override
-    public void onItemClick(AreaCodeViewHolder viewHolder) {
+    public void onHolderClick(AreaCodeViewHolder viewHolder) {
         AreaCodeManager.getInstance().setSelected(viewHolder.getData());
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -128,8 +128,8 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
         actionLayout = findViewById(R.id.action_layout);
         timeLayout = (RelativeLayout) findViewById(R.id.time_layout);
         timeSelectHolder = new TimeSelectHolder(this, timeLayout);
-        timeLayout.addView(timeSelectHolder.getContentView());
-        timeSelectHolder.setTimes(TimeManager.buildToday());
+        timeLayout.addView(timeSelectHolder.getView());
+        timeSelectHolder.setData(TimeManager.buildToday());
         timeSelectHolder.selectPage(0);
         timeSelectHolder.setListener(new TimeSelectHolder.OnTimeSelectListener() {
 
@@ -182,9 +182,9 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
 
     private Drawable buildTabBackground() {
         GradientDrawable selected =
-                DrawableUtils.createRoundRect(ViewUtils.dp2px(6.0F), -8954949);
-        return DrawableUtils.createSelector(
-                DrawableUtils.createRoundRect(ViewUtils.dp2px(6.0F), 553648127), selected, selected);
+                DrawableUtils.createSolidRoundDrawable(ViewUtils.dpToPx(6.0F), -8954949);
+        return DrawableUtils.createStateListDrawable(
+                DrawableUtils.createSolidRoundDrawable(ViewUtils.dpToPx(6.0F), 553648127), selected, selected);
     }
 
     private void refreshDaySelection() {
@@ -338,7 +338,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadBookInfo() {
-        showLoading(R.string.loading);
+        showProgress(R.string.loading);
         int augurId = augur == null ? 0 : augur.getId();
         ApiBook.getInstance().book(augurId).subscribe(new ApiSubscriber<BaseResponse<BookInfo>>() {
             @Override
@@ -350,13 +350,13 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                     selectPackage(bookInfo.getPackages().get(0));
                 }
 
-                hideLoading();
+                dismissProgress();
             }
 
             @Override
             public void onError(ApiException exception) {
                 super.onError(exception);
-                hideLoading();
+                dismissProgress();
             }
         });
     }

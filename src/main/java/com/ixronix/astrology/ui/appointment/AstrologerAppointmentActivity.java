@@ -90,7 +90,7 @@ public class AstrologerAppointmentActivity extends BaseActivity<AstrologerAppoin
     protected void initToolbarHelper() {
         super.initToolbarHelper();
         setTitle(R.string.set_order_take_time);
-        toolbar.addMenuItem(R.string.batch_setting, new View.OnClickListener() {
+        toolbar.addTextButton(R.string.batch_setting, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Navigator.start(getActivity(), BatchAppointmentActivity.class);
@@ -157,12 +157,12 @@ public class AstrologerAppointmentActivity extends BaseActivity<AstrologerAppoin
         endTime = (int) (endDate.getTimeInMillis() / 1000);
 
         mCalendarView.setSelectedDate(new Date());
-        mCalendarView.l()
-                .a()
-                .a(Calendar.MONDAY)
-                .a(calendar.getTime())
-                .b(endDate.getTime())
-                .a();
+        mCalendarView.state()
+                .edit()
+                .setFirstDayOfWeek(Calendar.MONDAY)
+                .setMinimumDate(calendar.getTime())
+                .setMaximumDate(endDate.getTime())
+                .commit();
 
         mCalendarView.setTileWidth(-1);
         mCalendarView.setTileHeightDp(40);
@@ -178,7 +178,7 @@ public class AstrologerAppointmentActivity extends BaseActivity<AstrologerAppoin
     private void onDateSelected(CalendarDay calendarDay) {
         Day day = TimeManager.buildDayWithStates(
                 TimeManager.startOfCalendarDay(calendarDay) / 1000, selectedTimes, unavailableTimes);
-        timeSelectHolder.setDay(day);
+        timeSelectHolder.setData(day);
         timeSelectHolder.selectPage(0);
 
         updateDateText();
@@ -190,7 +190,7 @@ public class AstrologerAppointmentActivity extends BaseActivity<AstrologerAppoin
 
         Day day = TimeManager.buildDayWithStates(
                 TimeManager.startOfCalendarDay(mCalendarView.getSelectedDate())/1000, selectedTimes, unavailableTimes);
-        timeSelectHolder.setDay(day);
+        timeSelectHolder.setData(day);
         timeSelectHolder.selectPage(0);
         timeSelectHolder.setListener(new TimeSelectHolder.OnTimeSelectListener() {
             @Override
@@ -236,7 +236,7 @@ public class AstrologerAppointmentActivity extends BaseActivity<AstrologerAppoin
                 }
                 selectedTimes.add(time.getStart_time());
                 time.setSelected(true);
-                timeSelectHolder.notifyDataChanged();
+                timeSelectHolder.rebind();
                 refreshHighlights();
             }
         });
@@ -254,7 +254,7 @@ public class AstrologerAppointmentActivity extends BaseActivity<AstrologerAppoin
                 // entry), not by index.
                 selectedTimes.remove(time.getStart_time());
                 time.setSelected(false);
-                timeSelectHolder.notifyDataChanged();
+                timeSelectHolder.rebind();
                 refreshHighlights();
             }
         });
@@ -332,7 +332,7 @@ public class AstrologerAppointmentActivity extends BaseActivity<AstrologerAppoin
     private boolean containsDay(ArrayList<CalendarDay> days, CalendarDay day) {
         if (CollectionUtils.isNotEmpty(days)) {
             for (CalendarDay d : days) {
-                if (d.b() == day.b() && d.c() == day.c() && d.e() == day.e()) {
+                if (d.getYear() == day.getYear() && d.getMonth() == day.getMonth() && d.getDay() == day.getDay()) {
                     return true;
                 }
             }
@@ -363,7 +363,7 @@ public class AstrologerAppointmentActivity extends BaseActivity<AstrologerAppoin
 
     private void updateDateText() {
         CalendarDay day = mCalendarView.getSelectedDate();
-        String text = day.b() + "/" + (day.c() + 1) + "/" + day.d();
+        String text = day.getYear() + "/" + (day.getMonth() + 1) + "/" + day.getDay();
         mDateTv.setText(text);
     }
 

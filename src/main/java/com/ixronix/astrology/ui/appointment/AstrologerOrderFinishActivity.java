@@ -94,7 +94,7 @@ public class AstrologerOrderFinishActivity extends BaseActivity {
      * shown at once and replaced when the finish request returns.
      */
     private void loadOrderFromIntent() {
-        AstrologyOrder order = (AstrologyOrder) intentParams.order;
+        AstrologyOrder order = (AstrologyOrder) intentParams.data1;
         if (order == null) {
             finish();
             return;

@@ -103,7 +103,7 @@ public class BatchAppointmentActivity extends BaseActivity {
 
         long timestamp = Calendar.getInstance().getTimeInMillis();
         todayStart = TimeManager.startOfTimestamp(timestamp);
-        timeHolder.setDay(TimeManager.buildToday());
+        timeHolder.setData(TimeManager.buildToday());
         timeHolder.selectPage(0);
     }
 
@@ -124,7 +124,7 @@ public class BatchAppointmentActivity extends BaseActivity {
                 @Override
                 public void onSuccess(BaseResponse baseResponse) {
                     selectedTime.setSelected(true);
-                    timeHolder.notifyDataChanged();
+                    timeHolder.rebind();
                     ToastHelper.show(getActivity(), R.string.set_successfully);
                 }
             });
@@ -144,7 +144,7 @@ public class BatchAppointmentActivity extends BaseActivity {
                 @Override
                 public void onSuccess(BaseResponse baseResponse) {
                     selectedTime.setSelected(false);
-                    timeHolder.notifyDataChanged();
+                    timeHolder.rebind();
                     ToastHelper.show(getActivity(), R.string.set_successfully);
                 }
             });

@@ -21,7 +21,7 @@ public class EvaluateActivity$$ViewBinder<T extends EvaluateActivity> implements
   public Unbinder bind(Finder finder, final T target, Object source) {
     EvaluateActivityUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.rt_score, "field 'mRtScore' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.rt_score, "field 'mRtScore' and method 'onViewClicked'");
     target.mRtScore = finder.castView(view, R.id.rt_score, "field 'mRtScore'");
     // Views that carry a click listener are kept on the unbinder, so unbind can detach the
     // listener later.
@@ -33,7 +33,7 @@ public class EvaluateActivity$$ViewBinder<T extends EvaluateActivity> implements
         target.onViewClicked(p0);
       }
     });
-    view = finder.a(source, R.id.evaluate_et, "field 'mEvaluateEt' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.evaluate_et, "field 'mEvaluateEt' and method 'onViewClicked'");
     target.mEvaluateEt = finder.castView(view, R.id.evaluate_et, "field 'mEvaluateEt'");
     unbinder.evaluateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class EvaluateActivity$$ViewBinder<T extends EvaluateActivity> implements
       }
     });
     // count_tv has no click method, so only the field is set and the unbinder keeps no reference.
-    target.mCountTv = finder.castView(finder.a(source, R.id.count_tv, "field 'mCountTv'"), R.id.count_tv, "field 'mCountTv'");
+    target.mCountTv = finder.castView(finder.findRequiredView(source, R.id.count_tv, "field 'mCountTv'"), R.id.count_tv, "field 'mCountTv'");
     return unbinder;
   }
 

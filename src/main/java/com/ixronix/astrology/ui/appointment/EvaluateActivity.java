@@ -112,7 +112,7 @@ public class EvaluateActivity extends BaseActivity {
         }
 
         ApiEvaluation.getInstance().evaluationAdd(order.getAugur().getId(), order.getTrade_no(), rating, content)
-                .b(new ApiSubscriber<BaseResponse>() {
+                .subscribe(new ApiSubscriber<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         // The local order is updated with the new comment and posted with

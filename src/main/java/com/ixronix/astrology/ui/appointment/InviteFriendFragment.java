@@ -33,8 +33,8 @@ public class InviteFriendFragment extends ShareDialog {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initContent() {
+        super.initContent();
         // The ToolbarManager is built on getView(), so this must run after the dialog's view
         // exists.
         toolbarManager = new ToolbarManager(getActivity(), (ViewGroup) getView());
@@ -44,7 +44,7 @@ public class InviteFriendFragment extends ShareDialog {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_invite_friend;
     }
 

@@ -25,7 +25,7 @@ public class OrderFinishActivity$$ViewBinder<T extends OrderFinishActivity> impl
   public Unbinder bind(Finder finder, final T target, Object source) {
     OrderFinishActivityUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.avatar_iv, "field 'mAvatarIv' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.avatar_iv, "field 'mAvatarIv' and method 'onViewClicked'");
     target.mAvatarIv = finder.castView(view, R.id.avatar_iv, "field 'mAvatarIv'");
     // Kept on the unbinder so unbind can detach the avatar's click listener.
     unbinder.avatarView = view;
@@ -35,20 +35,20 @@ public class OrderFinishActivity$$ViewBinder<T extends OrderFinishActivity> impl
         target.onViewClicked(p0);
       }
     });
-    target.mNameTv = finder.castView(finder.a(source, R.id.name_tv, "field 'mNameTv'"), R.id.name_tv, "field 'mNameTv'");
-    target.mTitleTv = finder.castView(finder.a(source, R.id.title_tv, "field 'mTitleTv'"), R.id.title_tv, "field 'mTitleTv'");
-    target.mTotalCostTv = finder.castView(finder.a(source, R.id.total_cost_tv, "field 'mTotalCostTv'"), R.id.total_cost_tv, "field 'mTotalCostTv'");
-    target.mCostDetailsTv = finder.castView(finder.a(source, R.id.cost_details_tv, "field 'mCostDetailsTv'"), R.id.cost_details_tv, "field 'mCostDetailsTv'");
-    target.mQuestionMark = finder.castView(finder.a(source, R.id.question_mark, "field 'mQuestionMark'"), R.id.question_mark, "field 'mQuestionMark'");
-    target.mRemainingBalanceSwitch = finder.castView(finder.a(source, R.id.remaining_balance_switch, "field 'mRemainingBalanceSwitch'"), R.id.remaining_balance_switch, "field 'mRemainingBalanceSwitch'");
-    target.mPaymentTv = finder.castView(finder.a(source, R.id.payment_tv, "field 'mPaymentTv'"), R.id.payment_tv, "field 'mPaymentTv'");
-    target.mPaymentLayout = finder.castView(finder.a(source, R.id.payment_layout, "field 'mPaymentLayout'"), R.id.payment_layout, "field 'mPaymentLayout'");
-    target.mRefundInfoTv = finder.castView(finder.a(source, R.id.refund_info_tv, "field 'mRefundInfoTv'"), R.id.refund_info_tv, "field 'mRefundInfoTv'");
+    target.mNameTv = finder.castView(finder.findRequiredView(source, R.id.name_tv, "field 'mNameTv'"), R.id.name_tv, "field 'mNameTv'");
+    target.mTitleTv = finder.castView(finder.findRequiredView(source, R.id.title_tv, "field 'mTitleTv'"), R.id.title_tv, "field 'mTitleTv'");
+    target.mTotalCostTv = finder.castView(finder.findRequiredView(source, R.id.total_cost_tv, "field 'mTotalCostTv'"), R.id.total_cost_tv, "field 'mTotalCostTv'");
+    target.mCostDetailsTv = finder.castView(finder.findRequiredView(source, R.id.cost_details_tv, "field 'mCostDetailsTv'"), R.id.cost_details_tv, "field 'mCostDetailsTv'");
+    target.mQuestionMark = finder.castView(finder.findRequiredView(source, R.id.question_mark, "field 'mQuestionMark'"), R.id.question_mark, "field 'mQuestionMark'");
+    target.mRemainingBalanceSwitch = finder.castView(finder.findRequiredView(source, R.id.remaining_balance_switch, "field 'mRemainingBalanceSwitch'"), R.id.remaining_balance_switch, "field 'mRemainingBalanceSwitch'");
+    target.mPaymentTv = finder.castView(finder.findRequiredView(source, R.id.payment_tv, "field 'mPaymentTv'"), R.id.payment_tv, "field 'mPaymentTv'");
+    target.mPaymentLayout = finder.castView(finder.findRequiredView(source, R.id.payment_layout, "field 'mPaymentLayout'"), R.id.payment_layout, "field 'mPaymentLayout'");
+    target.mRefundInfoTv = finder.castView(finder.findRequiredView(source, R.id.refund_info_tv, "field 'mRefundInfoTv'"), R.id.refund_info_tv, "field 'mRefundInfoTv'");
     // Unlike in EvaluateActivity, rt_score here is a field only, with no click handler.
-    target.mRtScore = finder.castView(finder.a(source, R.id.rt_score, "field 'mRtScore'"), R.id.rt_score, "field 'mRtScore'");
+    target.mRtScore = finder.castView(finder.findRequiredView(source, R.id.rt_score, "field 'mRtScore'"), R.id.rt_score, "field 'mRtScore'");
     // The whole evaluate_layout is the click target, not evaluate_tv. The tap works whether the
     // rating or the prompt is visible.
-    view = finder.a(source, R.id.evaluate_layout, "field 'mEvaluateLayout' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.evaluate_layout, "field 'mEvaluateLayout' and method 'onViewClicked'");
     target.mEvaluateLayout = finder.castView(view, R.id.evaluate_layout, "field 'mEvaluateLayout'");
     unbinder.evaluateLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class OrderFinishActivity$$ViewBinder<T extends OrderFinishActivity> impl
         target.onViewClicked(p0);
       }
     });
-    view = finder.a(source, R.id.action_btn, "field 'mVAction' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.action_btn, "field 'mVAction' and method 'onViewClicked'");
     // No cast is needed because mVAction is declared as a plain View.
     target.mVAction = view;
     unbinder.actionView = view;
@@ -68,8 +68,8 @@ public class OrderFinishActivity$$ViewBinder<T extends OrderFinishActivity> impl
       }
     });
     // evaluate_tv is display only, so the unbinder keeps no reference to it.
-    target.mEvaluateTv = finder.castView(finder.a(source, R.id.evaluate_tv, "field 'mEvaluateTv'"), R.id.evaluate_tv, "field 'mEvaluateTv'");
-    view = finder.a(source, R.id.cost_details_layout, "field 'mCostDetailsLayout' and method 'onViewClicked'");
+    target.mEvaluateTv = finder.castView(finder.findRequiredView(source, R.id.evaluate_tv, "field 'mEvaluateTv'"), R.id.evaluate_tv, "field 'mEvaluateTv'");
+    view = finder.findRequiredView(source, R.id.cost_details_layout, "field 'mCostDetailsLayout' and method 'onViewClicked'");
     target.mCostDetailsLayout = finder.castView(view, R.id.cost_details_layout, "field 'mCostDetailsLayout'");
     unbinder.costDetailsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -98,8 +98,8 @@ public class OrderFinishActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Paired with EventBus.a().c(this) in onDestroy, and done before super.onCreate.
-        EventBus.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy, and done before super.onCreate.
+        EventBus.getDefault().register(this);
 
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
@@ -194,7 +194,7 @@ public class OrderFinishActivity extends BaseActivity {
             return;
         }
         ApiOrder.getInstance().finish(order.getTrade_no())
-                .b(new ApiSubscriber<RespAstrologyOrder>() {
+                .subscribe(new ApiSubscriber<RespAstrologyOrder>() {
                     @Override
                     public void onSuccess(RespAstrologyOrder response) {
                         bindOrder(response.getResult());
@@ -210,7 +210,7 @@ public class OrderFinishActivity extends BaseActivity {
             return;
         }
         ApiOrder.getInstance().getOrder(order.getTrade_no())
-                .b(new ApiSubscriber<RespAstrologyOrder>() {
+                .subscribe(new ApiSubscriber<RespAstrologyOrder>() {
                     @Override
                     public void onSuccess(RespAstrologyOrder response) {
                         bindOrder(response.getResult());
@@ -244,6 +244,6 @@ public class OrderFinishActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Runs after super.onDestroy and mirrors the call made in onCreate.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

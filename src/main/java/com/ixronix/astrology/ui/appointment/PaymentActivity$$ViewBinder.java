@@ -24,7 +24,7 @@ public class PaymentActivity$$ViewBinder<T extends PaymentActivity> implements V
         // activity fields are nulled.
         BindingHolder<T> holder = createBinding(target);
 
-        View view = (View) finder.a(source, R.id.avatar_iv, "field 'mAvatarIv' and method 'onViewClick'");
+        View view = (View) finder.findRequiredView(source, R.id.avatar_iv, "field 'mAvatarIv' and method 'onViewClick'");
         target.mAvatarIv = (CircleImageView) finder.castView(view, R.id.avatar_iv, "field 'mAvatarIv'");
         holder.avatarView = view;
         // DebouncingOnClickListener ignores a second click until the first has been handled. A
@@ -36,7 +36,7 @@ public class PaymentActivity$$ViewBinder<T extends PaymentActivity> implements V
             }
         });
 
-        view = (View) finder.a(source, R.id.name_tv, "field 'mNameTv' and method 'onViewClick'");
+        view = (View) finder.findRequiredView(source, R.id.name_tv, "field 'mNameTv' and method 'onViewClick'");
         target.mNameTv = (TextView) finder.castView(view, R.id.name_tv, "field 'mNameTv'");
         holder.nameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,12 +48,12 @@ public class PaymentActivity$$ViewBinder<T extends PaymentActivity> implements V
 
         // Views without a click handler are only cast and assigned; the holder keeps nothing for
         // them.
-        target.mTitleTv = (TextView) finder.castView((View) finder.a(source, R.id.title_tv, "field 'mTitleTv'"), R.id
+        target.mTitleTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.title_tv, "field 'mTitleTv'"), R.id
                 .title_tv, "field 'mTitleTv'");
-        target.mCostDetailsTv = (TextView) finder.castView((View) finder.a(source, R.id.cost_details_tv,
+        target.mCostDetailsTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.cost_details_tv,
                 "field 'mCostDetailsTv'"), R.id.cost_details_tv, "field 'mCostDetailsTv'");
 
-        view = (View) finder.a(source, R.id.question_mark, "field 'mQuestionMark' and method 'onViewClick'");
+        view = (View) finder.findRequiredView(source, R.id.question_mark, "field 'mQuestionMark' and method 'onViewClick'");
         target.mQuestionMark = (ImageView) finder.castView(view, R.id.question_mark, "field 'mQuestionMark'");
         holder.questionMarkView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class PaymentActivity$$ViewBinder<T extends PaymentActivity> implements V
             }
         });
 
-        view = (View) finder.a(source, R.id.cost_details_layout, "field 'mCostDetailsLayout' and method " +
+        view = (View) finder.findRequiredView(source, R.id.cost_details_layout, "field 'mCostDetailsLayout' and method " +
                 "'onViewClick'");
         target.mCostDetailsLayout = (RelativeLayout) finder.castView(view, R.id.cost_details_layout, "field " +
                 "'mCostDetailsLayout'");
@@ -75,10 +75,10 @@ public class PaymentActivity$$ViewBinder<T extends PaymentActivity> implements V
             }
         });
 
-        target.mCouponTv = (TextView) finder.castView((View) finder.a(source, R.id.coupon_tv, "field 'mCouponTv'"), R
+        target.mCouponTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.coupon_tv, "field 'mCouponTv'"), R
                 .id.coupon_tv, "field 'mCouponTv'");
 
-        view = (View) finder.a(source, R.id.coupon_layout, "field 'mCouponLayout' and method 'onViewClick'");
+        view = (View) finder.findRequiredView(source, R.id.coupon_layout, "field 'mCouponLayout' and method 'onViewClick'");
         target.mCouponLayout = (RelativeLayout) finder.castView(view, R.id.coupon_layout, "field 'mCouponLayout'");
         holder.couponView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -88,7 +88,7 @@ public class PaymentActivity$$ViewBinder<T extends PaymentActivity> implements V
             }
         });
 
-        view = (View) finder.a(source, R.id.remaining_balance_switch, "field 'mRemainingBalanceSwitch' and " +
+        view = (View) finder.findRequiredView(source, R.id.remaining_balance_switch, "field 'mRemainingBalanceSwitch' and " +
                 "method 'onViewClick'");
         target.mRemainingBalanceSwitch = (Switch) finder.castView(view, R.id.remaining_balance_switch, "field " +
                 "'mRemainingBalanceSwitch'");
@@ -100,13 +100,13 @@ public class PaymentActivity$$ViewBinder<T extends PaymentActivity> implements V
             }
         });
 
-        target.mUseRemainingBalanceLayout = (RelativeLayout) finder.castView((View) finder.a(source, R.id
+        target.mUseRemainingBalanceLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id
                 .use_remaining_balance_layout, "field 'mUseRemainingBalanceLayout'"), R.id
                 .use_remaining_balance_layout, "field 'mUseRemainingBalanceLayout'");
-        target.mPaymentTv = (TextView) finder.castView((View) finder.a(source, R.id.payment_tv,
+        target.mPaymentTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.payment_tv,
                 "field 'mPaymentTv'"), R.id.payment_tv, "field 'mPaymentTv'");
 
-        view = (View) finder.a(source, R.id.payment_layout, "field 'mPaymentLayout' and method 'onViewClick'");
+        view = (View) finder.findRequiredView(source, R.id.payment_layout, "field 'mPaymentLayout' and method 'onViewClick'");
         target.mPaymentLayout = (RelativeLayout) finder.castView(view, R.id.payment_layout, "field 'mPaymentLayout'");
         holder.paymentView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -116,7 +116,7 @@ public class PaymentActivity$$ViewBinder<T extends PaymentActivity> implements V
             }
         });
 
-        view = (View) finder.a(source, R.id.package_tv, "field 'mPackageTv' and method 'onViewClick'");
+        view = (View) finder.findRequiredView(source, R.id.package_tv, "field 'mPackageTv' and method 'onViewClick'");
         target.mPackageTv = (Button) finder.castView(view, R.id.package_tv, "field 'mPackageTv'");
         holder.packageView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -126,18 +126,18 @@ public class PaymentActivity$$ViewBinder<T extends PaymentActivity> implements V
             }
         });
 
-        target.mDateTv = (TextView) finder.castView((View) finder.a(source, R.id.date_tv, "field 'mDateTv'"), R
+        target.mDateTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.date_tv, "field 'mDateTv'"), R
                 .id.date_tv, "field 'mDateTv'");
-        target.mTimeTv = (TextView) finder.castView((View) finder.a(source, R.id.time_tv, "field 'mTimeTv'"), R
+        target.mTimeTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.time_tv, "field 'mTimeTv'"), R
                 .id.time_tv, "field 'mTimeTv'");
 
-        target.mLeftLayout = (LinearLayout) finder.castView((View) finder.a(source, R.id.left_layout, "field 'mLeftLayout'"),
+        target.mLeftLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.left_layout, "field 'mLeftLayout'"),
                 R.id.left_layout, "field 'mLeftLayout'");
-        target.mActionBtn = (TextView) finder.castView((View) finder.a(source, R.id.action_btn, "field 'mActionBtn'"),
+        target.mActionBtn = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.action_btn, "field 'mActionBtn'"),
                 R.id.action_btn, "field 'mActionBtn'");
 
         // A click on action_rl leads to pay().
-        view = (View) finder.a(source, R.id.action_rl, "field 'mActionRl' and method 'onViewClick'");
+        view = (View) finder.findRequiredView(source, R.id.action_rl, "field 'mActionRl' and method 'onViewClick'");
         target.mActionRl = (LinearLayout) finder.castView(view, R.id.action_rl, "field 'mActionRl'");
         holder.actionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -147,12 +147,12 @@ public class PaymentActivity$$ViewBinder<T extends PaymentActivity> implements V
             }
         });
 
-        target.mBottomLayout = (RelativeLayout) finder.castView((View) finder.a(source, R.id.bottom_layout, "field " +
+        target.mBottomLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.bottom_layout, "field " +
                 "'mBottomLayout'"), R.id.bottom_layout, "field 'mBottomLayout'");
-        target.mAppointmentTimeLayout = (LinearLayout) finder.castView((View) finder.a(source, R.id
+        target.mAppointmentTimeLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id
                 .appointment_time_layout, "field 'mAppointmentTimeLayout'"), R.id.appointment_time_layout, "field " +
                 "'mAppointmentTimeLayout'");
-        target.mUseBalanceTv = (TextView) finder.castView((View) finder.a(source, R.id.use_balance_tv,
+        target.mUseBalanceTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.use_balance_tv,
                 "field 'mUseBalanceTv'"), R.id.use_balance_tv, "field 'mUseBalanceTv'");
 
         // The caller must call unbind on this holder exactly once.

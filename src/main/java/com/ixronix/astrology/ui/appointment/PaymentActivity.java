@@ -33,7 +33,7 @@ import com.ixronix.astrology.model.appointment.Package;
 import com.ixronix.astrology.model.appointment.Time;
 import com.ixronix.astrology.model.wallet.Coupon;
 import com.ixronix.astrology.navigation.Navigator;
-import com.ixronix.astrology.pay.PayFactory;
+import com.ixronix.astrology.pay.EchoPayFactory;
 import com.ixronix.astrology.pay.PayStyle;
 import com.ixronix.astrology.pay.Product;
 import com.ixronix.astrology.ui.appointment.holder.CouponHolder;
@@ -158,8 +158,8 @@ public class PaymentActivity extends BaseActivity {
         ButterKnife.bind(this);
         // bookInfo must end up non-null, because bindData dereferences it without a check.
         if (intentParams != null) {
-            if (intentParams.bookInfo instanceof BookInfo) {
-                bookInfo = (BookInfo) intentParams.bookInfo;
+            if (intentParams.data1 instanceof BookInfo) {
+                bookInfo = (BookInfo) intentParams.data1;
                 if (bookInfo.getExtension() != null) {
                     lockTimestamp = bookInfo.getExtension().getLock_augur_timestamp();
                 } else {
@@ -168,12 +168,12 @@ public class PaymentActivity extends BaseActivity {
                     lockTimestamp = ServerTimeManager.currentServerTimeSeconds();
                 }
             }
-            if (intentParams.time instanceof Time) {
-                selectedTime = (Time) intentParams.time;
+            if (intentParams.data2 instanceof Time) {
+                selectedTime = (Time) intentParams.data2;
                 startTime = selectedTime.getStart_time();
             }
-            if (intentParams.packageData instanceof Package) {
-                selectedPackage = (Package) intentParams.packageData;
+            if (intentParams.data3 instanceof Package) {
+                selectedPackage = (Package) intentParams.data3;
             }
         }
         bindData();
@@ -413,7 +413,7 @@ public class PaymentActivity extends BaseActivity {
         product.setPackageId(getPackageId());
         product.setPreordainTime(startTime);
         product.setTradeNo(bookInfo.getTradeNo());
-        PayFactory.createPayObservable(new PaymentPayCallback(this), this, product).start();
+        EchoPayFactory.createPayObservable(new PaymentPayCallback(this), this, product).subscribe();
     }
 
     private int getPackageId() {

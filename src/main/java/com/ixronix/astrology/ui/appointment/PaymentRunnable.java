@@ -1,7 +1,7 @@
 package com.ixronix.astrology.ui.appointment;
 
 /**
- * Stateless shared instance; every run delegates to PaymentActivity$2.runTask().
+ * Stateless shared instance; every run delegates to PaymentPayCallback.startCallSession().
  */
 final class PaymentRunnable implements Runnable {
 
@@ -16,6 +16,6 @@ final class PaymentRunnable implements Runnable {
 
     @Override
     public void run() {
-        PaymentActivity$2.runTask();
+        PaymentPayCallback.startCallSession();
     }
 }

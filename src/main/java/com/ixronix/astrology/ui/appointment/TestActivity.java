@@ -17,19 +17,19 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ixronix.android.app.BaseActivity;
-import com.ixronix.android.app.Extras;
+import com.ixronix.android.app.IntentBuilder;
 import com.ixronix.android.data.callback.ApiCallback;
 import com.ixronix.android.util.DisplayUtils;
 import com.ixronix.android.util.DrawableUtils;
 import com.ixronix.android.util.ToastUtils;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.api.order.ApiOrder;
-import com.ixronix.astrology.manager.ActionManager;
+import com.ixronix.astrology.manager.ShareUtils;
 import com.ixronix.astrology.model.order.AstrologyOrder;
 import com.ixronix.astrology.model.order.Comment;
 import com.ixronix.astrology.model.order.RespAstrologyOrder;
-import com.ixronix.astrology.push.PushEvent;
-import com.ixronix.astrology.router.Router;
+import com.ixronix.astrology.event.Event;
+import com.ixronix.astrology.navigation.Navigator;
 import com.ixronix.util.BackgroundUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Screen shown after a call ends. It listens for PushEvent on the default EventBus from onCreate
+ * Screen shown after a call ends. It listens for Event on the default EventBus from onCreate
  * until onDestroy.
  */
 public class TestActivity extends BaseActivity {
@@ -94,24 +94,24 @@ public class TestActivity extends BaseActivity {
     RelativeLayout mBottomLayout;
 
     @Override
-    protected boolean useToolbar() {
+    protected boolean isOptionEnabled() {
         return true;
     }
 
     @Override
-    protected int getToolbarType() {
+    protected int getToolbarFlags() {
         return 1;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.activity_order_finish;
     }
 
     @Override
-    protected void setupToolbar() {
-        super.setupToolbar();
-        mToolbar.setNavigationIcon(R.drawable.ic_nav_close);
+    protected void initToolbarHelper() {
+        super.initToolbarHelper();
+        toolbar.setNavigationIcon(R.drawable.ic_nav_close);
         setTitle(R.string.call_ended);
     }
 
@@ -178,17 +178,17 @@ public class TestActivity extends BaseActivity {
      * of 2. The gradient runs left to right between the two ARGB colours.
      */
     private Drawable getCollectBackground() {
-        return DrawableUtils.createGradient(DisplayUtils.dpToPx(36.0F), -10664805, -6326071, GradientDrawable.Orientation.LEFT_RIGHT);
+        return DrawableUtils.createGradientDrawable(DisplayUtils.dpToPx(36.0F), -10664805, -6326071, GradientDrawable.Orientation.LEFT_RIGHT);
     }
 
     private Drawable getCollectedBackground() {
         // Uses the same 36dp radius as the filled style, so the button keeps its shape when it
         // switches between states.
-        return DrawableUtils.createBordered(DisplayUtils.dpToPx(36.0F), 16777215, 16777215, ACCENT_COLOR);
+        return DrawableUtils.createBorderedDrawable(DisplayUtils.dpToPx(36.0F), 16777215, 16777215, ACCENT_COLOR);
     }
 
     private Drawable getBlueGreenBackground() {
-        return DrawableUtils.createGradient(DisplayUtils.dpToPx(36.0F), getAppResources().getColor(R.color.btn_blue), getAppResources().getColor(R.color.btn_green), GradientDrawable.Orientation.LEFT_RIGHT);
+        return DrawableUtils.createGradientDrawable(DisplayUtils.dpToPx(36.0F), getResources().getColor(R.color.btn_blue), getResources().getColor(R.color.btn_green), GradientDrawable.Orientation.LEFT_RIGHT);
     }
 
     /**
@@ -215,21 +215,21 @@ public class TestActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.action_btn:
-                ActionManager.perform(ActionManager.ACTION_ORDER, order.getTrade_no(), 2);
+                ShareUtils.shareThrottled(ShareUtils.PLATFORM_3, order.getTrade_no(), 2);
                 break;
             case R.id.avatar_iv:
-                Router.openAugurDetail(getActivity(), order.getAugur());
+                Navigator.startAugur(getActivity(), order.getAugur());
                 break;
             case R.id.evaluate_layout:
                 // An order can be evaluated only once; a second tap just shows a toast.
                 if (order.getComment() == null) {
-                    Router.open(getActivity(), EvaluateActivity.class, Extras.create().put(order));
+                    Navigator.startWithOptions(getActivity(), EvaluateActivity.class, IntentBuilder.create().setData1(order));
                 } else {
                     ToastUtils.show(getActivity(), R.string.can_not_evaluate_again);
                 }
                 break;
             case R.id.cost_details_layout:
-                Router.openWebPage(getActivity(), "http://star.example/index/charge-detail");
+                Navigator.startWebView(getActivity(), "http://star.example/index/charge-detail");
                 break;
         }
     }
@@ -275,7 +275,7 @@ public class TestActivity extends BaseActivity {
      * payload triggers a refetch of the current order.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(PushEvent event) {
+    public void onEventMainThread(Event event) {
         switch (event.getType()) {
             case REFRESH_ORDER:
                 if (((AstrologyOrder) event.getData()) != null) {

@@ -15,11 +15,11 @@ public class AspectHolder$$ViewBinder<T extends com.ixronix.astrology.ui.astrola
     // The unbinder keeps the target so that unbind can clear its fields later.
     AspectHolderUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.text1, "field 'mText1'");
+    view = finder.findRequiredView(source, R.id.text1, "field 'mText1'");
     // castView converts the view to the field's TextView type. The quoted text names the field in
     // any error.
     target.mText1 = finder.castView(view, R.id.text1, "field 'mText1'");
-    view = finder.a(source, R.id.text2, "field 'mText2'");
+    view = finder.findRequiredView(source, R.id.text2, "field 'mText2'");
     target.mText2 = finder.castView(view, R.id.text2, "field 'mText2'");
     return unbinder;
   }

@@ -6,11 +6,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.ixronix.android.ui.adapter.BaseViewHolder2;
-import com.ixronix.android.ui.adapter.ListAdapter.ItemHolder;
+import com.ixronix.android.ui.adapter.BaseViewHolder2;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.model.astrolabe.AspectInfo;
 
-public class AspectHolder extends ItemHolder<AspectInfo> {
+public class AspectHolder extends BaseViewHolder2<AspectInfo> {
     @BindView(R.id.text1)
     TextView mText1;
     @BindView(R.id.text2)
@@ -25,14 +25,14 @@ public class AspectHolder extends ItemHolder<AspectInfo> {
     }
 
     @Override
-    public BaseViewHolder2 createHolder(ViewGroup parent) {
+    public BaseViewHolder2 onCreateHolder(ViewGroup parent) {
         // As a factory, this always uses item_astrolabe_aspect.
         return new AspectHolder(parent, R.layout.item_astrolabe_aspect);
     }
 
     @Override
-    public void bind(AspectInfo data) {
-        super.bind(data);
+    public void setData(AspectInfo data) {
+        super.setData(data);
         mText1.setText(formatAspect(data.getPlanet_cn(), data.getAspect_cn(), data.getCo_planet_cn()));
         // The orb label and value are concatenated with no separator.
         mText2.setText(getStringById(R.string.orb)+data.getOrb());

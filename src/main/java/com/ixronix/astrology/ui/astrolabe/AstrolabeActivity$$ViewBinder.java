@@ -15,7 +15,7 @@ public class AstrolabeActivity$$ViewBinder<T extends com.ixronix.astrology.ui.as
     // The unbinder keeps the activity so that unbind can clear its field later.
     AstrolabeActivityUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.astrolabe_info_view, "field 'mAstrolabeView'");
+    view = finder.findRequiredView(source, R.id.astrolabe_info_view, "field 'mAstrolabeView'");
     // castView converts the view to AstrolabeInfoView. The quoted text names the field in any
     // error.
     target.mAstrolabeView = finder.castView(view, R.id.astrolabe_info_view, "field 'mAstrolabeView'");

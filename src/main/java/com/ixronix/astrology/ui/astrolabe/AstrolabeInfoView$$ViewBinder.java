@@ -15,13 +15,13 @@ public class AstrolabeInfoView$$ViewBinder<T extends AstrolabeInfoView> implemen
         // The unbinder is created first and returned, so the caller can clear these fields later.
         AstrolabeUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.astrolabe_view, "field 'mAstrolabeView'");
+        view = finder.findRequiredView(source, R.id.astrolabe_view, "field 'mAstrolabeView'");
         target.mAstrolabeView = finder.castView(view, R.id.astrolabe_view, "field 'mAstrolabeView'");
-        view = finder.a(source, R.id.tab_layout, "field 'mTabLayout'");
+        view = finder.findRequiredView(source, R.id.tab_layout, "field 'mTabLayout'");
         target.mTabLayout = finder.castView(view, R.id.tab_layout, "field 'mTabLayout'");
-        view = finder.a(source, R.id.view_pager, "field 'mViewPager'");
+        view = finder.findRequiredView(source, R.id.view_pager, "field 'mViewPager'");
         target.mViewPager = finder.castView(view, R.id.view_pager, "field 'mViewPager'");
-        view = finder.a(source, R.id.info_content, "field 'mInfoContent'");
+        view = finder.findRequiredView(source, R.id.info_content, "field 'mInfoContent'");
         target.mInfoContent = finder.castView(view, R.id.info_content, "field 'mInfoContent'");
         return unbinder;
     }

@@ -50,8 +50,8 @@ public class AstrolabeInfoView extends LinearLayout implements AstrologyView.Loa
      */
     private int itemHeight = 0;
 
-    private AstrologyInfo      info;
-    private AstrolabePagerAdapter pagerAdapter;
+    protected AstrologyInfo    info;
+    AstrolabePagerAdapter pagerAdapter;
 
     public AstrolabeInfoView(Context context) {
         this(context, null);
@@ -65,7 +65,7 @@ public class AstrolabeInfoView extends LinearLayout implements AstrologyView.Loa
         super(context, attrs, defStyleAttr);
         // The layout must be inflated before ButterKnife.bind, or the bound ids would not yet
         // exist in this view.
-        inflate(context, R.layout.astrolabe_view, this);
+        inflate(context, getContentRes(), this);
         ButterKnife.bind(this);
 
         // The adapter builds all three pages here. Later updates refill those same pages and never
@@ -75,32 +75,32 @@ public class AstrolabeInfoView extends LinearLayout implements AstrologyView.Loa
         mTabLayout.setupWithViewPager(mViewPager);
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Sizes the pager to fit the selected page's rows, for example 5 items at 40dp
                 // give a 200dp pager. Tab positions follow the order of titles.
-                switch (tab.d()){
+                switch (tab.getPosition()){
                     case  0:
                         mViewPager.getLayoutParams().height = pagerAdapter.adapters
-                                .get( 0 ).getItems().size() *itemHeight ;
+                                .get( 0 ).getData().size() *itemHeight ;
                         break;
                     case  1:
                         mViewPager.getLayoutParams().height = pagerAdapter.adapters
-                                .get( 1 ).getItems().size() *itemHeight ;
+                                .get( 1 ).getData().size() *itemHeight ;
                         break;
                     case 2:
                         mViewPager.getLayoutParams().height = pagerAdapter.adapters
-                                .get( 2 ).getItems().size() *itemHeight ;
+                                .get( 2 ).getData().size() *itemHeight ;
                         break;
                 }
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -129,6 +129,25 @@ public class AstrolabeInfoView extends LinearLayout implements AstrologyView.Loa
                 ( (AstrolabeActivity) getContext() ).setToolbarTitle(this.info.getTitle());
             }
         }
+    }
+
+    protected int getContentRes() {
+        return R.layout.astrolabe_view;
+    }
+
+    protected int[] getTab() {
+        return new int[]{R.string.plant, R.string.aspect, R.string.house};
+    }
+
+    /**
+     * The natal chart does not depend on the offset; it loads the user's own chart.
+     */
+    public void setOffset(long offset) {
+        loadAstrolabe(offset);
+    }
+
+    public void loadAstrolabe(long offset) {
+        loadUserAstrolabe(0);
     }
 
     public void loadUserAstrolabe(long uid) {
@@ -191,6 +210,10 @@ public class AstrolabeInfoView extends LinearLayout implements AstrologyView.Loa
 
     @Override
     public void onAnimationEnd() {
+        scheduleRefresh();
+    }
+
+    public void scheduleRefresh() {
         // Waits 50 ms after the chart animation before filling the lists.
         postDelayed(ContentRefreshTask.create(this), 50L);
     }
@@ -200,9 +223,9 @@ public class AstrolabeInfoView extends LinearLayout implements AstrologyView.Loa
      * the data is set.
      */
     final void refreshContent(){
-        pagerAdapter.adapters.get(0).setItems(info.getAs_plant_info());
-        pagerAdapter.adapters.get(1).setItems(info.getAspect_info());
-        pagerAdapter.adapters.get(2).setItems(info.getAs_house_info());
+        pagerAdapter.adapters.get(0).setData(info.getAs_plant_info());
+        pagerAdapter.adapters.get(1).setData(info.getAspect_info());
+        pagerAdapter.adapters.get(2).setData(info.getAs_house_info());
         pagerAdapter.notifyDataSetChanged();
         mInfoContent.setVisibility(View.VISIBLE);
     }
@@ -211,7 +234,7 @@ public class AstrolabeInfoView extends LinearLayout implements AstrologyView.Loa
      * Each page is a plain vertical LinearLayout, so a row view is created for every item at once.
      */
     class AstrolabePagerAdapter extends PagerAdapter {
-        int[] titles ={R.string.plant, R.string.aspect, R.string.house};
+        int[] titles = getTab();
         List<LinearLayout> layouts;
         List<ListAdapter>         adapters;
 
@@ -227,9 +250,9 @@ public class AstrolabeInfoView extends LinearLayout implements AstrologyView.Loa
                 // Every adapter registers all three holder types, and each item's class picks its
                 // holder. The context must be an ActivityHost.
                 ListAdapter adapter = new ListAdapter((ActivityHost)getContext());
-                adapter.registerHolder(PlantInfo.class, new PlantHolder());
-                adapter.registerHolder(HouseInfo.class, new HouseHolder());
-                adapter.registerHolder(AspectInfo.class, new AspectHolder());
+                adapter.register(PlantInfo.class, new PlantHolder());
+                adapter.register(HouseInfo.class, new HouseHolder());
+                adapter.register(AspectInfo.class, new AspectHolder());
                 adapters.add(adapter);
                 layout.setOrientation(LinearLayout.VERTICAL);
                 layouts.add(layout);
@@ -248,11 +271,11 @@ public class AstrolabeInfoView extends LinearLayout implements AstrologyView.Loa
         }
 
         private void bindItems(LinearLayout layout,ListAdapter adapter) {
-            for (int j = 0; j <= adapter.getItems().size() - 1; j++) {
-                BaseViewHolder2 holder = adapter.createItemHolder(layout, adapter.getItemViewType(j));
+            for (int j = 0; j <= adapter.getData().size() - 1; j++) {
+                BaseViewHolder2 holder = adapter.onCreateViewHolder(layout, adapter.getItemViewType(j));
                 holder.bindActivity((ActivityHost)getContext());
                 layout.addView(holder.itemView);
-                holder.setData(adapter.getItems().get(j));
+                holder.setData(adapter.getData().get(j));
                 // Odd rows get the white_3p background and even rows are transparent, which gives
                 // alternating stripes.
                 if (j % 2 == 1){

@@ -19,11 +19,11 @@ public class HouseHolder$$ViewBinder<T extends HouseHolder> implements ViewBinde
         // Returned so that unbind can later set the three fields back to null.
         HouseHolderUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.text1, "field 'mText1'");
+        view = finder.findRequiredView(source, R.id.text1, "field 'mText1'");
         target.mText1 = finder.castView(view, R.id.text1, "field 'mText1'");
-        view = finder.a(source, R.id.text2, "field 'mText2'");
+        view = finder.findRequiredView(source, R.id.text2, "field 'mText2'");
         target.mText2 = finder.castView(view, R.id.text2, "field 'mText2'");
-        view = finder.a(source, R.id.text3, "field 'mText3'");
+        view = finder.findRequiredView(source, R.id.text3, "field 'mText3'");
         target.mText3 = finder.castView(view, R.id.text3, "field 'mText3'");
         return unbinder;
     }

@@ -14,7 +14,7 @@ import com.ixronix.astrology.model.astrolabe.HouseInfo;
 /**
  * One house row: house name, sign, and position as degrees, minutes and seconds.
  */
-public class HouseHolder extends ListAdapter.ViewHolder<HouseInfo> {
+public class HouseHolder extends BaseViewHolder2<HouseInfo> {
     @BindView(R.id.text1)
     TextView mText1;
     @BindView(R.id.text2)
@@ -34,7 +34,7 @@ public class HouseHolder extends ListAdapter.ViewHolder<HouseInfo> {
     }
 
     @Override
-    public BaseViewHolder2 createHolder(ViewGroup parent) {
+    public BaseViewHolder2 onCreateHolder(ViewGroup parent) {
         return new HouseHolder(parent, R.layout.item_astrolabe_house);
     }
 

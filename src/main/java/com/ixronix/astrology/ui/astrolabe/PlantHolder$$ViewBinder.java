@@ -19,13 +19,13 @@ public class PlantHolder$$ViewBinder<T extends PlantHolder> implements ViewBinde
         // Returned so the caller can later clear the four fields through unbind.
         PlantHolderUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.plant, "field 'mPlant'");
+        view = finder.findRequiredView(source, R.id.plant, "field 'mPlant'");
         target.mPlant = finder.castView(view, R.id.plant, "field 'mPlant'");
-        view = finder.a(source, R.id.sign, "field 'mSign'");
+        view = finder.findRequiredView(source, R.id.sign, "field 'mSign'");
         target.mSign = finder.castView(view, R.id.sign, "field 'mSign'");
-        view = finder.a(source, R.id.degree, "field 'mDegree'");
+        view = finder.findRequiredView(source, R.id.degree, "field 'mDegree'");
         target.mDegree = finder.castView(view, R.id.degree, "field 'mDegree'");
-        view = finder.a(source, R.id.house, "field 'mHouse'");
+        view = finder.findRequiredView(source, R.id.house, "field 'mHouse'");
         target.mHouse = finder.castView(view, R.id.house, "field 'mHouse'");
         return unbinder;
     }

@@ -14,7 +14,7 @@ import com.ixronix.astrology.model.astrolabe.PlantInfo;
 /**
  * One planet row: plant name, sign, position in degrees, minutes and seconds, and house number.
  */
-public class PlantHolder extends ListAdapter.ViewHolder<PlantInfo> {
+public class PlantHolder extends BaseViewHolder2<PlantInfo> {
     @BindView(R.id.plant)
     TextView mPlant;
     @BindView(R.id.sign)
@@ -37,7 +37,7 @@ public class PlantHolder extends ListAdapter.ViewHolder<PlantInfo> {
     }
 
     @Override
-    public BaseViewHolder2 createHolder(ViewGroup parent) {
+    public BaseViewHolder2 onCreateHolder(ViewGroup parent) {
         return new PlantHolder(parent,R.layout.item_astrolabe);
     }
 

@@ -57,7 +57,7 @@ public class SolarAstrolabeInfoView$$ViewBinder<T extends SolarAstrolabeInfoView
         return new SolarAstrolabeUnbinder<>(target);
     }
 
-    protected static class SolarAstrolabeUnbinder<T extends SolarAstrolabeInfoView> extends AstrolabeInfoView$$ViewBinder.AstrolabeInfoUnbinder<T> {
+    protected static class SolarAstrolabeUnbinder<T extends SolarAstrolabeInfoView> extends AstrolabeInfoView$$ViewBinder.AstrolabeUnbinder<T> {
         View preDateView;
         View nextDateView;
         View selectDateView;

@@ -149,8 +149,8 @@ public class SolarAstrolabeInfoView extends AstrolabeInfoView {
     public void setAstrolabeInfo(AstrologyInfo astrologyInfo) {
         // A null result is ignored and the previous chart stays shown.
         if (astrologyInfo != null) {
-            mAstrologyInfo = astrologyInfo;
-            mAstrolabeView.setAstrologyInfo(mAstrologyInfo);
+            info = astrologyInfo;
+            mAstrolabeView.setAstrologyInfo(info);
         }
     }
 }

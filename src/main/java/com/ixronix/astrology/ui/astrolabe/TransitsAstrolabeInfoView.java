@@ -30,7 +30,7 @@ public class TransitsAstrolabeInfoView extends SolarAstrolabeInfoView {
 
     @Override
     protected int[] getTab() {
-        // Four titles, matching the four adapter.htmls entries that updateTabs fills by index.
+        // Four titles, matching the four pages that updateTabs fills by index.
         return new int[]{R.string.natal_plant, R.string.aspect, R.string.house, R.string.transits_plant};
     }
 
@@ -71,16 +71,16 @@ public class TransitsAstrolabeInfoView extends SolarAstrolabeInfoView {
     }
 
     /**
-     * Indices 0 to 3 must follow getTab() order. mAstrologyInfo must already be set when this
+     * Indices 0 to 3 must follow getTab() order. info must already be set when this
      * runs.
      */
     final void updateTabs() {
         // one tab each: plants, aspects, houses, transit plants
-        adapter.htmls.get(0).setData(mAstrologyInfo.getAs_plant_info());
-        adapter.htmls.get(1).setData(mAstrologyInfo.getAspect_info());
-        adapter.htmls.get(2).setData(mAstrologyInfo.getAs_house_info());
-        adapter.htmls.get(3).setData(mAstrologyInfo.getCo_as_plant_info());
-        adapter.notifyDataSetChanged();
+        pagerAdapter.adapters.get(0).setData(info.getAs_plant_info());
+        pagerAdapter.adapters.get(1).setData(info.getAspect_info());
+        pagerAdapter.adapters.get(2).setData(info.getAs_house_info());
+        pagerAdapter.adapters.get(3).setData(info.getCo_as_plant_info());
+        pagerAdapter.notifyDataSetChanged();
         // The content is made visible only after all four tabs have their data.
         mInfoContent.setVisibility(VISIBLE);
     }

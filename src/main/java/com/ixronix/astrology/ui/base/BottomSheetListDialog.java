@@ -17,11 +17,11 @@ import com.ixronix.astrology.R;
 import java.util.ArrayList;
 
 public class BottomSheetListDialog extends BottomSheetDialog {
-    public void setViewFactory(ListAdapter.ViewFactory viewFactory) {
+    public void setViewFactory(ListAdapter.ItemTypeFactory viewFactory) {
         this.viewFactory = viewFactory;
     }
 
-    ListAdapter.ViewFactory viewFactory;
+    ListAdapter.ItemTypeFactory viewFactory;
 
     ListView     listView;
     OptionAdapter adapter;
@@ -32,7 +32,7 @@ public class BottomSheetListDialog extends BottomSheetDialog {
 
     ArrayList items;
 
-    public static BottomSheetListDialog create(Context context, ListAdapter.ViewFactory viewFactory,
+    public static BottomSheetListDialog create(Context context, ListAdapter.ItemTypeFactory viewFactory,
                                                ArrayList items) {
         BottomSheetListDialog dialog = new BottomSheetListDialog(context);
         dialog.setViewFactory(viewFactory);
@@ -81,10 +81,10 @@ public class BottomSheetListDialog extends BottomSheetDialog {
     }
 
     public static class OptionAdapter<T> extends ArrayAdapter<T> {
-        ListAdapter.ViewFactory viewFactory;
+        ListAdapter.ItemTypeFactory viewFactory;
 
 
-        public void setViewFactory(ListAdapter.ViewFactory viewFactory) {
+        public void setViewFactory(ListAdapter.ItemTypeFactory viewFactory) {
             this.viewFactory = viewFactory;
         }
 
@@ -94,8 +94,8 @@ public class BottomSheetListDialog extends BottomSheetDialog {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            BaseViewHolder2 holder = viewFactory.createHolder(parent);
-            holder.bind(getItem(position));
+            BaseViewHolder2 holder = viewFactory.onCreateHolder(parent);
+            holder.setData(getItem(position));
             return holder.getView();
         }
     }

@@ -69,8 +69,8 @@ public class AstrologerCallActivity extends CallBaseActivity {
         super.onContextCreated(state, result);
         acquireWakeLock();
         CallEvent event = null;
-        if (extra.data != null) {
-            event = (CallEvent) extra.data;
+        if (intentParams.data1 != null) {
+            event = (CallEvent) intentParams.data1;
         } else {
             event = new CallEvent(CallEvent.CallState.onConnecting);
         }
@@ -90,7 +90,7 @@ public class AstrologerCallActivity extends CallBaseActivity {
         answerButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                showCalling();
+                showConnecting();
                 //启动
                 CallManager.getInstance().requestCallConnect();
             }
@@ -98,7 +98,7 @@ public class AstrologerCallActivity extends CallBaseActivity {
         hangupButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                CallManager.getInstance().hangUp(220);
+                CallManager.getInstance().endCallWithCode(220);
                 finish();
             }
         });
@@ -139,8 +139,8 @@ public class AstrologerCallActivity extends CallBaseActivity {
     }
 
     @Override
-    public void showCalling() {
-        super.showCalling();
+    public void showConnecting() {
+        super.showConnecting();
         ViewUtils.setVisibility(View.GONE, downButton, answerButton, bottomProgress, timeText,
                 startButton, pauseButton, messageText, hintText, inviteTimeOutText);
         ViewUtils.setVisibility(View.VISIBLE, bottomLayout, speakerPhoneView, bottomStatusText, connectProgress, hangupButton, astrolabeView);
@@ -154,7 +154,7 @@ public class AstrologerCallActivity extends CallBaseActivity {
     }
 
     @Override
-    public void showCallResult(int callResult) {
+    public void showCancelled(int callResult) {
         ViewUtils.setVisibility(View.GONE, downButton, timeText, answerButton, bottomProgress,
                 connectProgress, speakerPhoneView, pauseButton, hangupButton, messageText, hintText, inviteTimeOutText);
         ViewUtils.setVisibility(View.VISIBLE, bottomLayout, bottomStatusText, startButton, astrolabeView);
@@ -173,7 +173,7 @@ public class AstrologerCallActivity extends CallBaseActivity {
                 public void onDebouncedClick(View v) {
                     boolean hasDuration = CallManager.getInstance().hasDuration();
                     if (hasDuration) {
-                        showCalling();
+                        showConnecting();
                     }
                 }
             });
@@ -181,13 +181,13 @@ public class AstrologerCallActivity extends CallBaseActivity {
     }
 
     @Override
-    public void onCallEnded(int reason) {
-        super.onCallEnded(reason);
-        showEndReason(reason);
+    public void showNoReply(int reason) {
+        super.showNoReply(reason);
+        showNoAnswer(reason);
     }
 
     @Override
-    public void showEndReason(int reason) {
+    public void showNoAnswer(int reason) {
         ViewUtils.setVisibility(View.GONE, downButton, timeText, answerButton, bottomProgress,
                 connectProgress, speakerPhoneView, pauseButton, hangupButton, messageText, hintText, inviteTimeOutText);
         ViewUtils.setVisibility(View.VISIBLE, bottomLayout, bottomStatusText, startButton, astrolabeView);
@@ -202,7 +202,7 @@ public class AstrologerCallActivity extends CallBaseActivity {
                 public void onDebouncedClick(View v) {
                     boolean hasDuration = CallManager.getInstance().hasDuration();
                     if (hasDuration) {
-                        showCalling();
+                        showConnecting();
                     }
                 }
             });
@@ -210,8 +210,8 @@ public class AstrologerCallActivity extends CallBaseActivity {
     }
 
     @Override
-    public void showConnected() {
-        super.showConnected();
+    public void showCall() {
+        super.showCall();
         ViewUtils.setVisibility(View.GONE, answerButton,
                 bottomProgress, connectProgress, startButton, hangupButton, messageText, hintText, inviteTimeOutText);
         ViewUtils.setVisibility(View.VISIBLE, downButton, bottomLayout, bottomStatusText, timeText,
@@ -219,12 +219,11 @@ public class AstrologerCallActivity extends CallBaseActivity {
         bottomStatusText.setText(R.string.on_the_phone);
     }
 
-    @Override
     public void onReady() {
     }
 
     @Override
-    public void showPaused() {
+    public void showPauseCall() {
         ViewUtils.setVisibility(View.GONE, downButton, answerButton,
                 bottomProgress, connectProgress, speakerPhoneView, pauseButton, hangupButton, messageText, hintText, inviteTimeOutText);
         ViewUtils.setVisibility(View.VISIBLE, bottomLayout, bottomStatusText, timeText, startButton, astrolabeView);
@@ -255,7 +254,7 @@ public class AstrologerCallActivity extends CallBaseActivity {
     }
 
     @Override
-    public void showStopped() {
+    public void showStopCall() {
         ViewUtils.setVisibility(View.GONE, downButton, answerButton,
                 bottomProgress, connectProgress, speakerPhoneView, pauseButton, hangupButton, messageText, hintText, inviteTimeOutText);
         ViewUtils.setVisibility(View.VISIBLE, bottomLayout, bottomStatusText, timeText, startButton, astrolabeView);
@@ -264,18 +263,18 @@ public class AstrologerCallActivity extends CallBaseActivity {
         startButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                showCalling();
+                showConnecting();
                 boolean hasDuration = CallManager.getInstance().hasDuration();
                 if (hasDuration) {
-                    showCalling();
+                    showConnecting();
                 }
             }
         });
     }
 
     @Override
-    public void onBackPressedHook() {
-        super.onBackPressedHook();
+    public void onBackPressed() {
+        super.onBackPressed();
     }
 
     @Override
@@ -289,7 +288,7 @@ public class AstrologerCallActivity extends CallBaseActivity {
     }
 
     @Override
-    public void showRinging() {
+    public void showIncoming() {
         ViewUtils.setVisibility(View.GONE, downButton, bottomLayout, hangupButton, astrolabeView, inviteTimeOutText);
         ViewUtils.setVisibility(View.VISIBLE, answerButton);
         boolean isActiveState = CallManager.getInstance().isActiveState();
@@ -301,8 +300,8 @@ public class AstrologerCallActivity extends CallBaseActivity {
     }
 
     @Override
-    public void onReconnect() {
-        super.onReconnect();
-        showStopped();
+    public void showHangup() {
+        super.showHangup();
+        showStopCall();
     }
 }

@@ -74,7 +74,7 @@ public class AstrologerWaitingCallActivity extends BaseActivity {
     @Override
     public void onContextCreated(Bundle state, ContextManager.ContextResult result) {
         super.onContextCreated(state, result);
-        User user = (User) extra.data;
+        User user = (User) intentParams.data1;
         if (user != null) {
             bindUser(user);
             astrolabeView.loadUserAstrolabe(user.id);

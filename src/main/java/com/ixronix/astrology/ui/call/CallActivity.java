@@ -53,7 +53,7 @@ public class CallActivity extends CallBaseActivity {
     private View.OnClickListener hangupClickListener  = new DebouncedClickListener() {
         @Override
         public void onDebouncedClick(View v) {
-            CallManager.getInstance().hangupWithCode(220);
+            CallManager.getInstance().endCallWithCode(220);
         }
     };
     /**
@@ -65,8 +65,8 @@ public class CallActivity extends CallBaseActivity {
         public void onDebouncedClick(View v) {
             //停止通话
             CallManager.getInstance().finishOrder(1)
-                       .a(RxSchedulers.<RespAstrologyOrder>bindLifecycle(CallActivity.this))
-                       .b(new ApiSubscriber<RespAstrologyOrder>() {
+                       .compose(RxSchedulers.<RespAstrologyOrder>bindLifecycle(CallActivity.this))
+                       .subscribe(new ApiSubscriber<RespAstrologyOrder>() {
                            @Override
                            public void onSuccess(RespAstrologyOrder model) {
                                CallManager.getInstance().postState(CallEvent.CallState.onEndCall);
@@ -121,7 +121,7 @@ public class CallActivity extends CallBaseActivity {
                 // The connecting layout is shown before answerCall so the answer button is gone at
                 // once. Later state events then replace it.
                 showConnecting();
-                CallManager.getInstance().answerCall();
+                CallManager.getInstance().requestCallConnect();
             }
         });
     }
@@ -156,9 +156,9 @@ public class CallActivity extends CallBaseActivity {
                 // Cancelling while connecting uses code 220 once call time has accrued, the same
                 // as the hangup listener, and 11 otherwise.
                 if (CallManager.getInstance().getDuration() > 0) {
-                    CallManager.getInstance().hangupWithCode(220);
+                    CallManager.getInstance().endCallWithCode(220);
                 } else {
-                    CallManager.getInstance().hangupWithCode(11);
+                    CallManager.getInstance().endCallWithCode(11);
                 }
             }
         });
@@ -257,8 +257,8 @@ public class CallActivity extends CallBaseActivity {
             String tradeNo = order.getTrade_no();
             ApiOrder.getInstance()
                     .changeAugur(tradeNo)
-                    .a(RxSchedulers.<BaseResponse<AstrologyOrder>>bindLifecycle(CallActivity.this))
-                    .b(new ApiSubscriber<BaseResponse<AstrologyOrder>>() {
+                    .compose(RxSchedulers.<BaseResponse<AstrologyOrder>>bindLifecycle(CallActivity.this))
+                    .subscribe(new ApiSubscriber<BaseResponse<AstrologyOrder>>() {
                         @Override
                         public void onSuccess(BaseResponse<AstrologyOrder> model) {
                             CallManager.getInstance().startCall();
@@ -290,8 +290,8 @@ public class CallActivity extends CallBaseActivity {
                 if (order != null) {
                     ApiOrder.getInstance()
                             .renew(order.getTrade_no())
-                            .a(RxSchedulers.<BaseResponse<BookInfo>>bindLifecycle(CallActivity.this))
-                            .b(new ApiSubscriber<BaseResponse<BookInfo>>() {
+                            .compose(RxSchedulers.<BaseResponse<BookInfo>>bindLifecycle(CallActivity.this))
+                            .subscribe(new ApiSubscriber<BaseResponse<BookInfo>>() {
                                 @Override
                                 public void onSuccess(BaseResponse<BookInfo> model) {
                                     BookInfo info = model.getResult();

@@ -170,8 +170,8 @@ public class CallBaseActivity extends BaseActivity implements ResultCallback, Co
     }
 
     private void processPendingEvent() {
-        if (intentParams.event != null) {
-            onEvent((CallEvent) intentParams.event);
+        if (intentParams.data1 != null) {
+            onEvent((CallEvent) intentParams.data1);
         }
     }
 

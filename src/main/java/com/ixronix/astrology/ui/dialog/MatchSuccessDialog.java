@@ -77,14 +77,14 @@ public class MatchSuccessDialog extends BaseDialogFragment {
 
         contentLayout.setBackground(DrawableFactory.translucentWhite(4, 1.0F));
         showButton.setBackground(DrawableFactory.blueGradient(18));
-        closeView.setBackground(DrawableBuilder.builder()
+        closeView.setBackground(DrawableBuilder.create()
                 .cornerRadius(16.0F)
                 .colors(new int[]{-3092272})
                 .ripple(0x3a000000));
 
         showButton.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onDebouncedClick(View v) {
                 // The same user is passed on to the waiting-call screen.
                 Navigator.startWithOptions(getActivity(), AstrologerWaitingCallActivity.class,
                         IntentBuilder.create().setData1(user));
@@ -93,7 +93,7 @@ public class MatchSuccessDialog extends BaseDialogFragment {
         });
         closeView.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onDebouncedClick(View v) {
                 dismiss();
             }
         });

@@ -72,7 +72,7 @@ public class OrderRemindDialog extends BaseDialogFragment {
 
         showButton.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onDebouncedClick(View v) {
                 dismiss();
             }
         });

@@ -28,11 +28,12 @@ import com.ixronix.common.Account;
 import com.ixronix.common.Fonts;
 
 import java.util.List;
+import nucleus.factory.RequiresPresenter;
 
 /**
  * 占星师mainfragment
  */
-@nucleus.a.d_2(a = AstrologyHomeLoader.class)
+@RequiresPresenter(AstrologyHomeLoader.class)
 public class AstrologerHomeFragment extends BaseHomeFragment<AstrologyHomeLoader, List> {
     private TextView refuseOrderTv, orderTv, noDataTv;
     private RelativeLayout bottomLayout;
@@ -47,8 +48,8 @@ public class AstrologerHomeFragment extends BaseHomeFragment<AstrologyHomeLoader
     public void initLoadMore() {
         // The header (AugurIndex) and the orders share one list, with one holder type per item
         // class.
-        adapter.a(AstrologyOrder.class, OrderHolder.class);
-        adapter.a(AugurIndex.class, AugurHeaderHolder.class);
+        adapter.register(AstrologyOrder.class, OrderHolder.class);
+        adapter.register(AugurIndex.class, AugurHeaderHolder.class);
         startRefresh();
     }
 
@@ -191,7 +192,7 @@ public class AstrologerHomeFragment extends BaseHomeFragment<AstrologyHomeLoader
 
             user.augur_info.current_order_status = targetOrderStatus;
             refreshOrderStatusSelection();
-            ApiUser.getInstance().updateAugurCurrentOrderStatus(targetOrderStatus).b(new ApiSubscriber<BaseResponse>() {
+            ApiUser.getInstance().updateAugurCurrentOrderStatus(targetOrderStatus).subscribe(new ApiSubscriber<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse baseResponse) {
                     // On success the current user, which now holds the new status, is stored.
@@ -226,17 +227,17 @@ public class AstrologerHomeFragment extends BaseHomeFragment<AstrologyHomeLoader
     }
 
     private void findViews() {
-        refuseOrderTv = (TextView) c(R.id.refuse_order_tv);
-        orderTv = (TextView) c(R.id.order_tv);
-        titleView = (TextView) c(R.id.order_status_tv);
-        noDataTv = (TextView) c(R.id.no_data_tv);
-        bottomLayout = (RelativeLayout) c(R.id.bottom_layout);
-        orderStatusSettingLayout = (LinearLayout) c(R.id.order_status_setting_ll);
+        refuseOrderTv = (TextView) findView(R.id.refuse_order_tv);
+        orderTv = (TextView) findView(R.id.order_tv);
+        titleView = (TextView) findView(R.id.order_status_tv);
+        noDataTv = (TextView) findView(R.id.no_data_tv);
+        bottomLayout = (RelativeLayout) findView(R.id.bottom_layout);
+        orderStatusSettingLayout = (LinearLayout) findView(R.id.order_status_setting_ll);
     }
 
     @Override
-    public void notifyPage(int page, List datas) {
-        super.notifyPage(page, datas);
+    public void showPagedData(int page, List datas) {
+        super.showPagedData(page, datas);
         // The first page always starts with the header item. A size of 1 means a header with no
         // orders, and a null list (size 0) also shows the empty text.
         if (CollectionUtils.size(datas) <= 1) {

@@ -11,8 +11,8 @@ import com.ixronix.astrology.manager.call.OrderStatusManager;
 import com.ixronix.astrology.model.order.AstrologyOrder;
 import com.ixronix.common.Account;
 
-import e.d.p;
-import e.h_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,11 +23,11 @@ import java.util.List;
 public class AstrologyHomeLoader extends BaseListFragment2<AstrologerHomeFragment, List> {
 
     @Override
-    public h_2<List> createObservable() {
+    public Observable<List> createObservable() {
         // Page 1 comes from the augur index, with the header item first and then its orders. Later
         // pages come from currentOrder.
         if (dataManager.getPage() == 1) {
-            return ApiUser.getInstance().augurIndex().r(new p<RespAugurIndex, List>() {
+            return ApiUser.getInstance().augurIndex().map(new Func1<RespAugurIndex, List>() {
                 @Override
                 public List call(RespAugurIndex augurIndex) {
                     ArrayList list = new ArrayList<>();
@@ -50,7 +50,7 @@ public class AstrologyHomeLoader extends BaseListFragment2<AstrologerHomeFragmen
                 }
             });
         }
-        return ApiOrder.getInstance().currentOrder(dataManager.getPage()).r(new p<BaseResponse<ArrayList<AstrologyOrder>>, List>() {
+        return ApiOrder.getInstance().currentOrder(dataManager.getPage()).map(new Func1<BaseResponse<ArrayList<AstrologyOrder>>, List>() {
             @Override
             public List call(BaseResponse<ArrayList<AstrologyOrder>> response) {
                 ArrayList<AstrologyOrder> datas = response.getResult();
@@ -66,8 +66,8 @@ public class AstrologyHomeLoader extends BaseListFragment2<AstrologerHomeFragmen
     }
 
     @Override
-    public void onError(Throwable e) {
-        super.onError(e);
+    protected void onLoadError(AstrologerHomeFragment view, Throwable e, Object tag) {
+        super.onLoadError(view, e, tag);
 
         // 异常时候, 清空
         OrderStatusManager.getInstance().updateStatus(null);

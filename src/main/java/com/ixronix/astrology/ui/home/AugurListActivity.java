@@ -2,7 +2,7 @@ package com.ixronix.astrology.ui.home;
 
 import com.ixronix.android.app.BaseListActivity;
 import com.ixronix.android.binding.state.StateBinder;
-import com.ixronix.android.ui.adapter.BaseRecyclerAdapter;
+import com.ixronix.android.ui.adapter.ListAdapter;
 import com.ixronix.android.ui.widget.recyclerview.LoadMoreFooterView;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.model.setting.CollectionInfo;
@@ -15,14 +15,14 @@ import nucleus.factory.RequiresPresenter;
 
 @RequiresPresenter(AugurListPresenter.class)
 public class AugurListActivity extends BaseListActivity<AugurListPresenter, List>
-        implements StateBinder, BaseRecyclerAdapter.OnItemClickListener<CollectionHolder> {
+        implements StateBinder, ListAdapter.HolderClickListener<CollectionHolder> {
 
     @Override
-    public void initAdapter() {
-        adapter.registerHolderClass(CollectionInfo.class, CollectionHolder.class);
+    public void initLoadMore() {
+        adapter.register(CollectionInfo.class, CollectionHolder.class);
         // The holder is registered before loading so that arriving CollectionInfo items already
         // have a row type.
-        loadData();
+        refresh();
     }
 
     @Override
@@ -36,22 +36,22 @@ public class AugurListActivity extends BaseListActivity<AugurListPresenter, List
     }
 
     @Override
-    protected void initToolbar() {
-        super.initToolbar();
+    protected void initToolbarHelper() {
+        super.initToolbarHelper();
         setTitle(R.string.select_augur_title);
     }
 
     @Override
-    public void onItemClick(CollectionHolder item) {
+    public void onHolderClick(CollectionHolder item) {
         // The key sits in a static field of the presenter, so it outlives this activity. The
         // refresh then redraws every row so the selection shown matches the new key.
         AugurListPresenter.selectedKey = item.getKey();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void setData(int position, List list) {
-        super.setData(position, list);
+    public void showPagedData(int position, List list) {
+        super.showPagedData(position, list);
         // Every load is treated as the last page, so the footer always shows the end state after
         // data arrives.
         recyclerView.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
@@ -63,13 +63,13 @@ public class AugurListActivity extends BaseListActivity<AugurListPresenter, List
         map.put("loading", new Runnable() {
             @Override
             public void run() {
-                refreshLayout.setRefreshing(true);
+                swipeRefresh.setRefreshing(true);
             }
         });
         map.put("!loading", new Runnable() {
             @Override
             public void run() {
-                refreshLayout.setRefreshing(false);
+                swipeRefresh.setRefreshing(false);
             }
         });
     }

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Base for home list fragments; it listens on EventBus from bindFragmentView until onDestroy.
+ * Base for home list fragments; it listens on EventBus from onContextCreated until onDestroy.
  */
 public abstract class BaseHomeFragment<P extends BaseListFragment2, DATA extends List> extends BaseListFragment<P, DATA> {
 
@@ -29,11 +29,11 @@ public abstract class BaseHomeFragment<P extends BaseListFragment2, DATA extends
     CallEvent.CallState cachedInfo;
 
     @Override
-    public void bindFragmentView(Bundle savedInstanceState, ContextManager.ContextResult<?> fragmentResult) {
+    public void onContextCreated(Bundle savedInstanceState, ContextManager.ContextResult<?> fragmentResult) {
         // Registered before the superclass binds, so events posted during binding already arrive
         // here.
         EventBus.getDefault().register(this);
-        super.bindFragmentView(savedInstanceState, fragmentResult);
+        super.onContextCreated(savedInstanceState, fragmentResult);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

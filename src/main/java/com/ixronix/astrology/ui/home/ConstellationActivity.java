@@ -72,9 +72,8 @@ public class ConstellationActivity extends BaseActivity<RequestPresenter> implem
     @Override
     protected void initViews2() {
         super.initViews2();
-        // The Constellation comes through DataHolder.current, not the intent. bindViews reads it
-        // right away, so it must be set before launch.
-        constellation = (Constellation) DataHolder.current;
+        // The Constellation comes as the intent's EXTRA_DATA1. bindViews reads it right away.
+        constellation = (Constellation) intentParams.data1;
         // Must run after constellation is assigned, because bindViews fills the texts and images
         // from it.
         bindViews();

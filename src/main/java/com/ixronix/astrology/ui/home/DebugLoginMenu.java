@@ -38,7 +38,7 @@ public class DebugLoginMenu {
                 ListDialogFragment.showList(ActivityUtil.getFragmentManager(), phones, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ApiUser.getInstance().login("0086", phones[which], "TEST_PASSWORD").b(new ApiSubscriber<RespUser>() {
+                        ApiUser.getInstance().login("0086", phones[which], "TEST_PASSWORD").subscribe(new ApiSubscriber<RespUser>() {
                             @Override
                             public void onSuccess(RespUser respUser) {
                                 // The session is cleared only after a successful login. On failure

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.ixronix.android.ui.widget.SafeClickListener;
+import com.ixronix.android.ui.widget.DebouncedClickListener;
 import com.ixronix.android.util.BadgeUtils;
 import com.ixronix.android.util.ViewUtils;
 import com.ixronix.astrology.R;
@@ -102,27 +102,27 @@ public class HomeDrawer {
         orderLayout.setBackground(DrawableFactory.blueGradient(4));
         shareView.setBackground(DrawableFactory.blueGradient(18));
 
-        avatarView.setOnClickListener(new SafeClickListener() {
+        avatarView.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSafeClick(View v) {
+            public void onDebouncedClick(View v) {
                 Navigator.startPersonalProfile(activity);
             }
         });
-        walletLayout.setOnClickListener(new SafeClickListener() {
+        walletLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSafeClick(View v) {
+            public void onDebouncedClick(View v) {
                 Navigator.start(activity, WalletActivity.class);
             }
         });
-        orderLayout.setOnClickListener(new SafeClickListener() {
+        orderLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSafeClick(View v) {
-                Navigator.builder(UserOrderListActivity.class).launch();
+            public void onDebouncedClick(View v) {
+                Navigator.builder(UserOrderListActivity.class).start();
             }
         });
-        shareView.setOnClickListener(new SafeClickListener() {
+        shareView.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSafeClick(View view) {
+            public void onDebouncedClick(View view) {
                 ShareUtils.share(ShareUtils.PLATFORM_4);
             }
         });

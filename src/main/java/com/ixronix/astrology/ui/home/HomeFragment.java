@@ -44,7 +44,7 @@ import com.ixronix.astrology.ui.appointment.AppointmentActivity;
 import com.ixronix.common.DrawableBuilder;
 import com.ixronix.common.ImageLoader;
 
-import e.h_2;
+import rx.Observable;
 import nucleus.factory.RequiresPresenter;
 
 import java.io.Serializable;
@@ -201,7 +201,7 @@ public class HomeFragment extends BaseHomeFragment<HomePresenter, List> implemen
     private void loadBookStatus() {
         if (checking) return;
         checking = true;
-        ApiBook.getInstance().canBooking().b(new ApiSubscriber<BaseResponse<BookStatus>>() {
+        ApiBook.getInstance().canBooking().subscribe(new ApiSubscriber<BaseResponse<BookStatus>>() {
             @Override
             public void onSuccess(BaseResponse<BookStatus> baseResponse) {
                 checking = false;
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseHomeFragment<HomePresenter, List> implemen
         final int previousState = state;
         state = STATE_MATCHING;
         refreshButtons();
-        ApiBook.getInstance().confirm(0, 0, 0).b(new ApiSubscriber<BaseResponse<BookInfo>>() {
+        ApiBook.getInstance().confirm(0, 0, 0).subscribe(new ApiSubscriber<BaseResponse<BookInfo>>() {
             @Override
             public void onSuccess(BaseResponse<BookInfo> baseResponse) {
                 state = previousState;
@@ -303,8 +303,8 @@ public class HomeFragment extends BaseHomeFragment<HomePresenter, List> implemen
         Navigator.startAstrolabe(getActivity(), 0);
     }
 
-    private h_2<Integer> createDelayObservable() {
-        return h_2.a(1).e(3, TimeUnit.SECONDS).a(RxSchedulers.scheduler());
+    private Observable<Integer> createDelayObservable() {
+        return Observable.just(1).delay(3, TimeUnit.SECONDS).compose(RxSchedulers.scheduler());
     }
 
     private void refreshButtons() {
@@ -535,7 +535,7 @@ public class HomeFragment extends BaseHomeFragment<HomePresenter, List> implemen
      */
     public void setConstellations(List<Constellation> list) {
         constellations = list;
-        header.bind(constellations);
+        header.setData(constellations);
     }
 
     /**
@@ -561,7 +561,7 @@ public class HomeFragment extends BaseHomeFragment<HomePresenter, List> implemen
             // Cells are built without a parent and placed by hand. The sides take a third of the
             // screen width with 70x55 dp icons; the centre wraps a 134x74 dp icon.
             for (int i = 0; i < 3; i++) {
-                itemHolders[i] = (ConstellationViewHolder) new ConstellationViewHolder().createHolder((ViewGroup) null);
+                itemHolders[i] = (ConstellationViewHolder) new ConstellationViewHolder().onCreateHolder((ViewGroup) null);
                 // Hidden here. In this file only animateAppear and animateZoomIn make a holder
                 // visible again.
                 itemHolders[i].itemView.setVisibility(View.INVISIBLE);
@@ -588,7 +588,7 @@ public class HomeFragment extends BaseHomeFragment<HomePresenter, List> implemen
             }
             hideTipIcon.setOnClickListener(new DebouncedClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onDebouncedClick(View v) {
                     tipCard.setVisibility(View.GONE);
                     // Persisted so the tip stays hidden on later binds and launches.
                     PrefsHelper.getInstance().putBoolean2(TIP_SHOWN_KEY, true);
@@ -598,13 +598,13 @@ public class HomeFragment extends BaseHomeFragment<HomePresenter, List> implemen
         }
 
         @Override
-        public void bind(List list) {
-            super.bind(list);
+        public void setData(List list) {
+            super.setData(list);
             // Only entries 0 to 2 that are Constellations are bound. Any other entry leaves its
             // cell unchanged.
             for (int i = 0; i < itemHolders.length; i++) {
                 if (data.size() > i && (data.get(i) instanceof Constellation)) {
-                    itemHolders[i].bind((Constellation) data.get(i));
+                    itemHolders[i].setData((Constellation) data.get(i));
                 }
             }
             // Entry 3 must exist, or get(3) throws. It is shown as HTML only if it is a String and
@@ -624,10 +624,10 @@ public class HomeFragment extends BaseHomeFragment<HomePresenter, List> implemen
         }
 
         private void initViews() {
-            constellationContainer = (RelativeLayout) findItemView(R.id.top_constellation_container);
-            tipCard = (CardView) findItemView(R.id.bg_square_rl);
-            tipText = (TextView) findItemView(R.id.top_tip);
-            hideTipIcon = (ImageView) findItemView(R.id.hide_tip_iv);
+            constellationContainer = (RelativeLayout) findView(R.id.top_constellation_container);
+            tipCard = (CardView) findView(R.id.bg_square_rl);
+            tipText = (TextView) findView(R.id.top_tip);
+            hideTipIcon = (ImageView) findView(R.id.hide_tip_iv);
         }
     }
 
@@ -655,8 +655,8 @@ public class HomeFragment extends BaseHomeFragment<HomePresenter, List> implemen
         }
 
         @Override
-        public void bind(Constellation bean) {
-            super.bind(bean);
+        public void setData(Constellation bean) {
+            super.setData(bean);
             // Copied here because playEnterAnimation reads point from the holder, not from the
             // bean.
             point = bean.point;
@@ -666,9 +666,9 @@ public class HomeFragment extends BaseHomeFragment<HomePresenter, List> implemen
         }
 
         private void initViews() {
-            icon = (ImageView) findItemView(R.id.iv);
-            planetText = (TextView) findItemView(R.id.info_tv);
-            titleText = (TextView) findItemView(R.id.title_tv);
+            icon = (ImageView) findView(R.id.iv);
+            planetText = (TextView) findView(R.id.info_tv);
+            titleText = (TextView) findView(R.id.title_tv);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -685,7 +685,7 @@ public class HomeFragment extends BaseHomeFragment<HomePresenter, List> implemen
                         ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(getActivity2(), icon, "constellation_iv");
                         getActivity2().startActivity(intent, options.toBundle());
                     } else {
-                        Navigator.builder(ConstellationActivity.class).extra((Serializable) data).launch();
+                        Navigator.builder(ConstellationActivity.class).setData1((Serializable) data).start();
                     }
                 }
             });
@@ -746,8 +746,8 @@ public class HomeFragment extends BaseHomeFragment<HomePresenter, List> implemen
         }
 
         @Override
-        public void bind(RespConstellations.Explain bean) {
-            super.bind(bean);
+        public void setData(RespConstellations.Explain bean) {
+            super.setData(bean);
             titleText.setText(bean.title);
             contentText.setText(bean.content);
             ImageLoader.load2(activity.getActivity(), leftImage, bean.pic_left);
@@ -763,12 +763,12 @@ public class HomeFragment extends BaseHomeFragment<HomePresenter, List> implemen
         }
 
         private void initViews() {
-            cardView = (CardView) findItemView(R.id.bg_square_rl);
-            titleText = (TextView) findItemView(R.id.title_tv);
-            contentText = (TextView) findItemView(R.id.content_tv);
-            leftImage = (ImageView) findItemView(R.id.iv1);
-            rightImage = (ImageView) findItemView(R.id.iv2);
-            titleImage = (ImageView) findItemView(R.id.aspect_iv);
+            cardView = (CardView) findView(R.id.bg_square_rl);
+            titleText = (TextView) findView(R.id.title_tv);
+            contentText = (TextView) findView(R.id.content_tv);
+            leftImage = (ImageView) findView(R.id.iv1);
+            rightImage = (ImageView) findView(R.id.iv2);
+            titleImage = (ImageView) findView(R.id.aspect_iv);
         }
     }
 }

@@ -1,13 +1,15 @@
 package com.ixronix.astrology.ui.home;
 
+import android.os.Bundle;
+
 import com.ixronix.android.app.BaseListFragment2;
 import com.ixronix.astrology.api.astrolabe.ApiAstrolabe;
 import com.ixronix.astrology.manager.call.OrderStatusManager;
 import com.ixronix.astrology.model.astrolabe.Constellation;
 import com.ixronix.astrology.model.astrolabe.RespConstellations;
 
-import e.d.p;
-import e.h_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,19 +24,19 @@ public class HomePresenter extends BaseListFragment2<HomeFragment, List> {
     }
 
     @Override
-    protected void onPrepare() {
-        super.onPrepare();
+    protected void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
     }
 
     @Override
-    public h_2<List> createObservable() {
+    public Observable<List> createObservable() {
         return prepareObservable();
     }
 
 
-    private h_2<List> prepareObservable() {
+    private Observable<List> prepareObservable() {
         return ApiAstrolabe.getInstance().homePage()
-                .r(new p<RespConstellations, List>() {
+                .map(new Func1<RespConstellations, List>() {
                     @Override
                     public List call(RespConstellations respConstellations) {
                         return toHomeList(respConstellations);

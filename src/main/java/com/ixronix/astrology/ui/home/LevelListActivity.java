@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.ixronix.android.app.BaseListActivity;
 import com.ixronix.android.app.ItemDecorationBuilder;
-import com.ixronix.android.ui.page.PageConfig;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.api.account.AugurLevel;
 import com.ixronix.astrology.api.account.AugurLevels;
@@ -13,16 +12,16 @@ import java.util.List;
 
 public class LevelListActivity extends BaseListActivity implements LevelListCallback {
     @Override
-    public void onCreatePage(Bundle savedInstanceState, PageConfig.Builder transition) {
-        super.onCreatePage(savedInstanceState, transition);
-        // params.data must be an AugurLevels. Anything else throws ClassCastException here and in
-        // isSelected. Items are set after super so the adapter already exists.
-        adapter.setItems(getLevels().level_list);
+    protected void onListReady() {
+        super.onListReady();
+        // intentParams.data1 must be an AugurLevels. Anything else throws ClassCastException here and in
+        // isSelected. The list is ready, so the adapter already exists.
+        adapter.setData(getLevels().level_list);
     }
 
     @Override
-    protected void initToolbar() {
-        super.initToolbar();
+    protected void initToolbarHelper() {
+        super.initToolbarHelper();
         setTitle(R.string.title_select_augur);
         toolbar.setNavigationIcon(R.drawable.ic_nav_close);
     }
@@ -43,14 +42,13 @@ public class LevelListActivity extends BaseListActivity implements LevelListCall
     }
 
     @Override
-    public void setData(int position, Object data) {
-        // Non-list data fails the cast with ClassCastException.
-        super.setData(position, (List) data);
+    public void showPagedData(int position, List data) {
+        super.showPagedData(position, data);
     }
 
     @Override
-    public void initAdapter() {
-        adapter.registerHolderClass(AugurLevel.class, LevelHolder.class);
+    public void initLoadMore() {
+        adapter.register(AugurLevel.class, LevelHolder.class);
         // As ARGB, 0x33ffffff is white at alpha 0x33 (51 of 255, about 20%).
         recyclerView.addItemDecoration(ItemDecorationBuilder.create().color(0x33ffffff).build());
     }
@@ -62,6 +60,6 @@ public class LevelListActivity extends BaseListActivity implements LevelListCall
     }
 
     public AugurLevels getLevels() {
-        return (AugurLevels) params.data;
+        return (AugurLevels) intentParams.data1;
     }
 }

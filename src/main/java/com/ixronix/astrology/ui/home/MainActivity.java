@@ -3,7 +3,7 @@ package com.ixronix.astrology.ui.home;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -192,10 +192,10 @@ public class MainActivity extends BaseActivity implements ResultCallback, HomeHo
         map.put("有预约订单", new Runnable() {
             @Override
             public void run() {
-                ApiOrder.getInstance().getAvailableOrder().b(new ApiSubscriber<RespAstrologyOrder>() {
+                ApiOrder.getInstance().getAvailableOrder().subscribe(new ApiSubscriber<RespAstrologyOrder>() {
                     @Override
                     public void onSuccess(RespAstrologyOrder respAstrologyOrder) {
-                        OrderRemindDialog.show(getSupportFragmentManager(), respAstrologyOrder.getResult());
+                        OrderRemindDialog.showDialog(getSupportFragmentManager(), respAstrologyOrder.getResult());
                     }
                 });
             }
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity implements ResultCallback, HomeHo
                 // network load.
                 SystemNotification object = new SystemNotification();
                 object.setFeedback_reply(2);
-                EventBus.a().d(object);
+                EventBus.getDefault().post(object);
 
             }
         });
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity implements ResultCallback, HomeHo
 
 
     @Override
-    protected void onSaveInstanceState(@ad Bundle outState) {
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
     }
 }

@@ -1,7 +1,7 @@
 package com.ixronix.astrology.ui.home;
 
 /**
- * Wraps MainActivity.bindSession in a Runnable so the call can be posted or delayed.
+ * Wraps MainActivity.logout in a Runnable so the call can be posted or delayed.
  */
 final class MainActivityRunnable implements Runnable {
     private final MainActivity activity;
@@ -16,6 +16,6 @@ final class MainActivityRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.bindSession();
+        activity.logout();
     }
 }

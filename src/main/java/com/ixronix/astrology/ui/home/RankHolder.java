@@ -9,13 +9,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ixronix.android.ui.adapter.BaseRecyclerAdapter;
-import com.ixronix.android.ui.adapter.ItemHolder;
+import com.ixronix.android.ui.adapter.BaseViewHolder2;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.model.account.User;
-import com.ixronix.astrology.route.PageRouter;
-import com.ixronix.util.FontHelper;
-import com.ixronix.util.ImageLoader;
+import com.ixronix.astrology.navigation.Navigator;
+import com.ixronix.common.Fonts;
+import com.ixronix.common.ImageLoader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -24,7 +23,7 @@ import java.text.DecimalFormat;
 /**
  * Row of the income ranking. Rank and income appear only when augur_info is present.
  */
-public class RankHolder extends BaseRecyclerAdapter.BaseViewHolder<User> {
+public class RankHolder extends BaseViewHolder2<User> {
     @BindView(R.id.rank_tv)      TextView      mRankTv;
     @BindView(R.id.avatar_iv)    CircleImageView mAvatarIv;
     @BindView(R.id.name_tv)      TextView      mNameTv;
@@ -44,18 +43,18 @@ public class RankHolder extends BaseRecyclerAdapter.BaseViewHolder<User> {
     }
 
     @Override
-    public void bind(final User user) {
-        super.bind(user);
+    public void setData(final User user) {
+        super.setData(user);
 
         if (user.augur_info != null) {
             mRankTv.setVisibility(View.VISIBLE);
             // Pads to at least two digits: 7 gives "07", 12 gives "12", 123 stays "123".
             String rank = new DecimalFormat("00").format(user.augur_info.rank);
             mRankTv.setText(rank);
-            mRankTv.setTypeface(FontHelper.getNumberTypeface(getContext()));
+            mRankTv.setTypeface(Fonts.getDinCondBold(getContext()));
             mIncomeTv.setVisibility(View.VISIBLE);
             mIncomeTv.setText("￥" + user.augur_info.income);
-            mIncomeTv.setTypeface(FontHelper.getNumberTypeface(getContext()));
+            mIncomeTv.setTypeface(Fonts.getDinCondBold(getContext()));
             // Both branches must set a colour. A recycled row would otherwise keep the top-three
             // highlight from an earlier rank.
             switch (user.augur_info.rank) {
@@ -74,24 +73,24 @@ public class RankHolder extends BaseRecyclerAdapter.BaseViewHolder<User> {
             mIncomeTv.setVisibility(View.INVISIBLE);
         }
 
-        ImageLoader.loadImage(getContext(), mAvatarIv, user.getAvatar());
+        ImageLoader.load2(getContext(), mAvatarIv, user.getAvatar());
         mNameTv.setText(user.getName());
         // The listener is replaced on every bind so the click opens the user bound now, not one
         // from an earlier use of this row.
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageRouter.openUserDetail(getContext(), user);
+                Navigator.startAugur(getContext(), user);
             }
         });
     }
 
-    public BaseRecyclerAdapter.BaseViewHolder createViewHolder(ViewGroup parent) {
+    public BaseViewHolder2 createViewHolder(ViewGroup parent) {
         return new RankHolder(parent);
     }
 
     @Override
-    public ItemHolder newHolder(ViewGroup parent) {
+    public BaseViewHolder2 onCreateHolder(ViewGroup parent) {
         return createViewHolder(parent);
     }
 }

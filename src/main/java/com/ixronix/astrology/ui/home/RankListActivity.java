@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.ixronix.android.app.BaseListActivity;
 import com.ixronix.android.ui.adapter.AdapterProvider;
-import com.ixronix.android.ui.adapter.BaseRecyclerAdapter;
+import com.ixronix.android.ui.adapter.ListAdapter;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.model.account.User;
 
@@ -17,8 +17,8 @@ public class RankListActivity extends BaseListActivity<RankListPresenter, List<U
         implements AdapterProvider {
 
     @Override
-    protected void initToolbar() {
-        super.initToolbar();
+    protected void initToolbarHelper() {
+        super.initToolbarHelper();
         setTitle(R.string.income_rank);
     }
 
@@ -28,9 +28,9 @@ public class RankListActivity extends BaseListActivity<RankListPresenter, List<U
     }
 
     @Override
-    public void initAdapter() {
+    public void initLoadMore() {
         // The instance serves as a factory only. It has no view of its own.
-        adapter.registerHolder(User.class, new RankHolder());
+        adapter.register(User.class, new RankHolder());
     }
 
     @Override
@@ -38,11 +38,11 @@ public class RankListActivity extends BaseListActivity<RankListPresenter, List<U
         super.onCreate(savedInstanceState);
 
         // Loading starts only after the base class has finished its onCreate setup.
-        loadData();
+        refresh();
     }
 
     @Override
-    public BaseRecyclerAdapter getAdapter() {
+    public ListAdapter getAdapter2() {
         // Hands the list's adapter to callers through AdapterProvider.
         return adapter;
     }

@@ -15,12 +15,12 @@ public class PlaybackActivity$$ViewBinder<T extends PlaybackActivity> implements
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         Unbinder unbinder = createUnbinder(target);
-        target.mDateTv = finder.castView((View) finder.a(source, R.id.date_tv, "field 'mDateTv'"), R.id.date_tv, "field 'mDateTv'");
-        target.mTimeTv = finder.castView((View) finder.a(source, R.id.time_tv, "field 'mTimeTv'"), R.id.time_tv, "field 'mTimeTv'");
-        target.mPlayIv = finder.castView((View) finder.a(source, R.id.play_iv, "field 'mPlayIv'"), R.id.play_iv, "field 'mPlayIv'");
-        target.mSeekBar = finder.castView((View) finder.a(source, R.id.seekBar, "field 'mSeekBar'"), R.id.seekBar, "field 'mSeekBar'");
-        target.mCurrentTv = finder.castView((View) finder.a(source, R.id.current_tv, "field 'mCurrentTv'"), R.id.current_tv, "field 'mCurrentTv'");
-        target.mLeftTv = finder.castView((View) finder.a(source, R.id.left_tv, "field 'mLeftTv'"), R.id.left_tv, "field 'mLeftTv'");
+        target.mDateTv = finder.castView((View) finder.findRequiredView(source, R.id.date_tv, "field 'mDateTv'"), R.id.date_tv, "field 'mDateTv'");
+        target.mTimeTv = finder.castView((View) finder.findRequiredView(source, R.id.time_tv, "field 'mTimeTv'"), R.id.time_tv, "field 'mTimeTv'");
+        target.mPlayIv = finder.castView((View) finder.findRequiredView(source, R.id.play_iv, "field 'mPlayIv'"), R.id.play_iv, "field 'mPlayIv'");
+        target.mSeekBar = finder.castView((View) finder.findRequiredView(source, R.id.seekBar, "field 'mSeekBar'"), R.id.seekBar, "field 'mSeekBar'");
+        target.mCurrentTv = finder.castView((View) finder.findRequiredView(source, R.id.current_tv, "field 'mCurrentTv'"), R.id.current_tv, "field 'mCurrentTv'");
+        target.mLeftTv = finder.castView((View) finder.findRequiredView(source, R.id.left_tv, "field 'mLeftTv'"), R.id.left_tv, "field 'mLeftTv'");
         return unbinder;
     }
 

@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 public class PlaybackActivity extends BaseActivity {
+    private static final String TAG = "PlaybackActivity";
 
     @BindView(R.id.date_tv)
     TextView mDateTv;
@@ -66,7 +67,7 @@ public class PlaybackActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle saved) {
         super.onCreate(saved);
-        order = (AstrologyOrder) mExtra.data;
+        order = (AstrologyOrder) intentParams.data1;
         ButterKnife.bind(this);
         initPlayer();
         // No record files: the activity is already finishing

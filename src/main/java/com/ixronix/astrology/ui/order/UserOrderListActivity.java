@@ -37,12 +37,12 @@ public class UserOrderListActivity extends BaseListActivity<UserOrderListPresent
 
     @Override
     public void initLoadMore() {
-        adapter.registerHolder(AstrologyOrder.class, new OrderHolder());
+        adapter.register(AstrologyOrder.class, new OrderHolder());
     }
 
     @Override
     protected void onCreate(Bundle saved) {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         super.onCreate(saved);
         startRefresh();
     }
@@ -65,6 +65,6 @@ public class UserOrderListActivity extends BaseListActivity<UserOrderListPresent
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

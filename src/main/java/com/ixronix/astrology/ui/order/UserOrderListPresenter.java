@@ -23,7 +23,7 @@ public class UserOrderListPresenter extends BaseListFragment2<UserOrderListActiv
         final int flag = Account.getUser().isAstrologer() ? 1 : 0;
         return ApiOrder.getInstance()
                 .getOrderList(dataManager.getPage(), flag)
-                .r(new Func1<BaseResponse<ArrayList<AstrologyOrder>>, List<AstrologyOrder>>() {
+                .map(new Func1<BaseResponse<ArrayList<AstrologyOrder>>, List<AstrologyOrder>>() {
                     @Override
                     public List<AstrologyOrder> call(BaseResponse<ArrayList<AstrologyOrder>> baseResponse) {
                         if (ListUtils.isNotEmpty(baseResponse.getResult())) {

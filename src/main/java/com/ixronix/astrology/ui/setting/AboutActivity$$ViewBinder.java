@@ -16,7 +16,7 @@ public class AboutActivity$$ViewBinder<T extends AboutActivity> implements ViewB
     public Unbinder bind(Finder finder, final T target, Object source) {
         Unbinder2<T> unbinder = createUnbinder(target);
         View view;
-        view = (View) finder.a(source, R.id.version_rl, "field 'mVersionRl' and method 'onClick'");
+        view = (View) finder.findRequiredView(source, R.id.version_rl, "field 'mVersionRl' and method 'onClick'");
         target.mVersionRl = (RelativeLayout) finder.castView(view, R.id.version_rl, "field 'mVersionRl'");
         unbinder.versionRlView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -25,7 +25,7 @@ public class AboutActivity$$ViewBinder<T extends AboutActivity> implements ViewB
                 target.onClick(clicked);
             }
         });
-        view = (View) finder.a(source, R.id.star_rl, "field 'mStarRl' and method 'onClick'");
+        view = (View) finder.findRequiredView(source, R.id.star_rl, "field 'mStarRl' and method 'onClick'");
         target.mStarRl = (RelativeLayout) finder.castView(view, R.id.star_rl, "field 'mStarRl'");
         unbinder.starRlView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,7 +34,7 @@ public class AboutActivity$$ViewBinder<T extends AboutActivity> implements ViewB
                 target.onClick(clicked);
             }
         });
-        view = (View) finder.a(source, R.id.agreement_rl, "field 'mAgreementRl' and method 'onClick'");
+        view = (View) finder.findRequiredView(source, R.id.agreement_rl, "field 'mAgreementRl' and method 'onClick'");
         target.mAgreementRl = (RelativeLayout) finder.castView(view, R.id.agreement_rl, "field 'mAgreementRl'");
         unbinder.agreementRlView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class AboutActivity$$ViewBinder<T extends AboutActivity> implements ViewB
                 target.onClick(clicked);
             }
         });
-        view = (View) finder.a(source, R.id.apply_for_astrology_rl, "field 'mApplyForAstrologyRl' and method 'onClick'");
+        view = (View) finder.findRequiredView(source, R.id.apply_for_astrology_rl, "field 'mApplyForAstrologyRl' and method 'onClick'");
         target.mApplyForAstrologyRl = (RelativeLayout) finder.castView(view, R.id.apply_for_astrology_rl, "field 'mApplyForAstrologyRl'");
         unbinder.applyRlView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,9 +52,9 @@ public class AboutActivity$$ViewBinder<T extends AboutActivity> implements ViewB
                 target.onClick(clicked);
             }
         });
-        target.mTelephoneTv = finder.castView((View) finder.a(source, R.id.telephone_tv, "field 'mTelephoneTv'"), R.id.telephone_tv, "field 'mTelephoneTv'");
-        target.mVersionTv = finder.castView((View) finder.a(source, R.id.version_tv, "field 'mVersionTv'"), R.id.version_tv, "field 'mVersionTv'");
-        view = (View) finder.a(source, R.id.l_website, "method 'onClick'");
+        target.mTelephoneTv = finder.castView((View) finder.findRequiredView(source, R.id.telephone_tv, "field 'mTelephoneTv'"), R.id.telephone_tv, "field 'mTelephoneTv'");
+        target.mVersionTv = finder.castView((View) finder.findRequiredView(source, R.id.version_tv, "field 'mVersionTv'"), R.id.version_tv, "field 'mVersionTv'");
+        view = (View) finder.findRequiredView(source, R.id.l_website, "method 'onClick'");
         unbinder.websiteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class AboutActivity$$ViewBinder<T extends AboutActivity> implements ViewB
                 target.onClick(clicked);
             }
         });
-        view = (View) finder.a(source, R.id.phone_rl, "method 'onClick'");
+        view = (View) finder.findRequiredView(source, R.id.phone_rl, "method 'onClick'");
         unbinder.phoneView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

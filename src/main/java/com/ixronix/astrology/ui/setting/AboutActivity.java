@@ -76,7 +76,7 @@ public class AboutActivity extends BaseActivity<AboutPresenter> {
         }
         switch (view.getId()) {
             case R.id.version_rl:
-                Navigator.builder(VersionDescriptionActivity.class).from(getActivity()).data(aboutInfo.getVersions()).start();
+                Navigator.builder(VersionDescriptionActivity.class).setContext(getActivity()).setData1(aboutInfo.getVersions()).start();
                 break;
             case R.id.agreement_rl:
                 Navigator.startWebView(getActivity(), aboutInfo.getProtocol());

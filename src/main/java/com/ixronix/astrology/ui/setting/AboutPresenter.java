@@ -8,6 +8,6 @@ public class AboutPresenter extends RequestPresenter<AboutActivity> {
      * The result reaches the view through AboutSubscriber.
      */
     public void loadAbout() {
-        ApiSystem.getInstance().systemAbout().b(new AboutSubscriber(this));
+        ApiSystem.getInstance().systemAbout().subscribe(new AboutSubscriber(this));
     }
 }

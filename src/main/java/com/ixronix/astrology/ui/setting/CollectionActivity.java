@@ -17,7 +17,7 @@ public class CollectionActivity extends BaseListActivity<CollectionPresenter, Li
 
     @Override
     public void initLoadMore() {
-        adapter.registerHolder(CollectionInfo.class, new CollectionHolder());
+        adapter.register(CollectionInfo.class, new CollectionHolder());
     }
 
     @Override

@@ -63,8 +63,15 @@ public class CollectionHolder extends BaseViewHolder2<CollectionInfo> {
      * instance.
      */
     @Override
-    public BaseViewHolder2 createViewHolder(final ViewGroup parent) {
+    public BaseViewHolder2 onCreateHolder(final ViewGroup parent) {
         return new CollectionHolder(parent, R.layout.item_collection);
+    }
+
+    /**
+     * The augur's user id, which identifies the row when an augur is picked from the list.
+     */
+    public int getKey() {
+        return data.getUser().getId();
     }
 
     @Override
@@ -90,17 +97,17 @@ public class CollectionHolder extends BaseViewHolder2<CollectionInfo> {
         switch (work_status) {
         case 1:
             mBtn2.setBackground(createGradientBackground());
-            mBtn2.setTextColor(activity.getResource().getColor(R.color.text_color_purple));
+            mBtn2.setTextColor(activity.getResources2().getColor(R.color.text_color_purple));
             mBtn2.setText(activity.getString(R.string.astrology_immediately));
             break;
         case 2:
             mBtn2.setBackground(createGradientBackground());
-            mBtn2.setTextColor(activity.getResource().getColor(R.color.text_color_purple_30p));
+            mBtn2.setTextColor(activity.getResources2().getColor(R.color.text_color_purple_30p));
             mBtn2.setText(activity.getString(R.string.astrology_busy));
             break;
         case 3:
             mBtn2.setBackground(createGrayBackground());
-            mBtn2.setTextColor(activity.getResource().getColor(R.color.white));
+            mBtn2.setTextColor(activity.getResources2().getColor(R.color.white));
             mBtn2.setText(activity.getString(R.string.astrology_offline));
             break;
         // Any other status leaves mBtn2's background, colour and text as they were.
@@ -112,13 +119,13 @@ public class CollectionHolder extends BaseViewHolder2<CollectionInfo> {
     private Drawable createGradientBackground() {
         // Each call builds a new drawable from 36 dp converted to pixels and two colours.
         Drawable d = DrawableUtils.createTopBottomGradientDrawable(ViewUtils.dpToPx(36),
-                activity.getResource().getColor(R.color.btn_green), activity.getResource().getColor(R.color.btn_blue));
+                activity.getResources2().getColor(R.color.btn_green), activity.getResources2().getColor(R.color.btn_blue));
         return d;
     }
 
     // 创建灰色背景
     private Drawable createGrayBackground() {
-        Drawable d = DrawableUtils.createSolidRoundDrawable(ViewUtils.dpToPx(36), activity.getResource().getColor(R.color.btg_global_gray));
+        Drawable d = DrawableUtils.createSolidRoundDrawable(ViewUtils.dpToPx(36), activity.getResources2().getColor(R.color.btg_global_gray));
         return d;
     }
 

@@ -8,19 +8,19 @@ import com.ixronix.astrology.api.account.ApiUser;
 import com.ixronix.astrology.event.Event;
 import com.ixronix.astrology.model.setting.CollectionInfo;
 
-import e.h_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class CollectionPresenter extends BaseListFragment2<CollectionActivity, List<CollectionInfo>> {
     @Override
-    public h_2<List<CollectionInfo>> createObservable() {
+    public Observable<List<CollectionInfo>> createObservable() {
         // Requests the pager's current page. CollectionListMapper then hands each response to
         // extractList.
         return ApiUser.getInstance()
-                .getCollection(pager.getCurrentPage())
-                .r(CollectionListMapper.getInstance());
+                .getCollection(dataManager.getPage())
+                .map(CollectionListMapper.getInstance());
     }
 
     /* package */ static List extractList(BaseResponse response) {
@@ -33,8 +33,8 @@ public class CollectionPresenter extends BaseListFragment2<CollectionActivity, L
         // The delete is keyed by info.getUser().getId(). On success only REFRESH_HOME is posted,
         // and nothing here reloads this list.
         ApiUser.getInstance().deleteCollection(info.getUser().getId())
-                .a(RxSchedulers.bindPresenter(this))
-                .b(new ApiSubscriber<BaseResponse>() {
+                .compose(RxSchedulers.bindPresenter(this))
+                .subscribe(new ApiSubscriber<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         Event.postEvent(Event.EventType.REFRESH_HOME);

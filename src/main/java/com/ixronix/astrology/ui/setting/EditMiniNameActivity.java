@@ -54,7 +54,7 @@ public class EditMiniNameActivity extends BaseActivity {
 		ButterKnife.bind(this);
 		
 		toolbar.setTitle(R.string.setting_mini_name);
-		toolbar.setRightButton(R.string.confirm, new DebouncedClickListener() {
+		toolbar.addTextButton(R.string.confirm, new DebouncedClickListener() {
 			@Override
 			public void onDebouncedClick(View v) {
 				submitName();

@@ -80,7 +80,7 @@ public class FeedBackActivity extends BaseActivity<FeedBackPresenter> {
         ButterKnife.bind(this);
 
         toolbar.setTitle(R.string.feedback);
-        toolbar.setRightButton(R.string.submit, new DebouncedClickListener() {
+        toolbar.addTextButton(R.string.submit, new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(final View v) {
                 // Both slots are always sent. A slot never filled has a null tag, while a cleared
@@ -111,7 +111,7 @@ public class FeedBackActivity extends BaseActivity<FeedBackPresenter> {
 
         // The notification badge changes only when a SystemNotification event reaches pickResult
         // below.
-        ApiSystem.loadSystemInfo();
+        ApiSystem.loadSystemSettings();
         ApiSystem.loadSystemNotification();
     }
 

@@ -7,21 +7,21 @@ import com.ixronix.astrology.api.pay.ApiSetting;
 import com.ixronix.astrology.api.pay.RespFeedBackList;
 import com.ixronix.astrology.model.setting.FeedBackModel;
 
-import e.h_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class FeedBackHistoryPresenter extends BaseListFragment2<FeedBackHistoryActivity, List<FeedBackModel>> {
     @Override
-    public h_2<List<FeedBackModel>> createObservable() {
+    public Observable<List<FeedBackModel>> createObservable() {
         // Fetches the pager's current page. FeedBackHistoryMapper passes each response to
         // extractList.
         return ApiClient.getService(ApiSetting.class)
-                .feedBackList(pager.getCurrentPage())
-                .r(FeedBackHistoryMapper.getInstance())
-                .a(RxSchedulers.applyIoMain())
-                .a(RxSchedulers.bindPresenter(this));
+                .feedBackList(dataManager.getPage())
+                .map(FeedBackHistoryMapper.getInstance())
+                .compose(RxSchedulers.applyIoMain())
+                .compose(RxSchedulers.bindPresenter(this));
     }
 
     /* package */

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ixronix.android.ui.adapter.BaseRVAdapter.ItemHolder;
+import com.ixronix.android.ui.adapter.BaseViewHolder2;
 import com.ixronix.android.ui.adapter.BaseViewHolder2;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.model.setting.FeedBackModel;
@@ -21,7 +21,7 @@ import com.ixronix.common.ImageLoader;
 /**
  * One feedback entry: the text, at most two photos, the time and the first reply.
  */
-public class FeedBackHolder extends ItemHolder<FeedBackModel> {
+public class FeedBackHolder extends BaseViewHolder2<FeedBackModel> {
     @BindView(R.id.feedback_content_et)
     TextView mFeedbackContentEt;
     @BindView(R.id.first_photo)
@@ -96,7 +96,7 @@ public class FeedBackHolder extends ItemHolder<FeedBackModel> {
 
 
     @Override
-    public BaseViewHolder2 onCreateViewHolder(ViewGroup parent) {
+    public BaseViewHolder2 onCreateHolder(ViewGroup parent) {
         return new FeedBackHolder(parent, R.layout.item_feedback);
     }
 

@@ -12,7 +12,7 @@ import com.ixronix.android.util.StringUtils;
 import com.ixronix.astrology.api.pay.ApiSetting;
 import com.ixronix.echo.utils.FileUploader;
 
-import e.h_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class FeedBackPresenter extends RequestPresenter<FeedBackActivity> {
     /**
      * Returns the FileUploader call for the whole list. Nothing is subscribed here.
      */
-    public h_2<List<String>> uploadImages(List<String> urls) {
+    public Observable<List<String>> uploadImages(List<String> urls) {
         return FileUploader.uploadAll(FileUploader.UploadType.image, urls);
     }
 
@@ -46,7 +46,7 @@ public class FeedBackPresenter extends RequestPresenter<FeedBackActivity> {
         // feedback instead of the input paths. With no pictures the upload is skipped.
         if (pictureUrls.size() >= 1) {
             uploadImages(pictureUrls)
-                    .b(new ApiSubscriber<List<String>>() {
+                    .subscribe(new ApiSubscriber<List<String>>() {
                         @Override
                         public void onSuccess(List<String> list) {
                             sendFeedBack(content, list);
@@ -69,8 +69,8 @@ public class FeedBackPresenter extends RequestPresenter<FeedBackActivity> {
         // The picture list goes as one comma-joined string, e.g. ["a", "b"] becomes "a,b".
         ApiClient.getService(ApiSetting.class)
                 .addFeedBack(content, StringUtils.join(images, ","))
-                .a(RxSchedulers.applyIoMain())
-                .b(new ApiSubscriber<BaseResponse>() {
+                .compose(RxSchedulers.applyIoMain())
+                .subscribe(new ApiSubscriber<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         // On success the message is shown, then the view finishes, then the

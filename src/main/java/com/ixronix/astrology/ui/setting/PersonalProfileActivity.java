@@ -144,7 +144,7 @@ public class PersonalProfileActivity extends BaseActivity<UserInfoPresenter> imp
                 // The dialog preselects the working copy's gender and reports the choice through
                 // onGenderSelected.
                 dialog.setContentFragment(this);
-                dialog.setGender(user.getGender());
+                dialog.setSelectedGender(user.getGender());
                 dialog.show();
                 break;
             case R.id.birth_rl:

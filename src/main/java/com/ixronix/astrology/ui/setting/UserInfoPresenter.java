@@ -14,7 +14,7 @@ import com.ixronix.echo.utils.FileUploader;
 
 import org.greenrobot.eventbus.EventBus;
 
-import e.h_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class UserInfoPresenter extends RequestPresenter {
     /**
      * Uploads one file as an image through FileUploader.uploadFiles.
      */
-    public h_2<List<String>> uploadAvatar(String url) {
+    public Observable<List<String>> uploadAvatar(String url) {
         return FileUploader.uploadFiles(FileUploader.UploadType.image, url);
     }
 
@@ -33,8 +33,8 @@ public class UserInfoPresenter extends RequestPresenter {
         // non-local avatar is sent unchanged.
         if (FileUtils.isLocalFile(user.getAvatar())) {
             uploadAvatar(user.getAvatar())
-                    .a(RxSchedulers.applyIoMain())
-                    .b(new ApiSubscriber<List<String>>() {
+                    .compose(RxSchedulers.applyIoMain())
+                    .subscribe(new ApiSubscriber<List<String>>() {
                         @Override
                         public void onSuccess(List<String> list) {
 
@@ -74,14 +74,14 @@ public class UserInfoPresenter extends RequestPresenter {
                         .withBirthUnknownHour(unKnownHour ? 1 : 0)
                         .withBirthUnknownHour(!unKnownHour ? 0 : 1)
                         .withBirthTime(user.getBirth_time()))
-                .a(RxSchedulers.applyIoMain())
-                .b(new ApiSubscriber<RespUser>() {
+                .compose(RxSchedulers.applyIoMain())
+                .subscribe(new ApiSubscriber<RespUser>() {
                     // Success posts REFRESH_USER_INFO and then REFRESH_HOME, then finishes the
                     // view. An error also finishes the view.
                     @Override
                     public void onSuccess(RespUser response) {
-                        EventBus.getDefault().d(new Event(Event.EventType.REFRESH_USER_INFO));
-                        EventBus.getDefault().d(new Event(Event.EventType.REFRESH_HOME));
+                        EventBus.getDefault().post(new Event(Event.EventType.REFRESH_USER_INFO));
+                        EventBus.getDefault().post(new Event(Event.EventType.REFRESH_HOME));
                         finishView();
                     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.ixronix.android.app.BaseListFragment2;
 import com.ixronix.astrology.model.setting.AboutInfo;
 
-import e.h_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -22,10 +22,10 @@ public class VersionDescriptionPresenter extends BaseListFragment2<VersionDescri
     }
 
     @Override
-    public h_2<List> createObservable() {
+    public Observable<List> createObservable() {
         // versions is read at the moment this is called, so setVersions has to run before the list
         // loads.
-        return h_2.a((Object) versions);
+        return Observable.just(versions);
     }
 
     public void setVersions(List<AboutInfo.VersionsBean> versions) {

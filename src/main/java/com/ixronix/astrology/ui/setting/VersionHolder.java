@@ -14,7 +14,7 @@ import com.ixronix.astrology.model.setting.AboutInfo;
 /**
  * One row of the version list: number, description and publish date.
  */
-public class VersionHolder extends ListAdapter.ItemHolder<AboutInfo.VersionsBean> {
+public class VersionHolder extends BaseViewHolder2<AboutInfo.VersionsBean> {
 
     @BindView(R.id.version_num)
     TextView mVersionNum;
@@ -37,7 +37,7 @@ public class VersionHolder extends ListAdapter.ItemHolder<AboutInfo.VersionsBean
     }
 
     @Override
-    public BaseViewHolder2 createViewHolder(ViewGroup parent) {
+    public BaseViewHolder2 onCreateHolder(ViewGroup parent) {
         return new VersionHolder(parent, R.layout.item_version_description);
     }
 

@@ -2,13 +2,13 @@ package com.ixronix.astrology.ui.wallet;
 
 import com.ixronix.astrology.api.wallet.BillResult;
 
-import e.d.c_2;
+import rx.functions.Action1;
 
 /**
  * Holds one BillResult and shows it on the WalletActivity passed to call. showBillsOn skips a null
  * view.
  */
-final class BillResultDeliveryAction implements c_2 {
+final class BillResultDeliveryAction implements Action1 {
 
     private final BillResult result;
 
@@ -16,11 +16,11 @@ final class BillResultDeliveryAction implements c_2 {
         this.result = result;
     }
 
-    public static c_2 create(BillResult result) {
+    public static Action1 create(BillResult result) {
         return createInstance(result);
     }
 
-    private static c_2 createInstance(BillResult result) {
+    private static Action1 createInstance(BillResult result) {
         return new BillResultDeliveryAction(result);
     }
 

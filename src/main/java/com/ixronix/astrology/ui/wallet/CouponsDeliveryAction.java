@@ -1,6 +1,6 @@
 package com.ixronix.astrology.ui.wallet;
 
-import e.d.c_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Holds one coupon page and shows it on the WalletActivity passed to call. showCouponsOn skips a
  * null view.
  */
-final class CouponsDeliveryAction implements c_2 {
+final class CouponsDeliveryAction implements Action1 {
 
     private final ArrayList coupons;
 
@@ -16,11 +16,11 @@ final class CouponsDeliveryAction implements c_2 {
         this.coupons = coupons;
     }
 
-    public static c_2 create(ArrayList coupons) {
+    public static Action1 create(ArrayList coupons) {
         return createInstance(coupons);
     }
 
-    private static c_2 createInstance(ArrayList coupons) {
+    private static Action1 createInstance(ArrayList coupons) {
         return new CouponsDeliveryAction(coupons);
     }
 

@@ -1,11 +1,11 @@
 package com.ixronix.astrology.ui.wallet;
 
-import e.d.b_2;
+import rx.functions.Action0;
 
 /**
  * Holds the presenter so that call() can hide the wallet's progress bar through hideLoading.
  */
-final class HideLoadingAction implements b_2 {
+final class HideLoadingAction implements Action0 {
 
     private final WalletPresenter presenter;
 
@@ -13,11 +13,11 @@ final class HideLoadingAction implements b_2 {
         this.presenter = presenter;
     }
 
-    public static b_2 create(WalletPresenter presenter) {
+    public static Action0 create(WalletPresenter presenter) {
         return createInstance(presenter);
     }
 
-    private static b_2 createInstance(WalletPresenter presenter) {
+    private static Action0 createInstance(WalletPresenter presenter) {
         return new HideLoadingAction(presenter);
     }
 

@@ -29,9 +29,9 @@ public class WalletPresenter extends RequestPresenter<WalletActivity> {
         // Requested with a page size of 50. WalletActivity only ever asks for page 1.
         addSubscription(getApi()
             .getCouponList(page, 50)
-            .r(CouponListMapper.getInstance())
-            .a(RxSchedulers.applyIoMain())
-            .b(new ApiSubscriber<ArrayList<Coupon>>() {
+            .map(CouponListMapper.getInstance())
+            .compose(RxSchedulers.applyIoMain())
+            .subscribe(new ApiSubscriber<ArrayList<Coupon>>() {
                 @Override
                 public void onSuccess(ArrayList<Coupon> coupons) {
                     deliverCoupons(coupons);
@@ -60,10 +60,10 @@ public class WalletPresenter extends RequestPresenter<WalletActivity> {
         final int page = currentPage;
         addSubscription(getApi()
             .getBillList(page, pageSize)
-            .r(BillListMapper.getInstance())
-            .a(RxSchedulers.applyIoMain())
-            .f(HideLoadingAction.create(this))
-            .b(new ApiSubscriber<BillResult>() {
+            .map(BillListMapper.getInstance())
+            .compose(RxSchedulers.applyIoMain())
+            .doAfterTerminate(HideLoadingAction.create(this))
+            .subscribe(new ApiSubscriber<BillResult>() {
                 @Override
                 public void onSuccess(BillResult billResult) {
                     // Advances from the captured page, so a failed request leaves the same page to

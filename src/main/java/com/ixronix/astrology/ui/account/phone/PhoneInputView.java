@@ -80,7 +80,7 @@ public class PhoneInputView extends BaseViewHolder2{
         // Ripple feedback is used only from API 21, where ripple drawables exist. Older versions
         // get the plain frame.
         if (Build.VERSION.SDK_INT >= 21) {
-            ViewUtils.setBackgroundCompat(resendBtn, DrawableBuilder.from(new FrameDrawer(resendBtn)).ripple(0x3A000000));
+            ViewUtils.setBackgroundCompat(resendBtn, DrawableBuilder.wrap(new FrameDrawer(resendBtn)).ripple(0x3A000000));
         } else {
             resendBtn.setBackground(new FrameDrawer(resendBtn));
         }
@@ -312,8 +312,8 @@ public class PhoneInputView extends BaseViewHolder2{
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void recycle() {
+        super.recycle();
         // The countdown is static and outlives this view, so its views are detached here.
         verifyManager.detachViews();
     }

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixronix.android.ui.adapter.ListAdapter.ItemHolder;
+import com.ixronix.android.ui.adapter.BaseViewHolder2;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.model.wallet.Coupon;
 
-public class CouponHolder extends ItemHolder<Coupon> {
+public class CouponHolder extends BaseViewHolder2<Coupon> {
     Context context;
     TextView nameView;
     TextView infoView;
@@ -25,14 +25,14 @@ public class CouponHolder extends ItemHolder<Coupon> {
 
     public CouponHolder(ViewGroup parent) {
         super(parent, R.layout.item_coupon);
-        nameView = (TextView) findViewById(R.id.text_tv);
-        infoView = (TextView) findViewById(R.id.info_tv);
-        selectedView = (ImageView) findViewById(R.id.selected_iv);
+        nameView = (TextView) findView(R.id.text_tv);
+        infoView = (TextView) findView(R.id.info_tv);
+        selectedView = (ImageView) findView(R.id.selected_iv);
     }
 
     @Override
-    public void bind(Coupon data) {
-        super.bind(data);
+    public void setData(Coupon data) {
+        super.setData(data);
         nameView.setText(data.name);
         // A null or empty intro hides the info row. Visibility is set in both branches because
         // holders are reused.

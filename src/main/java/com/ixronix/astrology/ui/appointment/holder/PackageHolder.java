@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixronix.android.ui.adapter.ListAdapter.ItemHolder;
+import com.ixronix.android.ui.adapter.BaseViewHolder2;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.model.appointment.Package;
 import com.ixronix.common.DrawableBuilder;
 
 import java.text.NumberFormat;
 
-public class PackageHolder extends ItemHolder<Package> {
+public class PackageHolder extends BaseViewHolder2<Package> {
     TextView nameView;
     TextView infoView;
     TextView discountView;
@@ -28,15 +28,15 @@ public class PackageHolder extends ItemHolder<Package> {
 
     public PackageHolder(ViewGroup parent) {
         super(parent, R.layout.item_package);
-        nameView = (TextView) findViewById(R.id.text_tv);
-        infoView = (TextView) findViewById(R.id.info_tv);
-        discountView = (TextView) findViewById(R.id.discount_tv);
-        selectedView = (ImageView) findViewById(R.id.selected_iv);
+        nameView = (TextView) findView(R.id.text_tv);
+        infoView = (TextView) findView(R.id.info_tv);
+        discountView = (TextView) findView(R.id.discount_tv);
+        selectedView = (ImageView) findView(R.id.selected_iv);
     }
 
     @Override
-    public void bind(Package data) {
-        super.bind(data);
+    public void setData(Package data) {
+        super.setData(data);
         // The length is joined directly to the minute string. For example, 30 becomes "30" plus
         // that suffix.
         nameView.setText(data.getTime_length() + getStringById(R.string.minute));

@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixronix.android.ui.adapter.ListAdapter.ItemHolder;
+import com.ixronix.android.ui.adapter.BaseViewHolder2;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.pay.PayStyle;
 
-public class PayStyleHolder extends ItemHolder<PayStyle> {
+public class PayStyleHolder extends BaseViewHolder2<PayStyle> {
     TextView nameView;
     ImageView logoView;
     ImageView chooseView;
@@ -22,14 +22,14 @@ public class PayStyleHolder extends ItemHolder<PayStyle> {
 
     public PayStyleHolder(ViewGroup parent) {
         super(parent, R.layout.item_payment_method);
-        nameView = (TextView) findViewById(R.id.text_tv);
-        logoView = (ImageView) findViewById(R.id.logo_iv);
-        chooseView = (ImageView) findViewById(R.id.choose_iv);
+        nameView = (TextView) findView(R.id.text_tv);
+        logoView = (ImageView) findView(R.id.logo_iv);
+        chooseView = (ImageView) findView(R.id.choose_iv);
     }
 
     @Override
-    public void bind(PayStyle data) {
-        super.bind(data);
+    public void setData(PayStyle data) {
+        super.setData(data);
         // Both the label and the logo are looked up from the same type value.
         nameView.setText(PayStyle.toPayStyleString(data.getType()));
         logoView.setImageResource(PayStyle.toPayStyleIcon(data.getType()));

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ixronix.android.app.ActivityHost;
+import com.ixronix.android.ui.adapter.BaseViewHolder2;
 import com.ixronix.android.ui.adapter.ListAdapter;
 import com.ixronix.android.util.CollectionUtils;
 import com.ixronix.android.util.DateUtils;
@@ -33,7 +34,7 @@ import java.util.Calendar;
  * Shows one Day's 96 slots as four pages of 24, switched by the four tabs. From midnight the pages
  * are 00:00–05:45, 06:00–11:45, 12:00–17:45 and 18:00–23:45.
  */
-public class TimeSelectHolder extends ListAdapter.ViewHolder<Day> {
+public class TimeSelectHolder extends BaseViewHolder2<Day> {
 
     public static final int TYPE_BEFORE_DAWN    = 0;
     public static final int TYPE_AM             = 1;
@@ -99,7 +100,7 @@ public class TimeSelectHolder extends ListAdapter.ViewHolder<Day> {
         super(parent, R.layout.holder_time_select);
         // Binding must come before bindTabs and initGrid, because both use the bound views.
         ButterKnife.bind(this, itemView);
-        this.mHost = host;
+        this.activity = host;
         bindTabs();
         initGrid();
     }
@@ -182,25 +183,25 @@ public class TimeSelectHolder extends ListAdapter.ViewHolder<Day> {
                 // Selected takes precedence over state. States 0 and 2 share the faded border;
                 // only 2 sets the dot visible here.
                 if (time.isSelected()) {
-                    selectedBg = mHost.getResources2().getDrawable(R.drawable.btn_blue_green);
+                    selectedBg = activity.getResources2().getDrawable(R.drawable.btn_blue_green);
                     point.setVisibility(View.GONE);
                 }else{
                     switch (time.getState()) {
                         case 0:// 已过
-                            selectedBg = DrawableUtils.createBorderedDrawable(ViewUtils.dpToPx(20), mHost.getResources2()
+                            selectedBg = DrawableUtils.createBorderedDrawable(ViewUtils.dpToPx(20), activity.getResources2()
                                     .getColor(R.color.transparent), ViewUtils.dpToPx(0.8f), 0x4d775bbb);
                             textView.setTextColor(0x4d775bbb);
                             point.setVisibility(View.GONE);
                             break;
                         case 1:
-                            selectedBg = DrawableUtils.createBorderedDrawable(ViewUtils.dpToPx(20), mHost.getResources2()
-                                    .getColor(R.color.transparent), ViewUtils.dpToPx(0.8f), mHost.getResources2().getColor(R.color.astrology_purple));
-                            textView.setTextColor(mHost.getResources2().getColor(R.color.astrology_purple));
+                            selectedBg = DrawableUtils.createBorderedDrawable(ViewUtils.dpToPx(20), activity.getResources2()
+                                    .getColor(R.color.transparent), ViewUtils.dpToPx(0.8f), activity.getResources2().getColor(R.color.astrology_purple));
+                            textView.setTextColor(activity.getResources2().getColor(R.color.astrology_purple));
                             point.setVisibility(View.GONE);
                             break;
                         case 2:
 
-                            selectedBg = DrawableUtils.createBorderedDrawable(ViewUtils.dpToPx(20), mHost.getResources2()
+                            selectedBg = DrawableUtils.createBorderedDrawable(ViewUtils.dpToPx(20), activity.getResources2()
                                     .getColor(R.color.transparent), ViewUtils.dpToPx(0.8f), 0x4d775bbb);
                             textView.setTextColor(0x4d775bbb);
                             point.setVisibility(View.VISIBLE);
@@ -285,21 +286,21 @@ public class TimeSelectHolder extends ListAdapter.ViewHolder<Day> {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timestamp*1000);
 
-        if (mContent == null) {
-            mContent = new Day();
+        if (data == null) {
+            data = new Day();
         }
 
         // 每一天的对象
-        mContent.setStart_time(timestamp);
-        mContent.setYear(calendar.get(Calendar.YEAR));
-        mContent.setMonth(calendar.get(Calendar.MONTH));
-        mContent.setDate(calendar.get(Calendar.DAY_OF_MONTH));
+        data.setStart_time(timestamp);
+        data.setYear(calendar.get(Calendar.YEAR));
+        data.setMonth(calendar.get(Calendar.MONTH));
+        data.setDate(calendar.get(Calendar.DAY_OF_MONTH));
 
         // 每一天的预约时间集合
-        ArrayList<Time> schedules = mContent.getSchedules();
+        ArrayList<Time> schedules = data.getSchedules();
         if (schedules == null) {
             schedules = new ArrayList<>();
-            mContent.setSchedules(schedules);
+            data.setSchedules(schedules);
         }
 
         for (int j = 0; j < 24*4; j++) {

@@ -15,11 +15,11 @@ public class WeekHolder$$ViewBinder<T extends com.ixronix.astrology.ui.appointme
     // The unbinder keeps a reference to the target so that unbind can clear its fields later.
     WeekHolderUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.date_tv, "field 'mDateTv'");
+    view = finder.findRequiredView(source, R.id.date_tv, "field 'mDateTv'");
     // castView converts the view to the field's declared type. The quoted text names the field in
     // any error.
     target.mDateTv = finder.castView(view, R.id.date_tv, "field 'mDateTv'");
-    view = finder.a(source, R.id.day_grid, "field 'mDayGrid'");
+    view = finder.findRequiredView(source, R.id.day_grid, "field 'mDayGrid'");
     target.mDayGrid = finder.castView(view, R.id.day_grid, "field 'mDayGrid'");
     return unbinder;
   }

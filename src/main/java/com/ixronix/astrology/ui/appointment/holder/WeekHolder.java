@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixronix.android.app.ActivityHost;
-import com.ixronix.android.ui.adapter.ListAdapter.ItemHolder;
+import com.ixronix.android.ui.adapter.BaseViewHolder2;
 import com.ixronix.android.util.DrawableUtils;
 import com.ixronix.android.util.ViewUtils;
 import com.ixronix.astrology.R;
@@ -25,7 +25,7 @@ import com.ixronix.astrology.model.appointment.Day;
  * 排期的星期几的选择器
  */
 
-public class WeekHolder extends ItemHolder {
+public class WeekHolder extends BaseViewHolder2 {
     /**
      * createDays indexes WEEK_NUMBERS with the same loop index as days, so this array must hold at
      * least DAYS_IN_WEEK entries.
@@ -92,7 +92,7 @@ public class WeekHolder extends ItemHolder {
                 // Recycled views are reused as they are. Background and text are reset on every
                 // call, so no stale selection state carries over.
                 if (convertView == null) {
-                    convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_week_day, null);
+                    convertView = LayoutInflater.from(getActivity2()).inflate(R.layout.item_week_day, null);
                 }
 
                 Day day = days[position];
@@ -154,7 +154,7 @@ public class WeekHolder extends ItemHolder {
         GradientDrawable[] color = new GradientDrawable[2];
         color[0] = oval_indicator;
         color[1] = oval_indicator;
-        StateListDrawable selected = DrawableUtils.createStateListDrawable(indicator_bg, color);
+        StateListDrawable selected = DrawableUtils.createStateListDrawable(indicator_bg, color[0], color[1]);
         return selected;
     }
 

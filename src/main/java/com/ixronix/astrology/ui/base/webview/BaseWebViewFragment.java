@@ -135,7 +135,7 @@ public class BaseWebViewFragment extends BaseFragment<RequestPresenter> implemen
         }
     }
 
-    private void openUrlWithParam(String url, Object param) {
+    void openUrlWithParam(String url, Object param) {
         openInBrowser(url);
     }
 
@@ -321,7 +321,7 @@ public class BaseWebViewFragment extends BaseFragment<RequestPresenter> implemen
     }
 
     @Override
-    public boolean handle(int what, String url, final e.d.c_2 callback) {
+    public boolean handle(int what, String url, final rx.functions.Action1 callback) {
         String ok = getString(R.string.offline_prompt_title);
         String msg = getString(R.string.to_third_app_notice_message);
         switch (what) {
@@ -353,11 +353,11 @@ public class BaseWebViewFragment extends BaseFragment<RequestPresenter> implemen
         return true;
     }
 
-    private void onNegativeClick(View view) {
+    void onNegativeClick(View view) {
         finishIfApk();
     }
 
-    private void onPositiveClick(e.d.c_2 callback, String url, View listener) {
+    void onPositiveClick(rx.functions.Action1 callback, String url, View listener) {
         callback.call(url);
         finishIfApk();
     }
@@ -421,7 +421,7 @@ public class BaseWebViewFragment extends BaseFragment<RequestPresenter> implemen
     protected void initToolbar() {
         super.initToolbar();
         if (isShareEnabled()) {
-            toolbar.addRightIcon(R.drawable.ic_nav_share, new View.OnClickListener() {
+            toolbar.addImageButton(R.drawable.ic_nav_share, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ShareUtils.shareThrottled(getShareType(), getShareUrl(), 1);

@@ -8,20 +8,20 @@ import android.view.View;
  */
 final class FragmentCallClickListener implements View.OnClickListener {
     private final BaseWebViewFragment fragment;
-    private final e.d.c_2 callback;
+    private final rx.functions.Action1 callback;
     private final String key;
 
-    private FragmentCallClickListener(BaseWebViewFragment fragment, e.d.c_2 callback, String key) {
+    private FragmentCallClickListener(BaseWebViewFragment fragment, rx.functions.Action1 callback, String key) {
         this.fragment = fragment;
         this.callback = callback;
         this.key = key;
     }
 
-    public static View.OnClickListener create(BaseWebViewFragment fragment, e.d.c_2 callback, String key) {
+    public static View.OnClickListener create(BaseWebViewFragment fragment, rx.functions.Action1 callback, String key) {
         return new FragmentCallClickListener(fragment, callback, key);
     }
 
-    private static View.OnClickListener newInstance(BaseWebViewFragment fragment, e.d.c_2 callback, String key) {
+    private static View.OnClickListener newInstance(BaseWebViewFragment fragment, rx.functions.Action1 callback, String key) {
         return new FragmentCallClickListener(fragment, callback, key);
     }
 

@@ -4,7 +4,7 @@ package com.ixronix.astrology.ui.base.webview;
  * Binds a fragment and a key at creation, so a later call(data) runs openUrlWithParam(key, data)
  * on that same fragment.
  */
-final class FragmentStringCall implements e.d.c_2 {
+final class FragmentStringCall implements rx.functions.Action1 {
     private final BaseWebViewFragment fragment;
     private final String key;
 
@@ -13,11 +13,11 @@ final class FragmentStringCall implements e.d.c_2 {
         this.key = key;
     }
 
-    public static e.d.c_2 create(BaseWebViewFragment fragment, String key) {
+    public static rx.functions.Action1 create(BaseWebViewFragment fragment, String key) {
         return new FragmentStringCall(fragment, key);
     }
 
-    private static e.d.c_2 newInstance(BaseWebViewFragment fragment, String key) {
+    private static rx.functions.Action1 newInstance(BaseWebViewFragment fragment, String key) {
         return new FragmentStringCall(fragment, key);
     }
 

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ixronix.android.ui.toolbar.TitleBar;
+import com.ixronix.android.ui.fragment.PagedListView;
 import com.ixronix.android.util.JsonUtils;
 import com.ixronix.android.util.ToastHelper;
 import com.ixronix.astrology.model.MSystem;
@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
-public class JsBridgeWebFragment extends BaseWebViewFragment implements TitleBar {
+public class JsBridgeWebFragment extends BaseWebViewFragment implements PagedListView {
     public static JsBridgeWebFragment finishIfApk() {
         return new JsBridgeWebFragment();
     }
@@ -36,7 +36,7 @@ public class JsBridgeWebFragment extends BaseWebViewFragment implements TitleBar
     protected void initToolbar() {
         super.initToolbar();
         if (toolbar != null) {
-            TitleBar.ToolbarBinder.bind(toolbar, this);
+            PagedListView.ToolbarBinder.bind(toolbar, this);
         }
     }
 
@@ -200,7 +200,7 @@ public class JsBridgeWebFragment extends BaseWebViewFragment implements TitleBar
     }
 
     @Override
-    public void setUserAgent() {
+    public void scrollListToTop() {
         try {
             if (scrollAnimator != null) {
                 scrollAnimator.cancel();

@@ -6,7 +6,7 @@ import android.net.Uri;
  * Keeps the Uri captured at creation, so a later call(data) hands that same Uri and the data to
  * the client's handleOverrideUrl.
  */
-final class UrlLoadingCallback implements e.d.c_2 {
+final class UrlLoadingCallback implements rx.functions.Action1 {
     private final BaseWebViewFragment.EchoWebViewClient client;
     private final Uri uri;
 
@@ -15,11 +15,11 @@ final class UrlLoadingCallback implements e.d.c_2 {
         this.uri = uri;
     }
 
-    public static e.d.c_2 create(BaseWebViewFragment.EchoWebViewClient client, Uri uri) {
+    public static rx.functions.Action1 create(BaseWebViewFragment.EchoWebViewClient client, Uri uri) {
         return new UrlLoadingCallback(client, uri);
     }
 
-    private static e.d.c_2 newInstance(BaseWebViewFragment.EchoWebViewClient client, Uri uri) {
+    private static rx.functions.Action1 newInstance(BaseWebViewFragment.EchoWebViewClient client, Uri uri) {
         return new UrlLoadingCallback(client, uri);
     }
 

@@ -26,27 +26,27 @@ public class OrderHolder$$ViewBinder<T extends OrderHolder> implements ViewBinde
     public Unbinder bind(final Finder finder, final T target, final Object source) {
         HolderUnbinder<T> unbinder = createUnbinder(target);
 
-        target.mAvatarIv = finder.castView(finder.a(source, R.id.avatar_iv, "field 'mAvatarIv'"), R.id.avatar_iv, "field 'mAvatarIv'");
-        target.mNameTv = finder.castView(finder.a(source, R.id.name_tv, "field 'mNameTv'"), R.id.name_tv, "field 'mNameTv'");
-        target.mIntroTv = finder.castView(finder.a(source, R.id.intro_tv, "field 'mIntroTv'"), R.id.intro_tv, "field 'mIntroTv'");
-        target.mStatusTv = finder.castView(finder.a(source, R.id.status_tv, "field 'mStatusTv'"), R.id.status_tv, "field 'mStatusTv'");
-        target.mOrderNoTv = finder.castView(finder.a(source, R.id.order_no_tv, "field 'mOrderNoTv'"), R.id.order_no_tv, "field 'mOrderNoTv'");
-        target.mOrderTimeTv = finder.castView(finder.a(source, R.id.order_time_tv, "field 'mOrderTimeTv'"), R.id.order_time_tv, "field 'mOrderTimeTv'");
-        target.mDurationTv = finder.castView(finder.a(source, R.id.duration_tv, "field 'mDurationTv'"), R.id.duration_tv, "field 'mDurationTv'");
-        target.mLeftTimeTv = finder.castView(finder.a(source, R.id.left_time_tv, "field 'mLeftTimeTv'"), R.id.left_time_tv, "field 'mLeftTimeTv'");
-        target.mDetailsContainer = finder.castView(finder.a(source, R.id.details_container, "field 'mDetailsContainer'"), R.id.details_container, "field 'mDetailsContainer'");
-        target.mSummaryContainer = finder.castView(finder.a(source, R.id.summary_container, "field 'mSummaryContainer'"), R.id.summary_container, "field 'mSummaryContainer'");
-        target.mLeaveMsgTv = finder.castView(finder.a(source, R.id.leave_msg_tv, "field 'mLeaveMsgTv'"), R.id.leave_msg_tv, "field 'mLeaveMsgTv'");
-        target.mLeaveMsgLayout = finder.castView(finder.a(source, R.id.leave_msg_layout, "field 'mLeaveMsgLayout'"), R.id.leave_msg_layout, "field 'mLeaveMsgLayout'");
-        target.mCommentTitleTv = finder.castView(finder.a(source, R.id.comment_title_tv, "field 'mCommentTitleTv'"), R.id.comment_title_tv, "field 'mCommentTitleTv'");
-        target.mCommentTv = finder.castView(finder.a(source, R.id.comment_tv, "field 'mCommentTv'"), R.id.comment_tv, "field 'mCommentTv'");
-        target.mRtScore = finder.castView(finder.a(source, R.id.rt_score, "field 'mRtScore'"), R.id.rt_score, "field 'mRtScore'");
-        target.mCommentLayout = finder.castView(finder.a(source, R.id.comment_layout, "field 'mCommentLayout'"), R.id.comment_layout, "field 'mCommentLayout'");
-        target.mBtn1 = finder.castView(finder.a(source, R.id.btn1, "field 'mBtn1'"), R.id.btn1, "field 'mBtn1'");
-        target.mBtn2 = finder.castView(finder.a(source, R.id.btn2, "field 'mBtn2'"), R.id.btn2, "field 'mBtn2'");
-        target.mBtnLayout = finder.castView(finder.a(source, R.id.btn_layout, "field 'mBtnLayout'"), R.id.btn_layout, "field 'mBtnLayout'");
-        target.mDotedLine = finder.a(source, R.id.doted_line, "field 'mDotedLine'");
-        target.mUserIntroTv = finder.castView(finder.a(source, R.id.user_intro_tv, "field 'mUserIntroTv'"), R.id.user_intro_tv, "field 'mUserIntroTv'");
+        target.mAvatarIv = finder.castView(finder.findRequiredView(source, R.id.avatar_iv, "field 'mAvatarIv'"), R.id.avatar_iv, "field 'mAvatarIv'");
+        target.mNameTv = finder.castView(finder.findRequiredView(source, R.id.name_tv, "field 'mNameTv'"), R.id.name_tv, "field 'mNameTv'");
+        target.mIntroTv = finder.castView(finder.findRequiredView(source, R.id.intro_tv, "field 'mIntroTv'"), R.id.intro_tv, "field 'mIntroTv'");
+        target.mStatusTv = finder.castView(finder.findRequiredView(source, R.id.status_tv, "field 'mStatusTv'"), R.id.status_tv, "field 'mStatusTv'");
+        target.mOrderNoTv = finder.castView(finder.findRequiredView(source, R.id.order_no_tv, "field 'mOrderNoTv'"), R.id.order_no_tv, "field 'mOrderNoTv'");
+        target.mOrderTimeTv = finder.castView(finder.findRequiredView(source, R.id.order_time_tv, "field 'mOrderTimeTv'"), R.id.order_time_tv, "field 'mOrderTimeTv'");
+        target.mDurationTv = finder.castView(finder.findRequiredView(source, R.id.duration_tv, "field 'mDurationTv'"), R.id.duration_tv, "field 'mDurationTv'");
+        target.mLeftTimeTv = finder.castView(finder.findRequiredView(source, R.id.left_time_tv, "field 'mLeftTimeTv'"), R.id.left_time_tv, "field 'mLeftTimeTv'");
+        target.mDetailsContainer = finder.castView(finder.findRequiredView(source, R.id.details_container, "field 'mDetailsContainer'"), R.id.details_container, "field 'mDetailsContainer'");
+        target.mSummaryContainer = finder.castView(finder.findRequiredView(source, R.id.summary_container, "field 'mSummaryContainer'"), R.id.summary_container, "field 'mSummaryContainer'");
+        target.mLeaveMsgTv = finder.castView(finder.findRequiredView(source, R.id.leave_msg_tv, "field 'mLeaveMsgTv'"), R.id.leave_msg_tv, "field 'mLeaveMsgTv'");
+        target.mLeaveMsgLayout = finder.castView(finder.findRequiredView(source, R.id.leave_msg_layout, "field 'mLeaveMsgLayout'"), R.id.leave_msg_layout, "field 'mLeaveMsgLayout'");
+        target.mCommentTitleTv = finder.castView(finder.findRequiredView(source, R.id.comment_title_tv, "field 'mCommentTitleTv'"), R.id.comment_title_tv, "field 'mCommentTitleTv'");
+        target.mCommentTv = finder.castView(finder.findRequiredView(source, R.id.comment_tv, "field 'mCommentTv'"), R.id.comment_tv, "field 'mCommentTv'");
+        target.mRtScore = finder.castView(finder.findRequiredView(source, R.id.rt_score, "field 'mRtScore'"), R.id.rt_score, "field 'mRtScore'");
+        target.mCommentLayout = finder.castView(finder.findRequiredView(source, R.id.comment_layout, "field 'mCommentLayout'"), R.id.comment_layout, "field 'mCommentLayout'");
+        target.mBtn1 = finder.castView(finder.findRequiredView(source, R.id.btn1, "field 'mBtn1'"), R.id.btn1, "field 'mBtn1'");
+        target.mBtn2 = finder.castView(finder.findRequiredView(source, R.id.btn2, "field 'mBtn2'"), R.id.btn2, "field 'mBtn2'");
+        target.mBtnLayout = finder.castView(finder.findRequiredView(source, R.id.btn_layout, "field 'mBtnLayout'"), R.id.btn_layout, "field 'mBtnLayout'");
+        target.mDotedLine = finder.findRequiredView(source, R.id.doted_line, "field 'mDotedLine'");
+        target.mUserIntroTv = finder.castView(finder.findRequiredView(source, R.id.user_intro_tv, "field 'mUserIntroTv'"), R.id.user_intro_tv, "field 'mUserIntroTv'");
         return unbinder;
     }
 

@@ -56,7 +56,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.util.ArrayList;
 
-public class OrderHolder extends ListAdapter.ViewHolder<AstrologyOrder> {
+public class OrderHolder extends BaseViewHolder2<AstrologyOrder> {
 
     @BindView(R.id.avatar_iv)
     CircleImageView     mAvatarIv;
@@ -102,7 +102,7 @@ public class OrderHolder extends ListAdapter.ViewHolder<AstrologyOrder> {
     TextView            mUserIntroTv;
 
     @Override
-    public BaseViewHolder2 createHolder(ViewGroup parent) {
+    public BaseViewHolder2 onCreateHolder(ViewGroup parent) {
         return newHolder(parent);
     }
 
@@ -623,9 +623,9 @@ public class OrderHolder extends ListAdapter.ViewHolder<AstrologyOrder> {
                 if(activity instanceof AdapterProvider){
                     // replace the stale item in the adapter with the reloaded one
                     ListAdapter listAdapter = ((AdapterProvider) activity).getAdapter2();
-                    int i = listAdapter.getItems().indexOf(data);
-                    listAdapter.getItems().remove(data);
-                    listAdapter.getItems().add(i,respAstrologyOrder.getResult());
+                    int i = listAdapter.getData().indexOf(data);
+                    listAdapter.getData().remove(data);
+                    listAdapter.getData().add(i,respAstrologyOrder.getResult());
                     setData(respAstrologyOrder.getResult());
                 }
             }
@@ -816,7 +816,7 @@ public class OrderHolder extends ListAdapter.ViewHolder<AstrologyOrder> {
 
     }
 
-    public ListAdapter.ViewHolder newHolder(final ViewGroup parent) {
+    public BaseViewHolder2 newHolder(final ViewGroup parent) {
         return new OrderHolder(parent);
     }
 

@@ -1,0 +1,34 @@
+package com.ixronix.android.data.a;
+
+import com.ixronix.android.data.model.BaseResponse;
+
+import retrofit2.HttpException;
+
+/**
+ * Error handed to ApiSubscriber.onApiError: an error envelope from the server, or a call that
+ * failed before an envelope arrived (then wrapped in a BaseError of its own).
+ */
+public class ApiException extends RuntimeException {
+    /** Code of the BaseError built for a call that failed without an error envelope. */
+    public static final int CODE_CALL_FAILED = 0;
+
+    private final BaseResponse.BaseError error;
+
+    public ApiException(BaseResponse.BaseError error) {
+        super(error.getMessage());
+        this.error = error;
+    }
+
+    public ApiException(Throwable cause) {
+        super(cause.getMessage() != null ? cause.getMessage() : cause.toString(), cause);
+        String url = ApiClient.getBaseUrl();
+        if (cause instanceof HttpException && ((HttpException) cause).response() != null) {
+            url = ((HttpException) cause).response().raw().request().url().toString();
+        }
+        this.error = new BaseResponse.BaseError(CODE_CALL_FAILED, getMessage(), url, true);
+    }
+
+    public BaseResponse.BaseError getError() {
+        return error;
+    }
+}

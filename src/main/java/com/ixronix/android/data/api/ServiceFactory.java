@@ -1,0 +1,16 @@
+package com.ixronix.android.data.api;
+
+import com.ixronix.android.data.a.ApiClient;
+
+/**
+ * Retrofit services for the ApiCall wrappers; the same client as ApiClient.getService.
+ */
+public final class ServiceFactory {
+
+    private ServiceFactory() {
+    }
+
+    public static <T> T create(Class<T> service) {
+        return ApiClient.getService(service);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixronix.android.util;
+
+/**
+ * CollectionUtils under another name.
+ */
+public class ListUtils extends CollectionUtils {
+}

@@ -1,0 +1,7 @@
+package com.ixronix.android.util;
+
+/**
+ * Marks a model class.
+ */
+public interface ModelMarker {
+}

@@ -1,0 +1,7 @@
+package com.ixronix.android.util;
+
+/**
+ * ToastHelper under another name.
+ */
+public class ToastUtils extends ToastHelper {
+}

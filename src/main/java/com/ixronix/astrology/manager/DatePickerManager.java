@@ -1,0 +1,41 @@
+package com.ixronix.astrology.manager;
+
+import com.bigkoo.pickerview.d_2.b_2;
+import com.ixronix.android.app.BaseActivity;
+
+import java.util.Calendar;
+
+/**
+ * A date-and-time picker limited to a range; it is PickerHelper's time picker.
+ */
+public class DatePickerManager {
+    private final PickerHelper mPicker;
+    private int mLayoutRes;
+
+    private DatePickerManager(PickerHelper picker) {
+        mPicker = picker;
+    }
+
+    public static DatePickerManager create(BaseActivity host, b_2 listener) {
+        return new DatePickerManager(PickerHelper.createTimePicker(host, listener));
+    }
+
+    /**
+     * The picker opens on start and offers start to end.
+     */
+    public void setRange(Calendar start, Calendar end) {
+        mPicker.setDate(start, false);
+        mPicker.setRange(start, end);
+    }
+
+    /**
+     * Kept for the picker library's custom layout; the framework pickers used here have none.
+     */
+    public void setLayoutRes(int layoutRes) {
+        mLayoutRes = layoutRes;
+    }
+
+    public void show() {
+        mPicker.show();
+    }
+}

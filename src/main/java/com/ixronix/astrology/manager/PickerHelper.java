@@ -1,0 +1,226 @@
+package com.ixronix.astrology.manager;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.DatePicker;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.TimePicker;
+
+import com.bigkoo.pickerview.d_2.b_2;
+import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.astrology.api.account.ApiUser;
+import com.ixronix.astrology.model.MSystem;
+import com.ixronix.astrology.model.account.District;
+import com.ixronix.astrology.model.account.resp.RespDistrict;
+import com.ixronix.astrology.ui.account.AreaPickListener;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * The birth-time picker (date, time and an "unknown time" switch) and the birth-place picker
+ * (country, province, city from the server's district tree), as dialogs over the host.
+ */
+public class PickerHelper {
+    private final Activity mHost;
+    private b_2 mTimeListener;
+    private AreaPickListener mAreaListener;
+
+    private final Calendar mDate = Calendar.getInstance();
+    private boolean mUnknownTime;
+    private Calendar mMinDate;
+    private Calendar mMaxDate;
+
+    private List<District> mDistricts;
+    private final District[] mSelected = new District[3];
+    private AlertDialog mDialog;
+
+    private PickerHelper(Activity host) {
+        mHost = host;
+    }
+
+    public static PickerHelper createTimePicker(Activity host, b_2 listener) {
+        PickerHelper helper = new PickerHelper(host);
+        helper.mTimeListener = listener;
+        return helper;
+    }
+
+    public static PickerHelper createCityPicker(Activity host, AreaPickListener listener) {
+        PickerHelper helper = new PickerHelper(host);
+        helper.mAreaListener = listener;
+        return helper;
+    }
+
+    public void setDate(Calendar date, boolean unknownTime) {
+        mDate.setTimeInMillis(date.getTimeInMillis());
+        mUnknownTime = unknownTime;
+    }
+
+    /* package */ void setRange(Calendar start, Calendar end) {
+        mMinDate = start;
+        mMaxDate = end;
+        if (start != null && mDate.before(start)) {
+            mDate.setTimeInMillis(start.getTimeInMillis());
+        }
+    }
+
+    public void setSelectedDistricts(District country, District province, District city) {
+        mSelected[0] = country;
+        mSelected[1] = province;
+        mSelected[2] = city;
+    }
+
+    public void show() {
+        if (mHost == null || mHost.isFinishing()) {
+            return;
+        }
+        if (mTimeListener != null) {
+            showTimePicker();
+        } else if (mDistricts != null) {
+            showCityPicker();
+        } else {
+            ApiUser.getInstance().getGlobalDistrict(MSystem.getDistrict_version())
+                    .subscribe(new ApiSubscriber<RespDistrict>() {
+                        @Override
+                        public void onSuccess(RespDistrict resp) {
+                            if (resp.getResult() != null && resp.getResult().data != null) {
+                                mDistricts = resp.getResult().data;
+                                showCityPicker();
+                            }
+                        }
+                    });
+        }
+    }
+
+    public void release() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        mDialog = null;
+    }
+
+    private void showTimePicker() {
+        LinearLayout content = new LinearLayout(mHost);
+        content.setOrientation(LinearLayout.VERTICAL);
+        final DatePicker datePicker = new DatePicker(mHost);
+        datePicker.setCalendarViewShown(false);
+        datePicker.init(mDate.get(Calendar.YEAR), mDate.get(Calendar.MONTH), mDate.get(Calendar.DAY_OF_MONTH), null);
+        if (mMinDate != null) datePicker.setMinDate(mMinDate.getTimeInMillis());
+        if (mMaxDate != null) datePicker.setMaxDate(mMaxDate.getTimeInMillis());
+        final TimePicker timePicker = new TimePicker(mHost);
+        timePicker.setIs24HourView(true);
+        timePicker.setCurrentHour(mDate.get(Calendar.HOUR_OF_DAY));
+        timePicker.setCurrentMinute(mDate.get(Calendar.MINUTE));
+        final CheckBox unknown = new CheckBox(mHost);
+        unknown.setText("Unknown time");
+        unknown.setChecked(mUnknownTime);
+        timePicker.setEnabled(!mUnknownTime);
+        unknown.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                timePicker.setEnabled(!isChecked);
+            }
+        });
+        content.addView(datePicker);
+        content.addView(timePicker);
+        content.addView(unknown);
+
+        mDialog = new AlertDialog.Builder(mHost)
+                .setView(content)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        mUnknownTime = unknown.isChecked();
+                        mDate.clear();
+                        mDate.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
+                                mUnknownTime ? 0 : timePicker.getCurrentHour(),
+                                mUnknownTime ? 0 : timePicker.getCurrentMinute(), 0);
+                        mTimeListener.a(mDate.getTime(), 0, unknown, mUnknownTime);
+                    }
+                })
+                .show();
+    }
+
+    private void showCityPicker() {
+        if (mHost.isFinishing() || mDistricts.isEmpty()) {
+            return;
+        }
+        LinearLayout content = new LinearLayout(mHost);
+        content.setOrientation(LinearLayout.HORIZONTAL);
+        final NumberPicker[] pickers = new NumberPicker[3];
+        final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+        for (int i = 0; i < 3; i++) {
+            pickers[i] = new NumberPicker(mHost);
+            pickers[i].setWrapSelectorWheel(false);
+            content.addView(pickers[i], params);
+        }
+        fill(pickers[0], mDistricts, mSelected[0]);
+        fill(pickers[1], childrenOf(mDistricts, pickers[0]), mSelected[1]);
+        fill(pickers[2], childrenOf(childrenOf(mDistricts, pickers[0]), pickers[1]), mSelected[2]);
+        pickers[0].setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                fill(pickers[1], childrenOf(mDistricts, pickers[0]), null);
+                fill(pickers[2], childrenOf(childrenOf(mDistricts, pickers[0]), pickers[1]), null);
+            }
+        });
+        pickers[1].setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                fill(pickers[2], childrenOf(childrenOf(mDistricts, pickers[0]), pickers[1]), null);
+            }
+        });
+
+        mDialog = new AlertDialog.Builder(mHost)
+                .setView(content)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        List<District> provinces = childrenOf(mDistricts, pickers[0]);
+                        List<District> cities = childrenOf(provinces, pickers[1]);
+                        mSelected[0] = pick(mDistricts, pickers[0]);
+                        mSelected[1] = pick(provinces, pickers[1]);
+                        mSelected[2] = pick(cities, pickers[2]);
+                        mAreaListener.onAreaPicked(mSelected[0], mSelected[1], mSelected[2], pickers[2]);
+                    }
+                })
+                .show();
+    }
+
+    private static District pick(List<District> list, NumberPicker picker) {
+        return list.isEmpty() ? null : list.get(picker.getValue());
+    }
+
+    private static List<District> childrenOf(List<District> list, NumberPicker picker) {
+        District parent = pick(list, picker);
+        return parent == null || parent.getChild() == null ? new ArrayList<District>() : parent.getChild();
+    }
+
+    private static void fill(NumberPicker picker, List<District> list, District selected) {
+        String[] names = new String[list.isEmpty() ? 1 : list.size()];
+        int value = 0;
+        for (int i = 0; i < list.size(); i++) {
+            names[i] = list.get(i).getName();
+            if (selected != null && list.get(i).getCode().equals(selected.getCode())) {
+                value = i;
+            }
+        }
+        if (list.isEmpty()) {
+            names[0] = "";
+        }
+        picker.setDisplayedValues(null);
+        picker.setMinValue(0);
+        picker.setMaxValue(names.length - 1);
+        picker.setDisplayedValues(names);
+        picker.setValue(value);
+        picker.setEnabled(!list.isEmpty());
+    }
+}

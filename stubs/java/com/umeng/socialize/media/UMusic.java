@@ -1,0 +1,17 @@
+// Stand-in for the Umeng social SDK (com.umeng.socialize; not served here). Sharing goes through
+// an outside service that is not available here, so no share is ever sent:
+// music to share.
+package com.umeng.socialize.media;
+
+public class UMusic extends BaseMediaObject {
+    private String targetUrl;
+
+    public UMusic(String url) {
+        super(url);
+    }
+
+    /** The page the shared music links to. */
+    public void c(String targetUrl) {
+        this.targetUrl = targetUrl;
+    }
+}
