@@ -11,8 +11,11 @@ import org.java_websocket.drafts.Draft_17;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
+import java.nio.channels.Selector;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
@@ -55,6 +58,25 @@ public class ImServer extends WebSocketServer {
 
     public ImServer(int port) {
         super(new InetSocketAddress("127.0.0.1", port), Collections.<Draft>singletonList(new Draft_17()));
+    }
+
+    /**
+     * WebSocketServer 1.3.0 closes its server channel in stop() but leaves its selector open, which
+     * keeps the port bound; closing the selector frees the port for the next start.
+     */
+    @Override
+    public void stop(int timeout) throws IOException, InterruptedException {
+        super.stop(timeout);
+        try {
+            Field field = WebSocketServer.class.getDeclaredField("selector");
+            field.setAccessible(true);
+            Selector selector = (Selector) field.get(this);
+            if (selector != null) {
+                selector.close();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IOException(e);
+        }
     }
 
     @Override

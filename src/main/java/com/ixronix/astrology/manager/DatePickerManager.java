@@ -10,7 +10,6 @@ import java.util.Calendar;
  */
 public class DatePickerManager {
     private final PickerHelper mPicker;
-    private int mLayoutRes;
 
     private DatePickerManager(PickerHelper picker) {
         mPicker = picker;
@@ -29,10 +28,11 @@ public class DatePickerManager {
     }
 
     /**
-     * Kept for the picker library's custom layout; the framework pickers used here have none.
+     * The picker's layout: it holds the wheels (date_picker, time_picker) and the btnCancel and
+     * btnSubmit buttons.
      */
     public void setLayoutRes(int layoutRes) {
-        mLayoutRes = layoutRes;
+        mPicker.setLayoutRes(layoutRes);
     }
 
     public void show() {

@@ -3,6 +3,7 @@ package com.ixronix.astrology.manager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -13,6 +14,7 @@ import android.widget.TimePicker;
 
 import com.bigkoo.pickerview.d_2.b_2;
 import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.astrology.R;
 import com.ixronix.astrology.api.account.ApiUser;
 import com.ixronix.astrology.model.MSystem;
 import com.ixronix.astrology.model.account.District;
@@ -40,6 +42,7 @@ public class PickerHelper {
     private List<District> mDistricts;
     private final District[] mSelected = new District[3];
     private AlertDialog mDialog;
+    private int mLayoutRes;
 
     private PickerHelper(Activity host) {
         mHost = host;
@@ -68,6 +71,10 @@ public class PickerHelper {
         if (start != null && mDate.before(start)) {
             mDate.setTimeInMillis(start.getTimeInMillis());
         }
+    }
+
+    /* package */ void setLayoutRes(int layoutRes) {
+        mLayoutRes = layoutRes;
     }
 
     public void setSelectedDistricts(District country, District province, District city) {
@@ -106,46 +113,81 @@ public class PickerHelper {
     }
 
     private void showTimePicker() {
-        LinearLayout content = new LinearLayout(mHost);
-        content.setOrientation(LinearLayout.VERTICAL);
-        final DatePicker datePicker = new DatePicker(mHost);
-        datePicker.setCalendarViewShown(false);
+        final View content;
+        final DatePicker datePicker;
+        final TimePicker timePicker;
+        final CheckBox unknown;
+        if (mLayoutRes != 0) {
+            // A layout with the wheels (date_picker, time_picker) and its own cancel/OK buttons.
+            content = LayoutInflater.from(mHost).inflate(mLayoutRes, null);
+            datePicker = (DatePicker) content.findViewById(R.id.date_picker);
+            timePicker = (TimePicker) content.findViewById(R.id.time_picker);
+            unknown = null;
+        } else {
+            LinearLayout layout = new LinearLayout(mHost);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            datePicker = new DatePicker(mHost);
+            datePicker.setCalendarViewShown(false);
+            timePicker = new TimePicker(mHost);
+            unknown = new CheckBox(mHost);
+            unknown.setText("Unknown time");
+            unknown.setChecked(mUnknownTime);
+            timePicker.setEnabled(!mUnknownTime);
+            unknown.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    timePicker.setEnabled(!isChecked);
+                }
+            });
+            layout.addView(datePicker);
+            layout.addView(timePicker);
+            layout.addView(unknown);
+            content = layout;
+        }
         datePicker.init(mDate.get(Calendar.YEAR), mDate.get(Calendar.MONTH), mDate.get(Calendar.DAY_OF_MONTH), null);
         if (mMinDate != null) datePicker.setMinDate(mMinDate.getTimeInMillis());
         if (mMaxDate != null) datePicker.setMaxDate(mMaxDate.getTimeInMillis());
-        final TimePicker timePicker = new TimePicker(mHost);
         timePicker.setIs24HourView(true);
         timePicker.setCurrentHour(mDate.get(Calendar.HOUR_OF_DAY));
         timePicker.setCurrentMinute(mDate.get(Calendar.MINUTE));
-        final CheckBox unknown = new CheckBox(mHost);
-        unknown.setText("Unknown time");
-        unknown.setChecked(mUnknownTime);
-        timePicker.setEnabled(!mUnknownTime);
-        unknown.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                timePicker.setEnabled(!isChecked);
-            }
-        });
-        content.addView(datePicker);
-        content.addView(timePicker);
-        content.addView(unknown);
 
-        mDialog = new AlertDialog.Builder(mHost)
-                .setView(content)
-                .setNegativeButton(android.R.string.cancel, null)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        mUnknownTime = unknown.isChecked();
-                        mDate.clear();
-                        mDate.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
-                                mUnknownTime ? 0 : timePicker.getCurrentHour(),
-                                mUnknownTime ? 0 : timePicker.getCurrentMinute(), 0);
-                        mTimeListener.a(mDate.getTime(), 0, unknown, mUnknownTime);
-                    }
-                })
-                .show();
+        final Runnable submit = new Runnable() {
+            @Override
+            public void run() {
+                mUnknownTime = unknown != null && unknown.isChecked();
+                mDate.clear();
+                mDate.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
+                        mUnknownTime ? 0 : timePicker.getCurrentHour(),
+                        mUnknownTime ? 0 : timePicker.getCurrentMinute(), 0);
+                mTimeListener.a(mDate.getTime(), 0, content, mUnknownTime);
+            }
+        };
+        AlertDialog.Builder builder = new AlertDialog.Builder(mHost).setView(content);
+        if (mLayoutRes == 0) {
+            builder.setNegativeButton(android.R.string.cancel, null)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            submit.run();
+                        }
+                    });
+        }
+        mDialog = builder.show();
+        if (mLayoutRes != 0) {
+            content.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    release();
+                }
+            });
+            content.findViewById(R.id.btnSubmit).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    submit.run();
+                    release();
+                }
+            });
+        }
     }
 
     private void showCityPicker() {

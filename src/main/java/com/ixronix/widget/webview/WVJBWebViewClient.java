@@ -112,13 +112,6 @@ public class WVJBWebViewClient extends WebViewClient {
     }
 
     /**
-     * Sends data to the page's default handler (the one given to WebViewJavascriptBridge.init).
-     */
-    public void send(Object data, WVJBResponseCallback callback) {
-        sendData(data, callback, null);
-    }
-
-    /**
      * The answer the default handler gives a call of a handler that is not registered.
      */
     public static JSONObject createUndefineJsonObject() {

@@ -79,10 +79,6 @@ public class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
-    public RecyclerView.Adapter getAdapter() {
-        return adapter;
-    }
-
     /**
      * The header container's row.
      */
