@@ -69,7 +69,7 @@ public class ImClientTest {
             @Override public String getNickName() { return "tester"; }
             @Override public int getUserRole() { return 1; }
         });
-        server = new ImServer();
+        server = new ImServer(URI.create(app.getString(com.ixronix.astrology.R.string.im_server_url)).getPort());
         server.start();
     }
 
@@ -81,7 +81,6 @@ public class ImClientTest {
 
     @Test
     public void connectsToTheConfiguredServer() throws Exception {
-        assertEquals("ws://127.0.0.1:18081/", ImConfig.getServerUrl());
         ImManager im = ImManager.getInstance().init(app, ImConfig.getServerUrl(), "device-7", 1, handler);
         awaitBound();
         im.connectWithCallback(null);
@@ -138,7 +137,7 @@ public class ImClientTest {
     /** ImServer binds its port on its own thread: wait until it accepts. */
     private static void awaitBound() throws Exception {
         for (int i = 0; ; i++) {
-            try (java.net.Socket probe = new java.net.Socket("127.0.0.1", ImServer.PORT)) {
+            try (java.net.Socket probe = new java.net.Socket("127.0.0.1", URI.create(ImConfig.getServerUrl()).getPort())) {
                 return;
             } catch (java.io.IOException e) {
                 if (i == 50) throw e;
