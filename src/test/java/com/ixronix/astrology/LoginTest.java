@@ -1,0 +1,139 @@
+package com.ixronix.astrology;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixronix.astrology.manager.AreaCodeManager;
+import com.ixronix.astrology.model.account.AreaCode;
+import com.ixronix.astrology.ui.account.LoginActivity;
+import com.ixronix.astrology.ui.account.NewUserSettingActivity;
+import com.ixronix.astrology.ui.account.SelectAreaCodeActivity;
+import com.ixronix.astrology.ui.home.MainActivity;
+import com.ixronix.common.Account;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 3-5: login by phone and SMS code, the area-code picker, the new user's birth data. */
+public class LoginTest extends AppTestBase {
+
+    @Before
+    public void loggedOut() {
+        Account.clearSession();
+    }
+
+    @After
+    public void resetAccount() {
+        Account.clearSession();
+        AreaCodeManager.getInstance().setSelected(new AreaCode());
+    }
+
+    private static void type(android.app.Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Types the phone on the login screen and waits for the code the server sent to it. */
+    private String typePhone(LoginActivity activity, String phone) throws Exception {
+        type(activity, R.id.phone_et, phone);
+        await("the code sent to " + phone, () -> server.lastCode(phone) != null);
+        return server.lastCode(phone);
+    }
+
+    private static String nextStarted() {
+        Intent next = shadowOf(application()).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void loginByPhoneAndSmsCode() throws Exception {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        String code = typePhone(login, "13900000001");
+        type(login, R.id.verify_code_et, code);
+
+        await("the main screen", () -> login.isFinishing());
+        assertEquals(MainActivity.class.getName(), nextStarted());
+        assertEquals(server.userIdForPhone("13900000001"), Account.getUserId());
+    }
+
+    @Test
+    public void wrongCodeIsRefused() throws Exception {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        String code = typePhone(login, "13900000002");
+        type(login, R.id.verify_code_et, code.equals("000000") ? "111111" : "000000");
+
+        View progress = login.findViewById(R.id.login_pb);
+        await("the login answer", () -> progress.getVisibility() == View.GONE);
+        assertFalse(Account.isLoggedIn());
+        assertFalse(login.isFinishing());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void areaCodePickerChoiceIsUsedByLogin() throws Exception {
+        SelectAreaCodeActivity picker = start(SelectAreaCodeActivity.class, new Intent());
+        ViewGroup list = picker.findViewById(R.id.irv);
+        await("the server's area codes", () -> rowWithText(list, "+1") != null);
+        rowWithText(list, "+1").performClick();
+        assertEquals("001", AreaCodeManager.getInstance().getSelected().getArea_code());
+        picker.finish();
+
+        // The login screen shows the choice and sends the code once the number has its length
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        assertEquals("+1", ((TextView) login.findViewById(R.id.area_code_tv)).getText().toString());
+        typePhone(login, "2025550123");
+    }
+
+    private static View rowWithText(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.area_name_tv);
+            if (name != null && name.getText().toString().endsWith(" " + text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void newUserSetsBirthDataThenCreatesAstrolabe() throws Exception {
+        login("13800000011");
+        NewUserSettingActivity setting = start(NewUserSettingActivity.class, new Intent());
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.setting_ll).getVisibility());
+
+        setting.findViewById(R.id.birthday_btn).performClick();
+        final AlertDialog timeDialog = ShadowAlertDialog.getLatestAlertDialog();
+        timeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("the birth time stored", () -> Account.getUser().getBirth_time() != 0);
+
+        setting.findViewById(R.id.address_btn).performClick();
+        await("the place picker", () -> ShadowAlertDialog.getLatestAlertDialog() != timeDialog);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("the user no longer new", () -> !Account.getUser().isNewUser());
+        assertEquals("北京市", Account.getUser().getBirth_city().getName());
+
+        setting.findViewById(R.id.create_astrolabe_btn).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void newUserWithoutBirthDataStaysOnSetup() throws Exception {
+        login("13800000012");
+        NewUserSettingActivity setting = start(NewUserSettingActivity.class, new Intent());
+        setting.findViewById(R.id.create_astrolabe_btn).performClick();
+        assertNull(nextStarted());
+        assertTrue(ShadowToast.showedToast("请先输入出生时间和出生地"));
+    }
+}
