@@ -69,6 +69,18 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void newUserStaysForBirthData() throws Exception {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        String code = typePhone(login, "13800000013");
+        type(login, R.id.verify_code_et, code);
+
+        await("the birth data panel", () -> login.findViewById(R.id.setting_ll).getVisibility() == View.VISIBLE);
+        assertTrue(Account.getUser().isNewUser());
+        assertFalse(login.isFinishing());
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void wrongCodeIsRefused() throws Exception {
         LoginActivity login = start(LoginActivity.class, new Intent());
         String code = typePhone(login, "13900000002");

@@ -1,0 +1,112 @@
+package com.ixronix.astrology;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.google.gson.Gson;
+import com.ixronix.android.data.a.ApiClient;
+import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.model.BaseResponse;
+import com.ixronix.astrology.api.account.ApiUser;
+import com.ixronix.astrology.ui.account.LoginActivity;
+import com.ixronix.astrology.ui.setting.SettingActivity;
+import com.ixronix.common.Account;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 6 and 7: logout, and the forced return to login on the server's session codes. */
+public class SessionTest extends AppTestBase {
+
+    @Before
+    @After
+    public void loggedOut() {
+        Account.clearSession();
+    }
+
+    private static String nextStarted() {
+        Intent next = shadowOf(application()).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndOpensLogin() throws Exception {
+        login("13800000021");
+        String session = ApiClient.getCookie("session");
+        assertTrue(server.userIdForSession(session) > 0);
+
+        SettingActivity setting = start(SettingActivity.class, new Intent());
+        setting.findViewById(R.id.exit_btn).performClick();
+        await("the login screen", () -> setting.isFinishing());
+
+        assertEquals(LoginActivity.class.getName(), nextStarted());
+        assertFalse(Account.isLoggedIn());
+        assertEquals(-1, server.userIdForSession(session));
+        assertNull(ApiClient.getCookie("session"));
+    }
+
+    @Test
+    public void lostSessionShowsNoticeThenLogin() throws Exception {
+        login("13800000022");
+        // The server forgets the session; the app still holds its user
+        final boolean[] done = new boolean[1];
+        ApiUser.getInstance().logout().subscribe(new ApiSubscriber<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                done[0] = true;
+            }
+        });
+        await("the server logout", () -> done[0]);
+        assertTrue(Account.isLoggedIn());
+
+        start(SettingActivity.class, new Intent());
+        Account.refreshUserInfo();
+        await("the session cleared", () -> !Account.isLoggedIn());
+        idleFor(2100);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice != null && notice.isShowing());
+        findButton(notice.getWindow().getDecorView()).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted());
+    }
+
+    private static Button findButton(View view) {
+        if (view instanceof Button) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button b = findButton(((ViewGroup) view).getChildAt(i));
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void code2111GoesStraightToLogin() throws Exception {
+        login("13800000023");
+        start(SettingActivity.class, new Intent());
+        BaseResponse answer = new Gson().fromJson(
+                "{\"error\":{\"code\":2111,\"message\":\"pending\",\"url\":\"/user/info\"}}", BaseResponse.class);
+        new ApiSubscriber<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse response) {
+            }
+        }.onNext(answer);
+        assertEquals(LoginActivity.class.getName(), nextStarted());
+        assertTrue(Account.isLoggedIn());
+    }
+}
