@@ -18,6 +18,7 @@ import com.ixronix.astrology.model.account.AreaCode;
 import com.ixronix.astrology.ui.account.LoginActivity;
 import com.ixronix.astrology.ui.account.NewUserSettingActivity;
 import com.ixronix.astrology.ui.account.SelectAreaCodeActivity;
+import com.ixronix.astrology.ui.account.phone.PhoneInputView;
 import com.ixronix.astrology.ui.home.MainActivity;
 import com.ixronix.common.Account;
 
@@ -39,6 +40,10 @@ public class LoginTest extends AppTestBase {
     public void resetAccount() {
         Account.clearSession();
         AreaCodeManager.getInstance().setSelected(new AreaCode());
+        // The resend countdown is static: a new login screen would take up its number
+        if (PhoneInputView.verifyManager != null) {
+            PhoneInputView.verifyManager.stop();
+        }
     }
 
     private static void type(android.app.Activity activity, int id, String text) {
