@@ -1,0 +1,208 @@
+package com.ixronix.astrology;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ixronix.android.app.IntentBuilder;
+import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.model.BaseResponse;
+import com.ixronix.astrology.api.appointment.ApiBook;
+import com.ixronix.astrology.model.appointment.BookInfo;
+import com.ixronix.astrology.model.appointment.Package;
+import com.ixronix.astrology.model.appointment.Time;
+import com.alipay.sdk.app.PayTask;
+import com.ixronix.astrology.api.order.ApiOrder;
+import com.ixronix.astrology.model.order.AstrologyOrder;
+import com.ixronix.astrology.model.order.RespAstrologyOrder;
+import com.ixronix.astrology.ui.appointment.AppointmentActivity;
+import com.ixronix.astrology.ui.home.MainActivity;
+import com.ixronix.astrology.ui.appointment.PaymentActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/** Jobs 11 and 12: booking a time with an astrologer, then confirming and paying for it. */
+public class BookingTest extends AppTestBase {
+
+    /** The slot starts (s) the server offers for a package over the next ten days, for any or one astrologer. */
+    private ArrayList<Long> offered(int packageId, int augurId) throws Exception {
+        final ArrayList<Long>[] slots = new ArrayList[1];
+        long now = System.currentTimeMillis() / 1000;
+        ApiBook.getInstance().getSchedules(packageId, now, now + 10 * 86400L, augurId)
+                .subscribe(new ApiSubscriber<BaseResponse<ArrayList<Long>>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<ArrayList<Long>> response) {
+                        slots[0] = response.getResult();
+                    }
+                });
+        await("the schedule", () -> slots[0] != null);
+        return slots[0];
+    }
+
+    /** Taps the day, the quarter of the day and the time cell of a slot on the booking screen. */
+    private static void pickSlot(AppointmentActivity screen, long slot) {
+        Calendar when = Calendar.getInstance();
+        when.setTimeInMillis(slot * 1000);
+        Calendar today = Calendar.getInstance();
+        int day;
+        if (when.get(Calendar.MONTH) != today.get(Calendar.MONTH)) {
+            screen.findViewById(R.id.month_tv2).performClick();
+            day = when.get(Calendar.DAY_OF_MONTH) - 1;
+        } else {
+            day = when.get(Calendar.DAY_OF_MONTH) - today.get(Calendar.DAY_OF_MONTH);
+        }
+        click((GridView) screen.findViewById(R.id.day_grid), day);
+        int hour = when.get(Calendar.HOUR_OF_DAY);
+        int[] tabs = {R.id.before_dawn_tv, R.id.am_tv, R.id.pm_tv, R.id.night_tv};
+        screen.findViewById(tabs[hour / 6]).performClick();
+        click((GridView) screen.findViewById(R.id.time_grid), hour % 6 * 4 + when.get(Calendar.MINUTE) / 15);
+    }
+
+    private static void click(GridView grid, int position) {
+        idleFor(10);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    @Test
+    public void bookAnAppointmentConfirmsASlotAndOpensPayment() throws Exception {
+        login("13800000111");
+        long slot = offered(1, 0).get(0);
+        AppointmentActivity screen = start(AppointmentActivity.class, new Intent(application(), AppointmentActivity.class));
+        TextView packageText = (TextView) screen.findViewById(R.id.package_tv);
+        await("the packages", () -> packageText.getText().length() > 0);
+        pickSlot(screen, slot);
+        screen.findViewById(R.id.action_layout).performClick();
+        final Intent[] next = new Intent[1];
+        await("payment to open", () -> (next[0] = shadowOf(application()).getNextStartedActivity()) != null);
+        assertEquals(PaymentActivity.class.getName(), next[0].getComponent().getClassName());
+        IntentBuilder params = IntentBuilder.fromBundle(next[0].getExtras());
+        BookInfo booked = (BookInfo) params.data1;
+        assertTrue(booked.isAppointment);
+        assertEquals(slot, ((Time) params.data2).getStart_time());
+        assertEquals(1, ((Package) params.data3).getId());
+
+        // the slot is held for this user: another user is no longer offered it with that astrologer
+        login("13800000112");
+        assertFalse(offered(1, booked.getAugur().getId()).contains(slot));
+    }
+
+    /** Holds a slot through the app's confirm call, as the booking screen does. */
+    private BookInfo confirm(long slot) throws Exception {
+        final BookInfo[] info = new BookInfo[1];
+        ApiBook.getInstance().confirm(0, slot, 1).subscribe(new ApiSubscriber<BaseResponse<BookInfo>>() {
+            @Override
+            public void onSuccess(BaseResponse<BookInfo> response) {
+                info[0] = response.getResult();
+            }
+        });
+        await("the slot to be held", () -> info[0] != null);
+        return info[0];
+    }
+
+    /** Opens the payment screen for a held slot with the extras the booking screen passes. */
+    private PaymentActivity payment(BookInfo info, long slot) {
+        Time time = new Time();
+        time.setStart_time(slot);
+        Intent intent = new Intent(application(), PaymentActivity.class);
+        intent.putExtras(IntentBuilder.create().setData1(info).setData2(time).setData3(info.getPackages().get(0)).toBundle());
+        return start(PaymentActivity.class, intent);
+    }
+
+    /** The user's order in progress, as the app asks for it (null for none). */
+    private AstrologyOrder[] availableOrder() throws Exception {
+        final AstrologyOrder[] order = new AstrologyOrder[1];
+        final boolean[] done = new boolean[1];
+        ApiOrder.getInstance().getAvailableOrder().subscribe(new ApiSubscriber<RespAstrologyOrder>() {
+            @Override
+            public void onSuccess(RespAstrologyOrder response) {
+                order[0] = response.getResult();
+                done[0] = true;
+            }
+        });
+        await("the available order", () -> done[0]);
+        return order;
+    }
+
+    @After
+    public void payUnpaidAgain() {
+        PayTask.setResultStatusForTest(null);
+    }
+
+    @Test
+    public void confirmAndPayStaysUnpaidUntilTheServerMarksItPaid() throws Exception {
+        login("13800000121");
+        long slot = offered(1, 0).get(0);
+        BookInfo info = confirm(slot);
+        PaymentActivity screen = payment(info, slot);
+        assertEquals(info.getAugur().getName(), ((TextView) screen.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals(application().getString(R.string.pay_by_ali_pay), ((TextView) screen.findViewById(R.id.payment_tv)).getText().toString());
+        idleFor(200);
+        String action = ((TextView) screen.findViewById(R.id.action_btn)).getText().toString();
+        assertTrue(action, action.matches("￥\\d+\\.\\d\\d" + application().getString(R.string.go_to_pay) + "\\(1[01]\\ds\\)"));
+
+        shadowOf(application()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.READ_PHONE_STATE);
+        screen.findViewById(R.id.action_rl).performClick();
+        await("the pay answer", () -> {
+            idleFor(100);
+            return application().getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertFalse(screen.isFinishing());
+        String tradeNo = server.lastTradeNo();
+        assertTrue(server.unpaidTradeNos().contains(tradeNo));
+        assertNull(availableOrder()[0]);
+
+        assertTrue(server.markPaid(tradeNo));
+        AstrologyOrder order = availableOrder()[0];
+        assertEquals(1, order.getStatus());
+        assertEquals(slot, order.getPreordain_time());
+    }
+
+    @Test
+    public void paidAppointmentClosesPaymentAndGoesHome() throws Exception {
+        login("13800000122");
+        long slot = offered(1, 0).get(0);
+        PaymentActivity screen = payment(confirm(slot), slot);
+        shadowOf(application()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.READ_PHONE_STATE);
+        PayTask.setResultStatusForTest("9000");
+        screen.findViewById(R.id.action_rl).performClick();
+        await("the payment", () -> server.lastTradeNo() != null);
+        assertTrue(server.markPaid(server.lastTradeNo()));
+        await("payment to close", () -> {
+            idleFor(100);
+            return screen.isFinishing();
+        });
+        assertEquals(MainActivity.class.getName(), shadowOf(application()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingPaymentReleasesTheSlot() throws Exception {
+        login("13800000131");
+        long slot = offered(1, 0).get(0);
+        BookInfo info = confirm(slot);
+        PaymentActivity screen = payment(info, slot);
+        screen.onBackPressed();
+        idleFor(10);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(10);
+        assertTrue(screen.isFinishing());
+        idleFor(500);
+
+        login("13800000132");
+        assertTrue(offered(1, info.getAugur().getId()).contains(slot));
+    }
+}
