@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -26,17 +29,20 @@ import com.ixronix.astrology.model.order.AstrologyOrder;
 import com.ixronix.astrology.model.order.RespAstrologyOrder;
 import com.ixronix.astrology.ui.appointment.AppointmentActivity;
 import com.ixronix.astrology.ui.home.MainActivity;
+import com.ixronix.astrology.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.ixronix.astrology.ui.appointment.PaymentActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-/** Jobs 11 and 12: booking a time with an astrologer, then confirming and paying for it. */
+/** Jobs 11, 12 and 13: booking a time with an astrologer, confirming it and paying through the pay engine. */
 public class BookingTest extends AppTestBase {
 
     /** The slot starts (s) the server offers for a package over the next ten days, for any or one astrologer. */
@@ -204,5 +210,93 @@ public class BookingTest extends AppTestBase {
 
         login("13800000132");
         assertTrue(offered(1, info.getAugur().getId()).contains(slot));
+    }
+
+    /** Delivers a pay result to the app the way WeChat does, through its pay entry screen. */
+    private static void wechatAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "pay";
+        int sdkVersion = 0x27000D00;
+        Intent intent = new Intent(application(), WXPayEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdkVersion)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
+        start(WXPayEntryActivity.class, intent);
+    }
+
+    /** Opens the pay-channel picker and chooses WeChat, then taps pay. */
+    private static void payByWechat(PaymentActivity screen) {
+        screen.findViewById(R.id.payment_layout).performClick();
+        idleFor(10);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) picker.findViewById(R.id.listView);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals(application().getString(R.string.pay_by_we_chat), ((TextView) screen.findViewById(R.id.payment_tv)).getText().toString());
+        shadowOf(application()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.READ_PHONE_STATE);
+        screen.findViewById(R.id.action_rl).performClick();
+    }
+
+    @Test
+    public void wechatPayResultComesBackThroughItsEntryScreen() throws Exception {
+        login("13800000141");
+        long slot = offered(1, 0).get(0);
+        PaymentActivity screen = payment(confirm(slot), slot);
+        payByWechat(screen);
+        await("the payment", () -> server.lastTradeNo() != null);
+        assertTrue(server.markPaid(server.lastTradeNo()));
+        wechatAnswers(0);
+        await("payment to close", () -> {
+            idleFor(100);
+            return screen.isFinishing();
+        });
+        Intent next;
+        while ((next = shadowOf(application()).getNextStartedActivity()) != null
+                && WXPayEntryActivity.class.getName().equals(next.getComponent().getClassName())) {
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void wechatCancelLeavesPaymentOpenAndUnpaid() throws Exception {
+        login("13800000142");
+        long slot = offered(1, 0).get(0);
+        PaymentActivity screen = payment(confirm(slot), slot);
+        payByWechat(screen);
+        await("the payment", () -> server.lastTradeNo() != null);
+        wechatAnswers(-2);
+        await("the pay answer", () -> {
+            idleFor(100);
+            return application().getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertFalse(screen.isFinishing());
+        assertTrue(server.unpaidTradeNos().contains(server.lastTradeNo()));
+    }
+
+    @Test
+    public void payingForAReleasedSlotIsRefused() throws Exception {
+        login("13800000151");
+        long slot = offered(1, 0).get(0);
+        BookInfo info = confirm(slot);
+        final boolean[] released = new boolean[1];
+        ApiBook.getInstance().unlock(info.getAugur().getId(), slot, 1, 2).subscribe(new ApiSubscriber<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                released[0] = true;
+            }
+        });
+        await("the slot to be released", () -> released[0]);
+        PaymentActivity screen = payment(info, slot);
+        shadowOf(application()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.READ_PHONE_STATE);
+        screen.findViewById(R.id.action_rl).performClick();
+        await("the refusal", () -> {
+            idleFor(100);
+            return application().getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertNull(server.lastTradeNo());
     }
 }
