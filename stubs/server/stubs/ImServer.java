@@ -50,7 +50,11 @@ public class ImServer extends WebSocketServer {
 
     /** The user each authenticated connection belongs to. */
     private final Map<WebSocket, Long> users = new ConcurrentHashMap<>();
-    private final AtomicLong messageIds = new AtomicLong(1000);
+    /**
+     * Message ids are unique across server instances, as a real server's are: the client drops a
+     * message whose id it has seen for the user, and keeps those ids while the process lives.
+     */
+    private static final AtomicLong messageIds = new AtomicLong(1000);
 
     public ImServer() {
         this(PORT);

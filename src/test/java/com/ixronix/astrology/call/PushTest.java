@@ -1,0 +1,161 @@
+package com.ixronix.astrology.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixronix.android.app.IntentBuilder;
+import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.model.BaseResponse;
+import com.ixronix.astrology.api.appointment.ApiBook;
+import com.ixronix.astrology.event.Event;
+import com.ixronix.astrology.model.appointment.BookInfo;
+import com.ixronix.astrology.ui.account.LoginActivity;
+import com.ixronix.common.Account;
+import com.ixronix.im.connection.ImManager;
+import com.ixronix.astrology.R;
+import com.ixronix.astrology.model.account.User;
+import com.ixronix.astrology.ui.call.AstrologerWaitingCallActivity;
+import com.ixronix.astrology.ui.dialog.MatchSuccessDialog;
+import com.ixronix.astrology.ui.setting.SettingActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.ByteBuffer;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Jobs 17-19: the IM push dispatcher and the astrologer's match and reminder prompts. */
+public class PushTest extends CallJobsBase {
+    private static final String CLIENT = "13800000017";
+    private static final String ASTROLOGER = "13900000001";
+
+    /** Job 17 and 18: a client's booking reaches the astrologer as push 510, whose prompt opens the waiting screen. */
+    @Test
+    public void matchSuccessPromptOpensWaitingForCall() throws Exception {
+        int augurId = (int) server.userIdForPhone(ASTROLOGER);
+        listenAs(augurId);
+        User client = login(CLIENT);
+        bookNow(augurId);
+
+        login(ASTROLOGER);
+        // MainActivity sets the IM heartbeat, which needs IdGenerator: the astrologer is on another screen
+        FragmentActivity main = start(SettingActivity.class, new Intent(application(), SettingActivity.class));
+        deliver(510);
+        await("the match prompt", () -> dialog(main, "MatchSuccessDialog") != null);
+        MatchSuccessDialog dialog = (MatchSuccessDialog) dialog(main, "MatchSuccessDialog");
+        assertEquals(client.getName(), ((TextView) dialog.getView().findViewById(R.id.tv_name)).getText().toString());
+
+        tap(dialog.getView().findViewById(R.id.btn_show));
+        Intent next = shadowOf(application()).getNextStartedActivity();
+        assertEquals(AstrologerWaitingCallActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(client.getId(), ((User) IntentBuilder.fromBundle(next.getExtras()).data1).getId());
+    }
+
+    /** Job 19: a paid appointment reaches the astrologer as push 530, a reminder of the order's time. */
+    @Test
+    public void appointmentReminderShowsTheOrderTime() throws Exception {
+        int augurId = (int) server.userIdForPhone(ASTROLOGER);
+        listenAs(augurId);
+        login(CLIENT);
+        long time = tomorrowAt(7);
+        book(augurId, time);
+        pay(augurId, time, 0);
+
+        login(ASTROLOGER);
+        FragmentActivity top = start(SettingActivity.class, new Intent(application(), SettingActivity.class));
+        deliver(530);
+        // OrderRemindDialog shows under MatchSuccessDialog's tag
+        await("the reminder", () -> dialog(top, "MatchSuccessDialog") != null);
+        View view = dialog(top, "MatchSuccessDialog").getView();
+        String at = new SimpleDateFormat("hh:mm", Locale.getDefault()).format(new Date(time * 1000));
+        assertEquals(application().getString(R.string.appointment_order_remind, at),
+                ((TextView) view.findViewById(R.id.remind_tv)).getText().toString());
+        tap(view.findViewById(R.id.btn_show));
+        assertNull(dialog(top, "MatchSuccessDialog"));
+    }
+
+    /** Push 3 (logged in on another device) logs the user out to the login screen. */
+    @Test
+    public void kickedPushLogsOut() throws Exception {
+        User client = login(CLIENT);
+        listenAs(client.getId());
+        start(SettingActivity.class, new Intent(application(), SettingActivity.class));
+        imServer.pushToUser(client.getId(), 3, null);
+        deliver(3);
+        await("the logout", () -> !Account.isLoggedIn());
+        await("the login screen", () -> {
+            Intent next = shadowOf(application()).getNextStartedActivity();
+            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertEquals(application().getString(R.string.login_on_other_device), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A push is handled once: the same message delivered again (a resend) is dropped. */
+    @Test
+    public void repeatedPushIsHandledOnce() throws Exception {
+        int augurId = (int) server.userIdForPhone(ASTROLOGER);
+        listenAs(augurId);
+        login(ASTROLOGER);
+        Recorder recorder = new Recorder();
+        EventBus.getDefault().register(recorder);
+        try {
+            imServer.pushToUser(augurId, 540, "");
+            byte[] frame = deliverFrame(540);
+            await("the order refresh", () -> recorder.count(Event.EventType.REFRESH_ORDER) == 1);
+            ImManager.getInstance().socketListener.onMessage(ByteBuffer.wrap(frame));
+            idleFor(200);
+            assertEquals(1, recorder.count(Event.EventType.REFRESH_ORDER));
+            assertEquals(1, recorder.count(Event.EventType.REFRESH_HOME));
+        } finally {
+            EventBus.getDefault().unregister(recorder);
+        }
+    }
+
+    public static class Recorder {
+        final List<Event.EventType> seen = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onEvent(Event event) {
+            seen.add(event.getType());
+        }
+
+        int count(Event.EventType type) {
+            return Collections.frequency(seen, type);
+        }
+    }
+
+    private void book(int augurId, long time) throws Exception {
+        final boolean[] done = new boolean[1];
+        ApiBook.getInstance().confirm(augurId, time, 0).subscribe(new ApiSubscriber<BaseResponse<BookInfo>>() {
+            @Override
+            public void onSuccess(BaseResponse<BookInfo> response) {
+                done[0] = true;
+            }
+        });
+        await("the appointment", () -> done[0]);
+    }
+
+    /** A quarter-hour slot tomorrow at the given UTC hour, inside the astrologers' open hours. */
+    private static long tomorrowAt(int utcHour) {
+        long day = System.currentTimeMillis() / 1000 / 86400 + 1;
+        return day * 86400 + utcHour * 3600;
+    }
+
+    private static Fragment dialog(FragmentActivity activity, String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+}
