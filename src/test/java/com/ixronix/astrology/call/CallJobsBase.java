@@ -130,6 +130,13 @@ public abstract class CallJobsBase extends AppTestBase {
         return info[0];
     }
 
+    /** A paid instant consultation of the client with the astrologer, as the client books and pays it. */
+    protected String paidOrder(String clientPhone, int augurId) throws Exception {
+        login(clientPhone);
+        bookNow(augurId);
+        return pay(augurId, 0, 0);
+    }
+
     /** Pays the logged-in client's locked booking (Alipay, no coupon) and has the provider confirm it. */
     protected String pay(int augurId, long preordainTime, int packageId) throws Exception {
         final boolean[] created = new boolean[1];

@@ -266,14 +266,14 @@ public class CallBaseActivity extends BaseActivity implements ResultCallback, Co
     protected void onResume() {
         super.onResume();
         acquireWakeLock();
-        CallManager.getInstance().showFloatWindow();
+        CallManager.getInstance().hideFloatWindow();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         releaseWakeLock();
-        CallManager.getInstance().hideFloatWindow();
+        CallManager.getInstance().showFloatWindow();
     }
 
     @Override

@@ -1,0 +1,96 @@
+package com.ixronix.astrology.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixronix.android.app.IntentBuilder;
+import com.ixronix.astrology.R;
+import com.ixronix.astrology.event2.CallEvent;
+import com.ixronix.astrology.manager.call.CallManager;
+import com.ixronix.astrology.model.account.User;
+import com.ixronix.astrology.ui.call.AstrologerCallActivity;
+import com.ixronix.astrology.ui.call.CallActivity;
+import com.ixronix.astrology.ui.setting.SettingActivity;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Jobs 16, 20 and 21: the call manager and the two call screens, driven by the other side's
+ * signals as IM pushes. Sending a signal, answering and every state that leaves the voice channel
+ * go through ImManager.setHeartbeatInterval, whose request needs the blanked IdGenerator.
+ */
+public class CallTest extends CallJobsBase {
+    private static final String CLIENT = "13800000016";
+    private static final String ASTROLOGER = "13900000002";
+
+    @After
+    public void endCall() {
+        // the manager is a process-wide singleton: leave no call behind for the next test
+        CallManager.getInstance().releaseSession();
+        CallManager.getInstance().hideFloatWindow();
+        CallManager.getInstance().setState(CallEvent.CallState.onEndCall);
+    }
+
+    /** Job 16: the customer's invite to a paid order rings on the astrologer's device and opens the call screen. */
+    @Test
+    public void inviteOpensTheAstrologersCallScreen() throws Exception {
+        int augurId = (int) server.userIdForPhone(ASTROLOGER);
+        String tradeNo = paidOrder(CLIENT, augurId);
+        Intent screen = incomingCall(ASTROLOGER, augurId);
+
+        assertEquals(AstrologerCallActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals(CallEvent.CallState.onIncoming, ((CallEvent) IntentBuilder.fromBundle(screen.getExtras()).data1).state);
+        assertEquals(CallEvent.CallState.onIncoming, CallManager.getInstance().getState());
+        assertEquals(tradeNo, CallManager.getInstance().getOrder().getTrade_no());
+    }
+
+    /** Job 21: the astrologer's call screen offers to answer the customer it names. */
+    @Test
+    public void astrologerCallScreenShowsTheCustomer() throws Exception {
+        int augurId = (int) server.userIdForPhone(ASTROLOGER);
+        paidOrder(CLIENT, augurId);
+        Intent screen = incomingCall(ASTROLOGER, augurId);
+        AstrologerCallActivity call = start(AstrologerCallActivity.class, screen);
+
+        assertEquals(View.VISIBLE, call.findViewById(R.id.iv_answer_call).getVisibility());
+        assertEquals(View.GONE, call.findViewById(R.id.v_hangup).getVisibility());
+        assertEquals(CallManager.getInstance().getOrder().getUser().getName(),
+                ((TextView) call.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** Job 20: the astrologer's call reaches the client's call screen, which asks to answer now. */
+    @Test
+    public void userCallScreenShowsTheAstrologersCall() throws Exception {
+        int augurId = (int) server.userIdForPhone(ASTROLOGER);
+        User client = login(CLIENT);
+        bookNow(augurId);
+        pay(augurId, 0, 0);
+        Intent screen = incomingCall(CLIENT, client.getId());
+        assertEquals(CallActivity.class.getName(), screen.getComponent().getClassName());
+        CallActivity call = start(CallActivity.class, screen);
+
+        assertEquals(View.VISIBLE, call.findViewById(R.id.v_answer_call).getVisibility());
+        assertEquals(application().getString(R.string.please_answer_now),
+                ((TextView) call.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals(CallManager.getInstance().getOrder().getAugur().getName(),
+                ((TextView) call.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** The device of the user logs in, and the other side's invite (signal 10) reaches it; returns the screen it opens. */
+    private Intent incomingCall(String phone, long userId) throws Exception {
+        listenAs(userId);
+        login(phone);
+        start(SettingActivity.class, new Intent(application(), SettingActivity.class));
+        shadowOf(application()).clearNextStartedActivities();
+        imServer.pushToUser(userId, 10, null);
+        deliver(10);
+        final Intent[] next = new Intent[1];
+        await("the call screen", () -> (next[0] = shadowOf(application()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}
