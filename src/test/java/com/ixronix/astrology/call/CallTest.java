@@ -1,6 +1,7 @@
 package com.ixronix.astrology.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixronix.android.app.IntentBuilder;
+import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.astrology.api.order.ApiOrder;
+import com.ixronix.astrology.model.appointment.BookInfo;
+import com.ixronix.astrology.model.order.AstrologyOrder;
+import com.ixronix.astrology.model.order.RespAstrologyOrder;
+import com.ixronix.astrology.navigation.Navigator;
+import com.ixronix.astrology.ui.appointment.PaymentActivity;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.event2.CallEvent;
 import com.ixronix.astrology.manager.call.CallManager;
@@ -18,6 +26,9 @@ import com.ixronix.astrology.ui.setting.SettingActivity;
 
 import org.junit.After;
 import org.junit.Test;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Jobs 16, 20 and 21: the call manager and the two call screens, driven by the other side's
@@ -79,6 +90,83 @@ public class CallTest extends CallJobsBase {
                 ((TextView) call.findViewById(R.id.tv_message)).getText().toString());
         assertEquals(CallManager.getInstance().getOrder().getAugur().getName(),
                 ((TextView) call.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /**
+     * The astrologer pauses the call (signal 110): the client's screen counts down a minute, and
+     * when the astrologer has not resumed by then the order is finished on the server.
+     */
+    @Test
+    public void pausedCallNotResumedInAMinuteIsFinished() throws Exception {
+        CallActivity call = clientInCall();
+        imServer.pushToUser(CallManager.getInstance().getOrder().getUser_id(), 110, null);
+        deliver(110);
+        idleFor(1000);
+        assertEquals(application().getString(R.string.pause_call__wait_for_astrologer),
+                ((TextView) call.findViewById(R.id.tv_connect)).getText().toString());
+        assertEquals(View.VISIBLE, call.findViewById(R.id.tv_message).getVisibility());
+
+        String tradeNo = CallManager.getInstance().getOrder().getTrade_no();
+        assertTrue(isActive(tradeNo));
+        idleFor(60000);
+        await("the order to be finished", () -> !isActive(tradeNo));
+    }
+
+    /** During a call the client can renew: the order's renewal opens payment for the same order. */
+    @Test
+    public void renewDuringCallOpensPaymentForTheOrder() throws Exception {
+        CallActivity call = clientInCall();
+        // the screen's own menu entry that brings up the renewal reminder
+        Map<String, Object> entries = new LinkedHashMap<>();
+        call.onResult(entries);
+        ((Runnable) entries.get("renew")).run();
+        idleFor(10);
+        View renew = call.findViewById(R.id.tv_renew);
+        assertEquals(View.VISIBLE, renew.getVisibility());
+        shadowOf(application()).clearNextStartedActivities();
+        renew.performClick();
+        final Intent[] next = new Intent[1];
+        await("the payment screen", () -> (next[0] = shadowOf(application()).getNextStartedActivity()) != null);
+        assertEquals(PaymentActivity.class.getName(), next[0].getComponent().getClassName());
+        BookInfo info = (BookInfo) IntentBuilder.fromBundle(next[0].getExtras()).data1;
+        assertEquals(CallManager.getInstance().getOrder().getTrade_no(), info.getTradeNo());
+    }
+
+    /**
+     * The client's paid order is in call; the call screen is opened as the float window and the
+     * payment callback open it, and the astrologer's signal 111 (resumed) puts it in call.
+     */
+    private CallActivity clientInCall() throws Exception {
+        int augurId = (int) server.userIdForPhone(ASTROLOGER);
+        User client = login(CLIENT);
+        bookNow(augurId);
+        String tradeNo = pay(augurId, 0, 0);
+        assertTrue(server.setCallState(tradeNo, 2));
+        listenAs(client.getId());
+        start(SettingActivity.class, new Intent(application(), SettingActivity.class));
+        shadowOf(application()).clearNextStartedActivities();
+        Navigator.startCall();
+        CallActivity call = start(CallActivity.class, shadowOf(application()).getNextStartedActivity());
+        imServer.pushToUser(client.getId(), 111, null);
+        deliver(111);
+        await("the call", () -> CallManager.getInstance().getState() == CallEvent.CallState.onCall
+                && CallManager.getInstance().getOrder() != null
+                && tradeNo.equals(CallManager.getInstance().getOrder().getTrade_no()));
+        assertEquals(application().getString(R.string.on_the_phone),
+                ((TextView) call.findViewById(R.id.tv_connect)).getText().toString());
+        return call;
+    }
+
+    private boolean isActive(String tradeNo) throws Exception {
+        final AstrologyOrder[] order = new AstrologyOrder[1];
+        ApiOrder.getInstance().getOrder(tradeNo).subscribe(new ApiSubscriber<RespAstrologyOrder>() {
+            @Override
+            public void onSuccess(RespAstrologyOrder response) {
+                order[0] = response.getResult();
+            }
+        });
+        await("the order", () -> order[0] != null);
+        return order[0].getStatus() == 1 || order[0].getStatus() == 2 || order[0].getStatus() == 3;
     }
 
     /** The device of the user logs in, and the other side's invite (signal 10) reaches it; returns the screen it opens. */
