@@ -1,0 +1,159 @@
+package com.ixronix.astrology;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixronix.android.data.a.ApiClient;
+import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.rx.RxTransformers;
+import com.ixronix.astrology.api.appointment.ApiBook;
+import com.ixronix.astrology.api.order.ApiOrder;
+import com.ixronix.astrology.api.pay.ApiPay;
+import com.ixronix.astrology.model.order.RespAstrologyOrder;
+import com.ixronix.astrology.model.pay.RespPayOrder;
+import com.ixronix.astrology.ui.order.UserOrderListActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 25: the order history of a client and of an astrologer, with remark and cancel. */
+public class OrderHistoryTest extends AppTestBase {
+
+    static final String CLIENT = "13800000025";
+    static final String AUGUR = "13900000001";
+
+    /** Books an instant consultation with the astrologer as the client, through the app's API, and pays it. */
+    static String paidOrder(AppTestBase test, String client, String augurPhone) throws Exception {
+        test.login(client);
+        final int augurId = (int) test.server.userIdForPhone(augurPhone);
+        final boolean[] done = new boolean[1];
+        ApiBook.getInstance().confirm(augurId, 0, 0)
+                .flatMap(book -> ApiClient.getService(ApiPay.class)
+                        .payBuy(1, augurId, 0, 0, 0, 0, 0, 0, null)
+                        .compose(RxTransformers.<RespPayOrder>applyDefault()))
+                .subscribe(new ApiSubscriber<RespPayOrder>() {
+                    @Override
+                    public void onSuccess(RespPayOrder response) {
+                        done[0] = true;
+                    }
+                });
+        await("the booking and its payment", () -> done[0]);
+        String tradeNo = test.server.lastTradeNo();
+        assertTrue(test.server.markPaid(tradeNo));
+        return tradeNo;
+    }
+
+    static List<View> views(Activity activity, int id) {
+        List<View> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    static TextView text(Activity activity, int id) {
+        List<View> found = views(activity, id);
+        return found.isEmpty() ? null : (TextView) found.get(0);
+    }
+
+    static String shown(Activity activity, int id) {
+        TextView view = text(activity, id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    private static AlertDialog latestDialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void orderHistory() throws Exception {
+        String tradeNo = paidOrder(this, CLIENT, AUGUR);
+        final Activity list = start(UserOrderListActivity.class, new Intent());
+        final String booked = application().getString(R.string.already_made_an_oppointmen);
+        await("the booked order in the list", () -> booked.equals(shown(list, R.id.status_tv)));
+        assertTrue(shown(list, R.id.order_no_tv).endsWith(tradeNo));
+        assertEquals("星语", shown(list, R.id.name_tv));
+
+        // add a remark
+        assertEquals(application().getString(R.string.add_remark), shown(list, R.id.btn1));
+        text(list, R.id.btn1).performClick();
+        AlertDialog remark = latestDialog();
+        ((EditText) remark.findViewById(R.id.content)).setText("Please talk about my career");
+        remark.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("the remark on the order", () -> "Please talk about my career".equals(shown(list, R.id.leave_msg_tv))
+                && list.findViewById(R.id.leave_msg_layout).isShown());
+        assertEquals(application().getString(R.string.edit_remark), shown(list, R.id.btn1));
+
+        // cancel it
+        text(list, R.id.btn2).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final String closed = application().getString(R.string.closed);
+        await("the cancelled order", () -> closed.equals(shown(list, R.id.status_tv)));
+        assertEquals(application().getString(R.string.cancel_order_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void astrologerSeesTheClientsOrder() throws Exception {
+        paidOrder(this, CLIENT, AUGUR);
+        login(AUGUR);
+        final Activity list = start(UserOrderListActivity.class, new Intent());
+        final String booked = application().getString(R.string.already_made_an_oppointmen);
+        await("the booked order in the astrologer's list", () -> booked.equals(shown(list, R.id.status_tv)));
+        assertEquals("用户0025", shown(list, R.id.name_tv));
+        assertEquals(application().getString(R.string.check_out_astrolabe), shown(list, R.id.btn1));
+        assertEquals(application().getString(R.string.cancel_order), shown(list, R.id.btn2));
+    }
+
+    @Test
+    public void cancelWithinHalfAnHourWarnsItIsFree() throws Exception {
+        paidOrder(this, CLIENT, AUGUR);
+        final Activity list = start(UserOrderListActivity.class, new Intent());
+        await("the order", () -> text(list, R.id.btn2) != null);
+        text(list, R.id.btn2).performClick();
+        assertEquals(application().getString(R.string.cancel_order_in_thirty_munite),
+                shadowOf(latestDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void cancelRefusedByTheServerIsReported() throws Exception {
+        final String tradeNo = paidOrder(this, CLIENT, AUGUR);
+        final Activity list = start(UserOrderListActivity.class, new Intent());
+        await("the order", () -> text(list, R.id.btn2) != null);
+        // the order is cancelled elsewhere meanwhile
+        final boolean[] cancelled = new boolean[1];
+        ApiOrder.getInstance().orderCancel(tradeNo).subscribe(new ApiSubscriber<Object>() {
+            @Override
+            public void onSuccess(Object o) {
+                cancelled[0] = true;
+            }
+        });
+        await("the other cancel", () -> cancelled[0]);
+        text(list, R.id.btn2).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final String failed = application().getString(R.string.cancel_order_failed);
+        await("the failure toast", () -> ShadowToast.showedToast(failed));
+    }
+}
