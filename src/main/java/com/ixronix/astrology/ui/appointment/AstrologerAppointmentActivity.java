@@ -150,7 +150,7 @@ public class AstrologerAppointmentActivity extends BaseActivity<AstrologerAppoin
         Calendar endDate = Calendar.getInstance();
         endDate.add(Calendar.MONTH, 1);
         int dayOfMonth = endDate.getActualMaximum(Calendar.DAY_OF_MONTH);
-        endDate.set(endDate.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, dayOfMonth);
+        endDate.set(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), dayOfMonth);
 
         // The calendar API takes epoch seconds as an int.
         startTime = (int) (calendar.getTimeInMillis() / 1000);

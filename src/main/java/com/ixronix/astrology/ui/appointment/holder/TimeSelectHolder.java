@@ -208,7 +208,6 @@ public class TimeSelectHolder extends BaseViewHolder2<Day> {
                             break;
                     }
                 }
-                point.setVisibility(View.VISIBLE);
                 ViewUtils.setBackgroundCompat(textView, selectedBg);
                 textView.setText(time.getText());
                 return view;
