@@ -128,6 +128,22 @@ public class OrderHistoryTest extends AppTestBase {
     }
 
     @Test
+    public void astrologerCancelsWithTheChargeShownAndKeepsTheirView() throws Exception {
+        paidOrder(this, CLIENT, AUGUR);
+        login(AUGUR);
+        final Activity list = start(UserOrderListActivity.class, new Intent());
+        await("the order", () -> text(list, R.id.btn2) != null);
+        text(list, R.id.btn2).performClick();
+        assertEquals(application().getString(R.string.augur_cancel_order_charge_hint, "6.00"),
+                shadowOf(latestDialog()).getMessage().toString());
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final String closed = application().getString(R.string.closed);
+        await("the cancelled order", () -> closed.equals(shown(list, R.id.status_tv)));
+        assertEquals("用户0025", shown(list, R.id.name_tv));
+        assertEquals(application().getString(R.string.custom_service), shown(list, R.id.btn1));
+    }
+
+    @Test
     public void cancelWithinHalfAnHourWarnsItIsFree() throws Exception {
         paidOrder(this, CLIENT, AUGUR);
         final Activity list = start(UserOrderListActivity.class, new Intent());

@@ -621,7 +621,8 @@ public class OrderHolder extends BaseViewHolder2<AstrologyOrder> {
             @Override
             public void onSuccess(RespAstrologyOrder respAstrologyOrder) {
                 if(activity instanceof AdapterProvider){
-                    // replace the stale item in the adapter with the reloaded one
+                    // replace the stale item in the adapter with the reloaded one, in the viewer's role
+                    respAstrologyOrder.getResult().setIs_augur(data.getIs_augur());
                     ListAdapter listAdapter = ((AdapterProvider) activity).getAdapter2();
                     int i = listAdapter.getData().indexOf(data);
                     listAdapter.getData().remove(data);
