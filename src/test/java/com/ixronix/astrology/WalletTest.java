@@ -1,0 +1,51 @@
+package com.ixronix.astrology;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ixronix.android.data.a.ApiClient;
+import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.astrology.api.appointment.IBookApi;
+import com.ixronix.astrology.api.pay.ApiPay;
+import com.ixronix.astrology.ui.wallet.WalletActivity;
+
+import org.junit.Test;
+
+/** Job 32: the wallet shows the balance, the bills page by page, and the coupons. */
+public class WalletTest extends AppTestBase {
+
+    /** Books the first astrologer at once and pays through the server, which writes a bill. */
+    private void payOneConsultation() throws Exception {
+        final int augurId = (int) server.userIdForPhone("13900000001");
+        final boolean[] done = new boolean[1];
+        ApiClient.getService(IBookApi.class).confirm(augurId, 0, 1)
+                .flatMap(info -> ApiClient.getService(ApiPay.class).payBuy(1, augurId, 0, 0, 0, 0, 1, 0, null))
+                .subscribe(new ApiSubscriber<Object>() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        done[0] = true;
+                    }
+                });
+        await("the payment order", () -> done[0]);
+        assertTrue(server.markPaid(server.lastTradeNo()));
+    }
+
+    @Test
+    public void wallet() throws Exception {
+        login("13800000032");
+        payOneConsultation();
+        WalletActivity activity = start(WalletActivity.class, new Intent(application(), WalletActivity.class));
+        LinearLayout bills = activity.findViewById(R.id.l_order);
+        LinearLayout coupons = activity.findViewById(R.id.l_coupon);
+        await("bills and coupons", () -> bills.getChildCount() == 1 && coupons.getChildCount() == 2);
+        assertEquals("-30.00", ((TextView) bills.getChildAt(0).findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("\u00a50.00", ((TextView) activity.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("新人立减券", ((TextView) coupons.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.v_no_coupon).getVisibility());
+    }
+}
