@@ -243,7 +243,7 @@ public class PersonalProfileActivity extends BaseActivity<UserInfoPresenter> imp
     }
 
     /**
-     * Delivered on the main thread because views are touched. Only a successful upload changes the
+     * Delivered on the main thread because views are touched. Only a successful photo changes the
      * avatar.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -251,14 +251,15 @@ public class PersonalProfileActivity extends BaseActivity<UserInfoPresenter> imp
         UploadResult fileUpload;
         switch (event.getType()) {
             case PHOTO_SUCCESS:
-                if (event.getData() instanceof UploadResult) {
-                    fileUpload = (UploadResult) event.getData();
-                    if (fileUpload != null && fileUpload.getImage() != null) {
-                        ImageLoader.load2(getActivity(), mAvatarIv, fileUpload.getImage().getUrl());
-                        // The URL is also kept as a view tag so it can be read back under
+                // TakePhotoActivity posts its result with the local image path; saving uploads it.
+                if (event.getData() instanceof com.b.a.c.j) {
+                    com.b.a.c.j result = (com.b.a.c.j) event.getData();
+                    if (result.b() != null) {
+                        ImageLoader.load2(getActivity(), mAvatarIv, result.b().a());
+                        // The path is also kept as a view tag so it can be read back under
                         // R.id.image_url.
-                        mAvatarIv.setTag(R.id.image_url, fileUpload.getImage().getUrl());
-                        user.setAvatar(fileUpload.getImage().getUrl());
+                        mAvatarIv.setTag(R.id.image_url, result.b().a());
+                        user.setAvatar(result.b().a());
                     }
                 }
                 break;
