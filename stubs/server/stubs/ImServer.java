@@ -57,7 +57,25 @@ public class ImServer extends WebSocketServer {
     }
 
     public ImServer(int port) {
-        super(new InetSocketAddress("127.0.0.1", port), Collections.<Draft>singletonList(new Draft_17()));
+        super(new InetSocketAddress("127.0.0.1", port), Runtime.getRuntime().availableProcessors(),
+                Collections.<Draft>singletonList(new Draft_17()),
+                Collections.newSetFromMap(new ConcurrentHashMap<WebSocket, Boolean>()));
+    }
+
+    /**
+     * WebSocketServer 1.3.0's stop() holds the connection set while it closes each connection, and
+     * a connection closing on the selector thread holds itself while it takes itself out of the
+     * set: the two can wait for each other for ever. The set here is concurrent, so adding and
+     * removing take no lock on it.
+     */
+    @Override
+    protected boolean addConnection(WebSocket ws) {
+        return connections().add(ws);
+    }
+
+    @Override
+    protected boolean removeConnection(WebSocket ws) {
+        return connections().remove(ws);
     }
 
     /**

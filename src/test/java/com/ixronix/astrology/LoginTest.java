@@ -25,6 +25,8 @@ import com.ixronix.common.Account;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +102,14 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void areaCodePickerChoiceIsUsedByLogin() throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        // Ten digits are short of the default +86 length: no code yet
+        type(login, R.id.phone_et, "2025550123");
+        login.findViewById(R.id.area_code_tv).performClick();
+        assertEquals(SelectAreaCodeActivity.class.getName(), nextStarted());
+        assertNull(server.lastCode("2025550123"));
+
         SelectAreaCodeActivity picker = start(SelectAreaCodeActivity.class, new Intent());
         ViewGroup list = picker.findViewById(R.id.irv);
         await("the server's area codes", () -> rowWithText(list, "+1") != null);
@@ -107,10 +117,10 @@ public class LoginTest extends AppTestBase {
         assertEquals("001", AreaCodeManager.getInstance().getSelected().getArea_code());
         picker.finish();
 
-        // The login screen shows the choice and sends the code once the number has its length
-        LoginActivity login = start(LoginActivity.class, new Intent());
+        // Back on the login screen the choice shows, and the number, now of full length, gets its code
+        controller.pause().resume();
         assertEquals("+1", ((TextView) login.findViewById(R.id.area_code_tv)).getText().toString());
-        typePhone(login, "2025550123");
+        await("the code sent to the +1 number", () -> server.lastCode("2025550123") != null);
     }
 
     private static View rowWithText(ViewGroup list, String text) {
