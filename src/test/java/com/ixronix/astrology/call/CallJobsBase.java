@@ -3,10 +3,16 @@ package com.ixronix.astrology.call;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.View;
+
 import com.ixronix.android.data.a.ApiClient;
 import com.ixronix.android.data.a.ApiSubscriber;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.android.scheduler.RxSchedulers;
+import com.ixronix.android.ui.widget.DebouncedClickListener;
 import com.ixronix.astrology.AppTestBase;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.api.appointment.ApiBook;
@@ -16,19 +22,18 @@ import com.ixronix.astrology.model.pay.RespPayOrder;
 import com.ixronix.im.Message;
 import com.ixronix.im.connection.ImManager;
 
-import android.os.SystemClock;
-import android.view.View;
-
-import com.ixronix.android.ui.widget.DebouncedClickListener;
-import java.lang.reflect.Field;
-
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_17;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -44,11 +49,31 @@ public abstract class CallJobsBase extends AppTestBase {
     private WebSocketClient transport;
     private final BlockingQueue<byte[]> frames = new LinkedBlockingQueue<>();
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
     @After
     public void closeTransport() throws Exception {
         if (transport != null) {
             transport.closeBlocking();
         }
+    }
+
+    /**
+     * The screens a test opened are closed after it, so that none of them (registered on the event
+     * bus, laid out by the looper) takes part in a later test.
+     */
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+    }
+
+    /** Opens a screen as start does, and closes it after the test. */
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     /**

@@ -66,12 +66,29 @@ public class CallTest extends CallJobsBase {
         int augurId = (int) server.userIdForPhone(ASTROLOGER);
         paidOrder(CLIENT, augurId);
         Intent screen = incomingCall(ASTROLOGER, augurId);
-        AstrologerCallActivity call = start(AstrologerCallActivity.class, screen);
+        AstrologerCallActivity call = open(AstrologerCallActivity.class, screen);
 
         assertEquals(View.VISIBLE, call.findViewById(R.id.iv_answer_call).getVisibility());
         assertEquals(View.GONE, call.findViewById(R.id.v_hangup).getVisibility());
         assertEquals(CallManager.getInstance().getOrder().getUser().getName(),
                 ((TextView) call.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** The customer's network fails during the call (signal 200): the astrologer sees so, beside the customer's chart. */
+    @Test
+    public void astrologerSeesTheCustomersNetworkError() throws Exception {
+        int augurId = (int) server.userIdForPhone(ASTROLOGER);
+        paidOrder(CLIENT, augurId);
+        AstrologerCallActivity call = open(AstrologerCallActivity.class, incomingCall(ASTROLOGER, augurId));
+        imServer.pushToUser(augurId, 200, null);
+        deliver(200);
+        await("the network error", () -> CallManager.getInstance().getState() == CallEvent.CallState.onCallNetworkError);
+        // a layout pass of the chart, which sets its tab margins through TabLayout's private strip
+        idleFor(100);
+        assertEquals(application().getString(R.string.network_error),
+                ((TextView) call.findViewById(R.id.tv_bottom_status)).getText().toString());
+        assertEquals(View.VISIBLE, call.findViewById(R.id.astrolabe_info_view).getVisibility());
+        assertEquals(View.GONE, call.findViewById(R.id.iv_answer_call).getVisibility());
     }
 
     /** Job 20: the astrologer's call reaches the client's call screen, which asks to answer now. */
@@ -83,7 +100,7 @@ public class CallTest extends CallJobsBase {
         pay(augurId, 0, 0);
         Intent screen = incomingCall(CLIENT, client.getId());
         assertEquals(CallActivity.class.getName(), screen.getComponent().getClassName());
-        CallActivity call = start(CallActivity.class, screen);
+        CallActivity call = open(CallActivity.class, screen);
 
         assertEquals(View.VISIBLE, call.findViewById(R.id.v_answer_call).getVisibility());
         assertEquals(application().getString(R.string.please_answer_now),
@@ -143,10 +160,10 @@ public class CallTest extends CallJobsBase {
         String tradeNo = pay(augurId, 0, 0);
         assertTrue(server.setCallState(tradeNo, 2));
         listenAs(client.getId());
-        start(SettingActivity.class, new Intent(application(), SettingActivity.class));
+        open(SettingActivity.class, new Intent(application(), SettingActivity.class));
         shadowOf(application()).clearNextStartedActivities();
         Navigator.startCall();
-        CallActivity call = start(CallActivity.class, shadowOf(application()).getNextStartedActivity());
+        CallActivity call = open(CallActivity.class, shadowOf(application()).getNextStartedActivity());
         imServer.pushToUser(client.getId(), 111, null);
         deliver(111);
         await("the call", () -> CallManager.getInstance().getState() == CallEvent.CallState.onCall
@@ -173,7 +190,7 @@ public class CallTest extends CallJobsBase {
     private Intent incomingCall(String phone, long userId) throws Exception {
         listenAs(userId);
         login(phone);
-        start(SettingActivity.class, new Intent(application(), SettingActivity.class));
+        open(SettingActivity.class, new Intent(application(), SettingActivity.class));
         shadowOf(application()).clearNextStartedActivities();
         imServer.pushToUser(userId, 10, null);
         deliver(10);

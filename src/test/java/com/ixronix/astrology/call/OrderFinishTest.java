@@ -59,7 +59,7 @@ public class OrderFinishTest extends CallJobsBase {
         Intent next = shadowOf(application()).getNextStartedActivity();
         assertEquals(EvaluateActivity.class.getName(), next.getComponent().getClassName());
 
-        EvaluateActivity evaluate = start(EvaluateActivity.class, next);
+        EvaluateActivity evaluate = open(EvaluateActivity.class, next);
         ((RatingBar) evaluate.findViewById(R.id.rt_score)).setRating(4);
         ((EditText) evaluate.findViewById(R.id.evaluate_et)).setText("clear and kind");
         assertEquals("14/500", text(evaluate, R.id.count_tv));
@@ -85,7 +85,7 @@ public class OrderFinishTest extends CallJobsBase {
         String tradeNo = playedOrder(augurId);
         login(ASTROLOGER);
         AstrologyOrder order = order(tradeNo);
-        AstrologerOrderFinishActivity finish = start(AstrologerOrderFinishActivity.class, finishScreen(order));
+        AstrologerOrderFinishActivity finish = open(AstrologerOrderFinishActivity.class, finishScreen(order));
         await("the income", () -> !text(finish, R.id.tv_order_money).equals(order.getAugur_income()));
         AstrologyOrder finished = order(tradeNo);
         assertEquals(finished.getAugur_income(), text(finish, R.id.tv_order_money));
@@ -96,7 +96,7 @@ public class OrderFinishTest extends CallJobsBase {
         int augurId = (int) server.userIdForPhone(ASTROLOGER);
         String tradeNo = playedOrder(augurId);
         AstrologyOrder order = order(tradeNo);
-        OrderFinishActivity finish = start(OrderFinishActivity.class, finishScreen(order));
+        OrderFinishActivity finish = open(OrderFinishActivity.class, finishScreen(order));
         await("the finished order", () -> order(tradeNo).getStatus() == 4 && text(finish, R.id.cost_details_tv).length() > 0);
         return finish;
     }
@@ -111,7 +111,7 @@ public class OrderFinishTest extends CallJobsBase {
 
     /** The screen Navigator.startOrderFinish opens for the logged-in user. */
     private Intent finishScreen(AstrologyOrder order) {
-        start(SettingActivity.class, new Intent(application(), SettingActivity.class));
+        open(SettingActivity.class, new Intent(application(), SettingActivity.class));
         shadowOf(application()).clearNextStartedActivities();
         Navigator.startOrderFinish(application(), order);
         return shadowOf(application()).getNextStartedActivity();

@@ -53,7 +53,7 @@ public class PushTest extends CallJobsBase {
 
         login(ASTROLOGER);
         // MainActivity sets the IM heartbeat, which needs IdGenerator: the astrologer is on another screen
-        FragmentActivity main = start(SettingActivity.class, new Intent(application(), SettingActivity.class));
+        FragmentActivity main = open(SettingActivity.class, new Intent(application(), SettingActivity.class));
         deliver(510);
         await("the match prompt", () -> dialog(main, "MatchSuccessDialog") != null);
         MatchSuccessDialog dialog = (MatchSuccessDialog) dialog(main, "MatchSuccessDialog");
@@ -76,7 +76,7 @@ public class PushTest extends CallJobsBase {
         pay(augurId, time, 0);
 
         login(ASTROLOGER);
-        FragmentActivity top = start(SettingActivity.class, new Intent(application(), SettingActivity.class));
+        FragmentActivity top = open(SettingActivity.class, new Intent(application(), SettingActivity.class));
         deliver(530);
         // OrderRemindDialog shows under MatchSuccessDialog's tag
         await("the reminder", () -> dialog(top, "MatchSuccessDialog") != null);
@@ -93,7 +93,7 @@ public class PushTest extends CallJobsBase {
     public void kickedPushLogsOut() throws Exception {
         User client = login(CLIENT);
         listenAs(client.getId());
-        start(SettingActivity.class, new Intent(application(), SettingActivity.class));
+        open(SettingActivity.class, new Intent(application(), SettingActivity.class));
         imServer.pushToUser(client.getId(), 3, null);
         deliver(3);
         await("the logout", () -> !Account.isLoggedIn());
