@@ -2,6 +2,7 @@ package com.ixronix.astrology.call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,6 +47,29 @@ public class PushTest extends CallJobsBase {
     /** Job 17 and 18: a client's booking reaches the astrologer as push 510, whose prompt opens the waiting screen. */
     @Test
     public void matchSuccessPromptOpensWaitingForCall() throws Exception {
+        User client = login(CLIENT);
+        Intent next = waitingScreen();
+        assertEquals(AstrologerWaitingCallActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(client.getId(), ((User) IntentBuilder.fromBundle(next.getExtras()).data1).getId());
+    }
+
+    /** The waiting screen counts down the customer's two minutes to pay, then closes. */
+    @Test
+    public void waitingScreenClosesWhenTheCustomerDoesNotPay() throws Exception {
+        AstrologerWaitingCallActivity waiting = open(AstrologerWaitingCallActivity.class, waitingScreen());
+        idleFor(1500);
+        String left = ((TextView) waiting.findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(left, left.matches("01:5\\d"));
+        idleFor(120000);
+        assertTrue(waiting.isFinishing());
+        assertEquals(application().getString(R.string.customer_did_not_pay), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The client (logged in on this device first) books now; the astrologer's device gets push 510
+     * and the astrologer taps the prompt's button. Returns the screen it opens.
+     */
+    private Intent waitingScreen() throws Exception {
         int augurId = (int) server.userIdForPhone(ASTROLOGER);
         listenAs(augurId);
         User client = login(CLIENT);
@@ -59,10 +83,10 @@ public class PushTest extends CallJobsBase {
         MatchSuccessDialog dialog = (MatchSuccessDialog) dialog(main, "MatchSuccessDialog");
         assertEquals(client.getName(), ((TextView) dialog.getView().findViewById(R.id.tv_name)).getText().toString());
 
+        shadowOf(application()).clearNextStartedActivities();
         tap(dialog.getView().findViewById(R.id.btn_show));
-        Intent next = shadowOf(application()).getNextStartedActivity();
-        assertEquals(AstrologerWaitingCallActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(client.getId(), ((User) IntentBuilder.fromBundle(next.getExtras()).data1).getId());
+        assertNull(dialog(main, "MatchSuccessDialog"));
+        return shadowOf(application()).getNextStartedActivity();
     }
 
     /** Job 19: a paid appointment reaches the astrologer as push 530, a reminder of the order's time. */
