@@ -47,7 +47,7 @@ public class CallTest extends CallJobsBase {
         CallManager.getInstance().setState(CallEvent.CallState.onEndCall);
     }
 
-    /** Job 16: the customer's invite to a paid order rings on the astrologer's device and opens the call screen. */
+    /** Job 16: the customer's invite (signal 10) to a paid order puts the astrologer's manager in the incoming state for that order and opens the call screen. */
     @Test
     public void inviteOpensTheAstrologersCallScreen() throws Exception {
         int augurId = (int) server.userIdForPhone(ASTROLOGER);
