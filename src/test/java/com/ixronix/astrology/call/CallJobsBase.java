@@ -88,6 +88,25 @@ public abstract class CallJobsBase extends AppTestBase {
         idleFor(10);
     }
 
+    /** The user leaves the screen (home key, another app): it is paused and stopped. */
+    protected void leave(Activity activity) {
+        controllerOf(activity).pause().stop();
+    }
+
+    /** The user comes back to the screen. */
+    protected void comeBack(Activity activity) {
+        controllerOf(activity).restart().start().resume();
+    }
+
+    private ActivityController<?> controllerOf(Activity activity) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        throw new IllegalArgumentException("not opened by the test: " + activity);
+    }
+
     /** Opens the push line of the given user's device. */
     protected void listenAs(long userId) throws Exception {
         String url = application().getString(R.string.im_server_url);

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.ixronix.android.app.IntentBuilder;
@@ -22,10 +25,13 @@ import com.ixronix.astrology.manager.call.CallManager;
 import com.ixronix.astrology.model.account.User;
 import com.ixronix.astrology.ui.call.AstrologerCallActivity;
 import com.ixronix.astrology.ui.call.CallActivity;
+import com.ixronix.astrology.ui.call.FloatCallView;
 import com.ixronix.astrology.ui.setting.SettingActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -127,6 +133,41 @@ public class CallTest extends CallJobsBase {
         assertTrue(isActive(tradeNo));
         idleFor(60000);
         await("the order to be finished", () -> !isActive(tradeNo));
+    }
+
+    /**
+     * Job 16's float window: it stands for the call while its screen is left, and a tap on it
+     * brings the screen back; while the screen is shown there is none.
+     */
+    @Test
+    public void floatWindowStandsForTheCallScreenWhileItIsLeft() throws Exception {
+        CallActivity call = clientInCall();
+        assertEquals(null, floatWindow());
+        leave(call);
+        View window = floatWindow();
+        assertEquals(FloatCallView.class, window.getClass());
+
+        shadowOf(application()).clearNextStartedActivities();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        Intent next = shadowOf(application()).getNextStartedActivity();
+        assertEquals(CallActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(CallEvent.CallState.onCall, ((CallEvent) IntentBuilder.fromBundle(next.getExtras()).data1).state);
+        assertEquals(null, floatWindow());
+
+        comeBack(call);
+        assertEquals(null, floatWindow());
+    }
+
+    /** The float window on the screen, if any (the activities' own windows aside). */
+    private static View floatWindow() {
+        WindowManager manager = (WindowManager) application().getSystemService(Context.WINDOW_SERVICE);
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(manager)).getViews()) {
+            if (view instanceof FloatCallView) {
+                return view;
+            }
+        }
+        return null;
     }
 
     /** During a call the client can renew: the order's renewal opens payment for the same order. */
