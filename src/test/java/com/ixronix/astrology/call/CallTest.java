@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.ixronix.android.app.IntentBuilder;
@@ -22,10 +25,13 @@ import com.ixronix.astrology.manager.call.CallManager;
 import com.ixronix.astrology.model.account.User;
 import com.ixronix.astrology.ui.call.AstrologerCallActivity;
 import com.ixronix.astrology.ui.call.CallActivity;
+import com.ixronix.astrology.ui.call.FloatCallView;
 import com.ixronix.astrology.ui.setting.SettingActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -47,7 +53,7 @@ public class CallTest extends CallJobsBase {
         CallManager.getInstance().setState(CallEvent.CallState.onEndCall);
     }
 
-    /** Job 16: the customer's invite to a paid order rings on the astrologer's device and opens the call screen. */
+    /** Job 16: the customer's invite (signal 10) to a paid order puts the astrologer's manager in the incoming state for that order and opens the call screen. */
     @Test
     public void inviteOpensTheAstrologersCallScreen() throws Exception {
         int augurId = (int) server.userIdForPhone(ASTROLOGER);
@@ -66,12 +72,29 @@ public class CallTest extends CallJobsBase {
         int augurId = (int) server.userIdForPhone(ASTROLOGER);
         paidOrder(CLIENT, augurId);
         Intent screen = incomingCall(ASTROLOGER, augurId);
-        AstrologerCallActivity call = start(AstrologerCallActivity.class, screen);
+        AstrologerCallActivity call = open(AstrologerCallActivity.class, screen);
 
         assertEquals(View.VISIBLE, call.findViewById(R.id.iv_answer_call).getVisibility());
         assertEquals(View.GONE, call.findViewById(R.id.v_hangup).getVisibility());
         assertEquals(CallManager.getInstance().getOrder().getUser().getName(),
                 ((TextView) call.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** The customer's network fails during the call (signal 200): the astrologer sees so, beside the customer's chart. */
+    @Test
+    public void astrologerSeesTheCustomersNetworkError() throws Exception {
+        int augurId = (int) server.userIdForPhone(ASTROLOGER);
+        paidOrder(CLIENT, augurId);
+        AstrologerCallActivity call = open(AstrologerCallActivity.class, incomingCall(ASTROLOGER, augurId));
+        imServer.pushToUser(augurId, 200, null);
+        deliver(200);
+        await("the network error", () -> CallManager.getInstance().getState() == CallEvent.CallState.onCallNetworkError);
+        // a layout pass of the chart, which sets its tab margins through TabLayout's private strip
+        idleFor(100);
+        assertEquals(application().getString(R.string.network_error),
+                ((TextView) call.findViewById(R.id.tv_bottom_status)).getText().toString());
+        assertEquals(View.VISIBLE, call.findViewById(R.id.astrolabe_info_view).getVisibility());
+        assertEquals(View.GONE, call.findViewById(R.id.iv_answer_call).getVisibility());
     }
 
     /** Job 20: the astrologer's call reaches the client's call screen, which asks to answer now. */
@@ -83,7 +106,7 @@ public class CallTest extends CallJobsBase {
         pay(augurId, 0, 0);
         Intent screen = incomingCall(CLIENT, client.getId());
         assertEquals(CallActivity.class.getName(), screen.getComponent().getClassName());
-        CallActivity call = start(CallActivity.class, screen);
+        CallActivity call = open(CallActivity.class, screen);
 
         assertEquals(View.VISIBLE, call.findViewById(R.id.v_answer_call).getVisibility());
         assertEquals(application().getString(R.string.please_answer_now),
@@ -110,6 +133,41 @@ public class CallTest extends CallJobsBase {
         assertTrue(isActive(tradeNo));
         idleFor(60000);
         await("the order to be finished", () -> !isActive(tradeNo));
+    }
+
+    /**
+     * Job 16's float window: it stands for the call while its screen is left, and a tap on it
+     * brings the screen back; while the screen is shown there is none.
+     */
+    @Test
+    public void floatWindowStandsForTheCallScreenWhileItIsLeft() throws Exception {
+        CallActivity call = clientInCall();
+        assertEquals(null, floatWindow());
+        leave(call);
+        View window = floatWindow();
+        assertEquals(FloatCallView.class, window.getClass());
+
+        shadowOf(application()).clearNextStartedActivities();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        Intent next = shadowOf(application()).getNextStartedActivity();
+        assertEquals(CallActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(CallEvent.CallState.onCall, ((CallEvent) IntentBuilder.fromBundle(next.getExtras()).data1).state);
+        assertEquals(null, floatWindow());
+
+        comeBack(call);
+        assertEquals(null, floatWindow());
+    }
+
+    /** The float window on the screen, if any (the activities' own windows aside). */
+    private static View floatWindow() {
+        WindowManager manager = (WindowManager) application().getSystemService(Context.WINDOW_SERVICE);
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(manager)).getViews()) {
+            if (view instanceof FloatCallView) {
+                return view;
+            }
+        }
+        return null;
     }
 
     /** During a call the client can renew: the order's renewal opens payment for the same order. */
@@ -143,10 +201,10 @@ public class CallTest extends CallJobsBase {
         String tradeNo = pay(augurId, 0, 0);
         assertTrue(server.setCallState(tradeNo, 2));
         listenAs(client.getId());
-        start(SettingActivity.class, new Intent(application(), SettingActivity.class));
+        open(SettingActivity.class, new Intent(application(), SettingActivity.class));
         shadowOf(application()).clearNextStartedActivities();
         Navigator.startCall();
-        CallActivity call = start(CallActivity.class, shadowOf(application()).getNextStartedActivity());
+        CallActivity call = open(CallActivity.class, shadowOf(application()).getNextStartedActivity());
         imServer.pushToUser(client.getId(), 111, null);
         deliver(111);
         await("the call", () -> CallManager.getInstance().getState() == CallEvent.CallState.onCall
@@ -173,7 +231,7 @@ public class CallTest extends CallJobsBase {
     private Intent incomingCall(String phone, long userId) throws Exception {
         listenAs(userId);
         login(phone);
-        start(SettingActivity.class, new Intent(application(), SettingActivity.class));
+        open(SettingActivity.class, new Intent(application(), SettingActivity.class));
         shadowOf(application()).clearNextStartedActivities();
         imServer.pushToUser(userId, 10, null);
         deliver(10);

@@ -2,6 +2,7 @@ package com.ixronix.astrology.call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,6 +47,29 @@ public class PushTest extends CallJobsBase {
     /** Job 17 and 18: a client's booking reaches the astrologer as push 510, whose prompt opens the waiting screen. */
     @Test
     public void matchSuccessPromptOpensWaitingForCall() throws Exception {
+        User client = login(CLIENT);
+        Intent next = waitingScreen();
+        assertEquals(AstrologerWaitingCallActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(client.getId(), ((User) IntentBuilder.fromBundle(next.getExtras()).data1).getId());
+    }
+
+    /** The waiting screen counts down the customer's two minutes to pay, then closes. */
+    @Test
+    public void waitingScreenClosesWhenTheCustomerDoesNotPay() throws Exception {
+        AstrologerWaitingCallActivity waiting = open(AstrologerWaitingCallActivity.class, waitingScreen());
+        idleFor(1500);
+        String left = ((TextView) waiting.findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(left, left.matches("01:5\\d"));
+        idleFor(120000);
+        assertTrue(waiting.isFinishing());
+        assertEquals(application().getString(R.string.customer_did_not_pay), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The client (logged in on this device first) books now; the astrologer's device gets push 510
+     * and the astrologer taps the prompt's button. Returns the screen it opens.
+     */
+    private Intent waitingScreen() throws Exception {
         int augurId = (int) server.userIdForPhone(ASTROLOGER);
         listenAs(augurId);
         User client = login(CLIENT);
@@ -53,16 +77,16 @@ public class PushTest extends CallJobsBase {
 
         login(ASTROLOGER);
         // MainActivity sets the IM heartbeat, which needs IdGenerator: the astrologer is on another screen
-        FragmentActivity main = start(SettingActivity.class, new Intent(application(), SettingActivity.class));
+        FragmentActivity main = open(SettingActivity.class, new Intent(application(), SettingActivity.class));
         deliver(510);
         await("the match prompt", () -> dialog(main, "MatchSuccessDialog") != null);
         MatchSuccessDialog dialog = (MatchSuccessDialog) dialog(main, "MatchSuccessDialog");
         assertEquals(client.getName(), ((TextView) dialog.getView().findViewById(R.id.tv_name)).getText().toString());
 
+        shadowOf(application()).clearNextStartedActivities();
         tap(dialog.getView().findViewById(R.id.btn_show));
-        Intent next = shadowOf(application()).getNextStartedActivity();
-        assertEquals(AstrologerWaitingCallActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(client.getId(), ((User) IntentBuilder.fromBundle(next.getExtras()).data1).getId());
+        assertNull(dialog(main, "MatchSuccessDialog"));
+        return shadowOf(application()).getNextStartedActivity();
     }
 
     /** Job 19: a paid appointment reaches the astrologer as push 530, a reminder of the order's time. */
@@ -76,7 +100,7 @@ public class PushTest extends CallJobsBase {
         pay(augurId, time, 0);
 
         login(ASTROLOGER);
-        FragmentActivity top = start(SettingActivity.class, new Intent(application(), SettingActivity.class));
+        FragmentActivity top = open(SettingActivity.class, new Intent(application(), SettingActivity.class));
         deliver(530);
         // OrderRemindDialog shows under MatchSuccessDialog's tag
         await("the reminder", () -> dialog(top, "MatchSuccessDialog") != null);
@@ -93,7 +117,7 @@ public class PushTest extends CallJobsBase {
     public void kickedPushLogsOut() throws Exception {
         User client = login(CLIENT);
         listenAs(client.getId());
-        start(SettingActivity.class, new Intent(application(), SettingActivity.class));
+        open(SettingActivity.class, new Intent(application(), SettingActivity.class));
         imServer.pushToUser(client.getId(), 3, null);
         deliver(3);
         await("the logout", () -> !Account.isLoggedIn());
