@@ -54,6 +54,16 @@ import org.robolectric.Robolectric;
 /** Jobs 29-31: the astrologer's home, the per-slot availability calendar and the weekly batch setting. */
 public class AstrologerToolsTest extends AppTestBase {
 
+    @Before
+    public void clicksOn() throws Exception {
+        OrderHistoryTest.enableClicks();
+    }
+
+    @After
+    public void runPendingClicks() {
+        idleFor(100);
+    }
+
     static final String AUGUR = "13900000001";
 
     private TimeZone zone;

@@ -24,6 +24,8 @@ import com.ixronix.astrology.ui.account.AugurActivity;
 import com.ixronix.astrology.ui.appointment.PaymentActivity;
 import com.ixronix.astrology.ui.setting.CollectionActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,6 +34,16 @@ import java.util.List;
 
 /** Jobs 27 and 28: an astrologer's public profile with collect / uncollect, and the list of collected astrologers. */
 public class AugurAndCollectionTest extends AppTestBase {
+
+    @Before
+    public void clicksOn() throws Exception {
+        OrderHistoryTest.enableClicks();
+    }
+
+    @After
+    public void runPendingClicks() {
+        idleFor(100);
+    }
 
     static final String CLIENT = "13800000027";
 

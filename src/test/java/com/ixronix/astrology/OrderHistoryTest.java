@@ -23,15 +23,28 @@ import com.ixronix.astrology.model.order.RespAstrologyOrder;
 import com.ixronix.astrology.model.pay.RespPayOrder;
 import com.ixronix.astrology.ui.order.UserOrderListActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Job 25: the order history of a client and of an astrologer, with remark and cancel. */
 public class OrderHistoryTest extends AppTestBase {
+
+    @Before
+    public void clicksOn() throws Exception {
+        OrderHistoryTest.enableClicks();
+    }
+
+    @After
+    public void runPendingClicks() {
+        idleFor(100);
+    }
 
     static final String CLIENT = "13800000025";
     static final String AUGUR = "13900000001";
@@ -55,6 +68,17 @@ public class OrderHistoryTest extends AppTestBase {
         String tradeNo = test.server.lastTradeNo();
         assertTrue(test.server.markPaid(tradeNo));
         return tradeNo;
+    }
+
+    /**
+     * ButterKnife's click listeners ignore clicks until a runnable they post after a click has run;
+     * a test that ends before the looper runs it would leave them off for the next test, whose
+     * looper no longer holds it. Each test class here runs this before (and idles after) each test.
+     */
+    static void enableClicks() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     static List<View> views(Activity activity, int id) {

@@ -21,6 +21,8 @@ import com.ixronix.astrology.model.order.RespAstrologyOrder;
 import com.ixronix.astrology.ui.order.PlaybackActivity;
 import com.ixronix.astrology.ui.order.UserOrderListActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +33,16 @@ import java.io.File;
 
 /** Job 26: a finished order's call recordings play one after the other from the order list. */
 public class PlaybackTest extends AppTestBase {
+
+    @Before
+    public void clicksOn() throws Exception {
+        OrderHistoryTest.enableClicks();
+    }
+
+    @After
+    public void runPendingClicks() {
+        idleFor(100);
+    }
 
     /** A client's order with some served call time, finished (status 4, awaiting rating). */
     private String finishedOrder() throws Exception {
