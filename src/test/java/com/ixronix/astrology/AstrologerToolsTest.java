@@ -16,6 +16,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.ixronix.android.data.a.ApiClient;
 import com.ixronix.android.data.model.BaseResponse;
@@ -372,7 +373,16 @@ public class AstrologerToolsTest extends AppTestBase {
 
         Calendar day = Calendar.getInstance();
         day.setTimeInMillis(slot * 1000);
-        final Activity batch = start(BatchAppointmentActivity.class, new Intent());
+        // the toolbar's batch setting
+        String batchSetting = application().getString(R.string.batch_setting);
+        for (View v : views(calendar, View.NO_ID)) {
+            if (v instanceof TextView && batchSetting.equals(((TextView) v).getText().toString())) {
+                v.performClick();
+            }
+        }
+        Intent next = shadowOf(application()).getNextStartedActivity();
+        assertEquals(BatchAppointmentActivity.class.getName(), next.getComponent().getClassName());
+        final Activity batch = start(BatchAppointmentActivity.class, next);
         ((GridView) batch.findViewById(R.id.day_grid)).performItemClick(null, (day.get(Calendar.DAY_OF_WEEK) + 5) % 7, 0);
         batch.findViewById(R.id.night_tv).performClick();
         tapSlot(batch, 16);

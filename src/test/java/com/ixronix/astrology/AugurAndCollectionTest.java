@@ -21,12 +21,15 @@ import com.ixronix.astrology.model.account.User;
 import com.ixronix.astrology.model.account.resp.RespUser;
 import com.ixronix.astrology.model.setting.CollectionInfo;
 import com.ixronix.astrology.ui.account.AugurActivity;
+import com.ixronix.astrology.ui.appointment.AppointmentActivity;
 import com.ixronix.astrology.ui.appointment.PaymentActivity;
 import com.ixronix.astrology.ui.setting.CollectionActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -134,6 +137,38 @@ public class AugurAndCollectionTest extends AppTestBase {
         collect("13900000002");
         Activity profile = openAugur("13900000002");
         assertEquals(application().getString(R.string.has_collection), shown(profile, R.id.action_btn));
+    }
+
+    @Test
+    public void appointmentButtonBooksThisAstrologer() throws Exception {
+        login(CLIENT);
+        Activity profile = openAugur("13900000002");
+        profile.findViewById(R.id.appointment_btn).performClick();
+        Intent next = shadowOf(application()).getNextStartedActivity();
+        assertEquals(AppointmentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(augurId("13900000002"), ((User) next.getSerializableExtra("EXTRA_DATA1")).getId());
+    }
+
+    @Test
+    public void listRefreshesWhenTheProfileUncollects() throws Exception {
+        login(CLIENT);
+        collect("13900000001");
+        ActivityController<CollectionActivity> controller = Robolectric.buildActivity(CollectionActivity.class, new Intent()).setup();
+        final Activity list = controller.get();
+        await("the row", () -> views(list, R.id.name_tv).size() == 1);
+        views(list, R.id.avatar_iv).get(0).performClick();
+        Intent next = shadowOf(application()).getNextStartedActivity();
+        assertEquals(AugurActivity.class.getName(), next.getComponent().getClassName());
+        controller.pause().stop();
+
+        final Activity profile = start(AugurActivity.class, next);
+        profile.findViewById(R.id.add_collection).performClick();
+        final String collect = application().getString(R.string.collection);
+        await("the uncollected state", () -> collect.equals(shown(profile, R.id.action_btn)));
+        profile.finish();
+
+        controller.restart().resume();
+        await("the row to go", () -> views(list, R.id.name_tv).isEmpty());
     }
 
     @Test

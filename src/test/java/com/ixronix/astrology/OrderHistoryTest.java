@@ -21,6 +21,8 @@ import com.ixronix.astrology.api.order.ApiOrder;
 import com.ixronix.astrology.api.pay.ApiPay;
 import com.ixronix.astrology.model.order.RespAstrologyOrder;
 import com.ixronix.astrology.model.pay.RespPayOrder;
+import com.ixronix.astrology.model.account.User;
+import com.ixronix.astrology.ui.account.AugurActivity;
 import com.ixronix.astrology.ui.order.UserOrderListActivity;
 
 import org.junit.After;
@@ -165,6 +167,17 @@ public class OrderHistoryTest extends AppTestBase {
         await("the cancelled order", () -> closed.equals(shown(list, R.id.status_tv)));
         assertEquals("用户0025", shown(list, R.id.name_tv));
         assertEquals(application().getString(R.string.custom_service), shown(list, R.id.btn1));
+    }
+
+    @Test
+    public void avatarOpensTheAstrologersProfile() throws Exception {
+        paidOrder(this, CLIENT, AUGUR);
+        final Activity list = start(UserOrderListActivity.class, new Intent());
+        await("the order", () -> text(list, R.id.btn2) != null);
+        views(list, R.id.avatar_iv).get(0).performClick();
+        Intent next = shadowOf(application()).getNextStartedActivity();
+        assertEquals(AugurActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("星语", ((User) next.getSerializableExtra("EXTRA_DATA1")).getName());
     }
 
     @Test
