@@ -115,6 +115,7 @@ public class AstrologerToolsTest extends AppTestBase {
         assertEquals("1", shown(home, R.id.current_order_count_tv));
         assertTrue(shown(home, R.id.order_no_tv).endsWith(tradeNo));
         assertEquals("用户0029", shown(home, R.id.name_tv));
+        assertEquals(View.GONE, home.findViewById(R.id.no_data_tv).getVisibility());
 
         assertTrue(home.findViewById(R.id.order_tv).isSelected());
         home.findViewById(R.id.refuse_order_tv).performClick();
@@ -141,6 +142,7 @@ public class AstrologerToolsTest extends AppTestBase {
     public void headerRightIconOpensTheCalendar() throws Exception {
         login(AUGUR);
         final Activity home = openHome();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.no_data_tv).getVisibility());
         home.findViewById(R.id.right_iv).performClick();
         Intent next = shadowOf(application()).getNextStartedActivity();
         assertEquals(AstrologerAppointmentActivity.class.getName(), next.getComponent().getClassName());

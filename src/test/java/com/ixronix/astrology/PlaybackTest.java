@@ -17,6 +17,8 @@ import android.widget.SeekBar;
 import com.ixronix.android.data.a.ApiSubscriber;
 import com.ixronix.android.util.StorageUtils;
 import com.ixronix.astrology.api.order.ApiOrder;
+import com.ixronix.astrology.event2.CallEvent;
+import com.ixronix.astrology.manager.call.CallManager;
 import com.ixronix.astrology.model.order.RespAstrologyOrder;
 import com.ixronix.astrology.ui.order.PlaybackActivity;
 import com.ixronix.astrology.ui.order.UserOrderListActivity;
@@ -116,5 +118,22 @@ public class PlaybackTest extends AppTestBase {
         text(list, R.id.btn2).performClick();
         assertNull(shadowOf(application()).getNextStartedActivity());
         assertEquals(application().getString(R.string.record_file_not_exist), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noPlaybackDuringACall() throws Exception {
+        String tradeNo = finishedOrder();
+        recording(tradeNo, "1.mp3", 3000);
+        final Activity list = start(UserOrderListActivity.class, new Intent());
+        final String toRate = application().getString(R.string.wait_for_comment);
+        await("the finished order in the list", () -> toRate.equals(shown(list, R.id.status_tv)));
+        CallManager.getInstance().state = CallEvent.CallState.onCall;
+        try {
+            text(list, R.id.btn2).performClick();
+        } finally {
+            CallManager.getInstance().state = CallEvent.CallState.onEndCall;
+        }
+        assertNull(shadowOf(application()).getNextStartedActivity());
+        assertEquals(application().getString(R.string.can_not_play_record_during_calling), ShadowToast.getTextOfLatestToast());
     }
 }
