@@ -116,6 +116,8 @@ public class AstrologerToolsTest extends AppTestBase {
         assertTrue(shown(home, R.id.order_no_tv).endsWith(tradeNo));
         assertEquals("用户0029", shown(home, R.id.name_tv));
         assertEquals(View.GONE, home.findViewById(R.id.no_data_tv).getVisibility());
+        // the instant order's booking info reaches the status banner
+        await("the status banner", () -> String.valueOf(shown(home, R.id.order_status_tv)).contains("等待通话"));
 
         assertTrue(home.findViewById(R.id.order_tv).isSelected());
         home.findViewById(R.id.refuse_order_tv).performClick();
