@@ -16,6 +16,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.ixronix.android.data.a.ApiClient;
 import com.ixronix.android.data.model.BaseResponse;
@@ -53,6 +54,16 @@ import org.robolectric.Robolectric;
 
 /** Jobs 29-31: the astrologer's home, the per-slot availability calendar and the weekly batch setting. */
 public class AstrologerToolsTest extends AppTestBase {
+
+    @Before
+    public void clicksOn() throws Exception {
+        OrderHistoryTest.enableClicks();
+    }
+
+    @After
+    public void runPendingClicks() {
+        idleFor(100);
+    }
 
     static final String AUGUR = "13900000001";
 
@@ -104,6 +115,9 @@ public class AstrologerToolsTest extends AppTestBase {
         assertEquals("1", shown(home, R.id.current_order_count_tv));
         assertTrue(shown(home, R.id.order_no_tv).endsWith(tradeNo));
         assertEquals("用户0029", shown(home, R.id.name_tv));
+        assertEquals(View.GONE, home.findViewById(R.id.no_data_tv).getVisibility());
+        // the instant order's booking info reaches the status banner
+        await("the status banner", () -> String.valueOf(shown(home, R.id.order_status_tv)).contains("等待通话"));
 
         assertTrue(home.findViewById(R.id.order_tv).isSelected());
         home.findViewById(R.id.refuse_order_tv).performClick();
@@ -130,6 +144,7 @@ public class AstrologerToolsTest extends AppTestBase {
     public void headerRightIconOpensTheCalendar() throws Exception {
         login(AUGUR);
         final Activity home = openHome();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.no_data_tv).getVisibility());
         home.findViewById(R.id.right_iv).performClick();
         Intent next = shadowOf(application()).getNextStartedActivity();
         assertEquals(AstrologerAppointmentActivity.class.getName(), next.getComponent().getClassName());
@@ -362,7 +377,16 @@ public class AstrologerToolsTest extends AppTestBase {
 
         Calendar day = Calendar.getInstance();
         day.setTimeInMillis(slot * 1000);
-        final Activity batch = start(BatchAppointmentActivity.class, new Intent());
+        // the toolbar's batch setting
+        String batchSetting = application().getString(R.string.batch_setting);
+        for (View v : views(calendar, View.NO_ID)) {
+            if (v instanceof TextView && batchSetting.equals(((TextView) v).getText().toString())) {
+                v.performClick();
+            }
+        }
+        Intent next = shadowOf(application()).getNextStartedActivity();
+        assertEquals(BatchAppointmentActivity.class.getName(), next.getComponent().getClassName());
+        final Activity batch = start(BatchAppointmentActivity.class, next);
         ((GridView) batch.findViewById(R.id.day_grid)).performItemClick(null, (day.get(Calendar.DAY_OF_WEEK) + 5) % 7, 0);
         batch.findViewById(R.id.night_tv).performClick();
         tapSlot(batch, 16);

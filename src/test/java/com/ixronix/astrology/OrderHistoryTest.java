@@ -21,17 +21,32 @@ import com.ixronix.astrology.api.order.ApiOrder;
 import com.ixronix.astrology.api.pay.ApiPay;
 import com.ixronix.astrology.model.order.RespAstrologyOrder;
 import com.ixronix.astrology.model.pay.RespPayOrder;
+import com.ixronix.astrology.model.account.User;
+import com.ixronix.astrology.ui.account.AugurActivity;
 import com.ixronix.astrology.ui.order.UserOrderListActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Job 25: the order history of a client and of an astrologer, with remark and cancel. */
 public class OrderHistoryTest extends AppTestBase {
+
+    @Before
+    public void clicksOn() throws Exception {
+        OrderHistoryTest.enableClicks();
+    }
+
+    @After
+    public void runPendingClicks() {
+        idleFor(100);
+    }
 
     static final String CLIENT = "13800000025";
     static final String AUGUR = "13900000001";
@@ -55,6 +70,17 @@ public class OrderHistoryTest extends AppTestBase {
         String tradeNo = test.server.lastTradeNo();
         assertTrue(test.server.markPaid(tradeNo));
         return tradeNo;
+    }
+
+    /**
+     * ButterKnife's click listeners ignore clicks until a runnable they post after a click has run;
+     * a test that ends before the looper runs it would leave them off for the next test, whose
+     * looper no longer holds it. Each test class here runs this before (and idles after) each test.
+     */
+    static void enableClicks() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     static List<View> views(Activity activity, int id) {
@@ -141,6 +167,17 @@ public class OrderHistoryTest extends AppTestBase {
         await("the cancelled order", () -> closed.equals(shown(list, R.id.status_tv)));
         assertEquals("用户0025", shown(list, R.id.name_tv));
         assertEquals(application().getString(R.string.custom_service), shown(list, R.id.btn1));
+    }
+
+    @Test
+    public void avatarOpensTheAstrologersProfile() throws Exception {
+        paidOrder(this, CLIENT, AUGUR);
+        final Activity list = start(UserOrderListActivity.class, new Intent());
+        await("the order", () -> text(list, R.id.btn2) != null);
+        views(list, R.id.avatar_iv).get(0).performClick();
+        Intent next = shadowOf(application()).getNextStartedActivity();
+        assertEquals(AugurActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("星语", ((User) next.getSerializableExtra("EXTRA_DATA1")).getName());
     }
 
     @Test
