@@ -1,0 +1,109 @@
+package com.ixronix.astrology;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixronix.android.ui.widget.DebouncedClickListener;
+import com.ixronix.astrology.ui.TakePhotoActivity;
+import com.ixronix.astrology.ui.setting.FeedBackActivity;
+import com.ixronix.astrology.ui.setting.FeedBackHistoryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+/** Jobs 38 and 39: a photo picked for the feedback, sending feedback, and the history with a reply. */
+public class FeedbackTest extends AppTestBase {
+
+    /** DebouncedClickListener keeps its last click time across tests, while the test clock restarts. */
+    @Before
+    public void forgetLastClick() throws Exception {
+        Field last = DebouncedClickListener.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -DebouncedClickListener.MIN_INTERVAL);
+    }
+
+    /** Runs the TakePhotoActivity the caller started; the gallery answers with resultCode and a new picture. */
+    private static TakePhotoActivity<?> answerGallery(int resultCode) throws Exception {
+        Intent takePhoto = shadowOf(application()).getNextStartedActivity();
+        TakePhotoActivity<?> photo = Robolectric.buildActivity(TakePhotoActivity.class, takePhoto).setup().get();
+        Intent pick = shadowOf(photo).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picked = File.createTempFile("picked", ".jpg");
+        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        shadowOf(photo).receiveResult(pick, resultCode, new Intent().setData(Uri.fromFile(picked)));
+        idleFor(100);
+        return photo;
+    }
+
+    private static FeedBackActivity openFeedback() {
+        return start(FeedBackActivity.class, new Intent(application(), FeedBackActivity.class));
+    }
+
+    @Test
+    public void takePhotoForFeedback() throws Exception {
+        login("13800000038");
+        FeedBackActivity feedback = openFeedback();
+        feedback.findViewById(R.id.first_photo).performClick();
+        TakePhotoActivity<?> photo = answerGallery(Activity.RESULT_OK);
+        assertTrue(photo.isFinishing());
+        String path = (String) feedback.findViewById(R.id.first_photo).getTag(R.id.image_url);
+        assertTrue(new File(path).isFile());
+        assertEquals(View.VISIBLE, feedback.findViewById(R.id.first_delete_iv).getVisibility());
+    }
+
+    @Test
+    public void cancelledPhotoLeavesTheSlotEmpty() throws Exception {
+        login("13800000138");
+        FeedBackActivity feedback = openFeedback();
+        feedback.findViewById(R.id.second_photo).performClick();
+        TakePhotoActivity<?> photo = answerGallery(Activity.RESULT_CANCELED);
+        assertTrue(photo.isFinishing());
+        assertNull(feedback.findViewById(R.id.second_photo).getTag(R.id.image_url));
+        assertEquals(View.GONE, feedback.findViewById(R.id.second_delete_iv).getVisibility());
+    }
+
+    @Test
+    public void feedbackAndHistoryWithReply() throws Exception {
+        login("13800000039");
+        FeedBackActivity feedback = openFeedback();
+        ((EditText) feedback.findViewById(R.id.feedback_content_et)).setText("通话有杂音");
+        feedback.findViewById(R.id.first_photo).performClick();
+        answerGallery(Activity.RESULT_OK);
+        ProfileTest.findText(feedback.getWindow().getDecorView(), feedback.getString(R.string.submit)).performClick();
+        await("the feedback to be sent", feedback::isFinishing);
+
+        int id = 1;
+        while (!server.replyFeedback(id, "已修复，谢谢")) {
+            assertTrue("no feedback on the server", ++id < 100);
+        }
+        FeedBackActivity again = openFeedback();
+        TextView badge = again.findViewById(R.id.notice_count);
+        await("the reply badge", () -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
+
+        again.findViewById(R.id.feedback_history_rl).performClick();
+        FeedBackHistoryActivity history = start(FeedBackHistoryActivity.class, shadowOf(application()).getNextStartedActivity());
+        View root = history.getWindow().getDecorView();
+        await("the history row", () -> AboutTest.texts(root, R.id.response_tv).size() == 1);
+        assertEquals(Arrays.asList("通话有杂音"), AboutTest.texts(root, R.id.feedback_content_et));
+        assertEquals(Arrays.asList("已修复，谢谢"), AboutTest.texts(root, R.id.response_tv));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.photo_content).getVisibility());
+        idleFor(100);
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+}
