@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -177,5 +178,32 @@ public class ProfileTest extends AppTestBase {
         findText(edit.getWindow().getDecorView(), edit.getString(R.string.confirm)).performClick();
         idleFor(500);
         assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void unknownBirthHourIsSavedAndKept() throws Exception {
+        login("13800000134");
+        ActivityController<PersonalProfileActivity> first =
+                Robolectric.buildActivity(PersonalProfileActivity.class, new Intent(application(), PersonalProfileActivity.class)).setup();
+        first.get().findViewById(R.id.birth_rl).performClick();
+        AlertDialog birth = ShadowAlertDialog.getLatestAlertDialog();
+        View content = shadowOf(birth).getView();
+        find(content, DatePicker.class).updateDate(1990, Calendar.MAY, 17);
+        find(content, CheckBox.class).setChecked(true);
+        birth.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(100);
+        assertEquals("1990-05-17  未知:未知", ((TextView) first.get().findViewById(R.id.birth_day_tv)).getText().toString());
+        first.get().onBackPressed();
+        await("the unknown birth hour to be saved", () -> Account.getUser().birth_unknown_hour == 1);
+
+        // Leaving the profile again after another change keeps the unknown hour.
+        ActivityController<PersonalProfileActivity> second =
+                Robolectric.buildActivity(PersonalProfileActivity.class, new Intent(application(), PersonalProfileActivity.class)).setup();
+        idleFor(100);
+        second.get().findViewById(R.id.sex_rl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.man_rl).performClick();
+        second.get().onBackPressed();
+        await("the gender to be saved", () -> Account.getUser().getGender().code == 1);
+        assertEquals(1, Account.getUser().birth_unknown_hour);
     }
 }

@@ -72,7 +72,8 @@ public class PersonalProfileActivity extends BaseActivity<UserInfoPresenter> imp
     PickerHelper  birthTimePicker;
     private User user;
     /**
-     * Set by the time picker and sent together with the user when saving.
+     * Starts from the user's saved flag, is set by the time picker and sent together with the user
+     * when saving.
      */
     private boolean birthTimeUnknown = false;
 
@@ -116,6 +117,7 @@ public class PersonalProfileActivity extends BaseActivity<UserInfoPresenter> imp
         // Edits on this screen go into this object, rebuilt from Account's user by a JSON round
         // trip.
         user = JsonUtils.fromJson(JsonUtils.toJson(Account.getUser()), User.class);
+        birthTimeUnknown = user.birth_unknown_hour == 1;
         ImageLoader.load2(getActivity(), mAvatarIv, user.getAvatar());
         mMiniNameAvatar.setText(user.getName());
         // The gender callback is reused here to set the label and to write the code back into the
