@@ -48,4 +48,16 @@ public class WalletTest extends AppTestBase {
         assertEquals("新人立减券", ((TextView) coupons.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.v_no_coupon).getVisibility());
     }
+
+    @Test
+    public void astrologerWalletHasNoCoupons() throws Exception {
+        login("13900000002");
+        WalletActivity activity = start(WalletActivity.class, new Intent(application(), WalletActivity.class));
+        await("the bills to load", () -> activity.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_coupon_label).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.l_coupon).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.v_no_coupon).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.v_more).getVisibility());
+        assertEquals("\u00a50.00", ((TextView) activity.findViewById(R.id.tv_money)).getText().toString());
+    }
 }
