@@ -20,6 +20,7 @@ import com.ixronix.astrology.ui.setting.FeedBackHistoryActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -105,5 +106,26 @@ public class FeedbackTest extends AppTestBase {
         assertEquals(View.VISIBLE, root.findViewById(R.id.photo_content).getVisibility());
         idleFor(100);
         assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
+    public void deletedPhotoIsNotSent() throws Exception {
+        login("13800000139");
+        FeedBackActivity feedback = openFeedback();
+        ((EditText) feedback.findViewById(R.id.feedback_content_et)).setText("没有图片");
+        feedback.findViewById(R.id.first_photo).performClick();
+        answerGallery(Activity.RESULT_OK);
+        feedback.findViewById(R.id.first_delete_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        idleFor(100);
+        assertEquals(View.GONE, feedback.findViewById(R.id.first_delete_iv).getVisibility());
+        ProfileTest.findText(feedback.getWindow().getDecorView(), feedback.getString(R.string.submit)).performClick();
+        await("the feedback to be sent", feedback::isFinishing);
+
+        FeedBackHistoryActivity history = start(FeedBackHistoryActivity.class, new Intent(application(), FeedBackHistoryActivity.class));
+        View root = history.getWindow().getDecorView();
+        await("the history row", () -> AboutTest.texts(root, R.id.feedback_content_et).size() == 1);
+        assertEquals(View.GONE, root.findViewById(R.id.photo_content).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.response).getVisibility());
     }
 }
