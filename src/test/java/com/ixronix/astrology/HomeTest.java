@@ -1,30 +1,55 @@
 package com.ixronix.astrology;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixronix.android.app.IntentBuilder;
+import com.ixronix.android.data.a.ApiClient;
 import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.model.BaseResponse;
+import com.ixronix.android.scheduler.RxSchedulers;
 import com.ixronix.astrology.api.account.ApiUser;
 import com.ixronix.astrology.api.account.UserUpdateRequest;
+import com.ixronix.astrology.api.appointment.ApiBook;
+import com.ixronix.astrology.api.pay.ApiPay;
 import com.ixronix.astrology.event2.CallEvent;
 import com.ixronix.astrology.manager.call.CallManager;
+import com.ixronix.astrology.manager.call.OrderStatusManager;
 import com.ixronix.astrology.model.account.resp.RespUser;
+import com.ixronix.astrology.model.appointment.BookInfo;
+import com.ixronix.astrology.model.astrolabe.Constellation;
+import com.ixronix.astrology.model.pay.RespPayOrder;
+import com.ixronix.astrology.ui.appointment.AppointmentActivity;
 import com.ixronix.astrology.ui.appointment.PaymentActivity;
+import com.ixronix.astrology.ui.call.CallActivity;
+import com.ixronix.astrology.ui.home.ConstellationActivity;
 import com.ixronix.astrology.ui.home.HomeFragment;
 import com.ixronix.astrology.ui.home.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Jobs 9, 10 and 15: the user's home, its order-status banner and a constellation's page. */
 public class HomeTest extends AppTestBase {
+
+    @After
+    public void unbindBanner() {
+        OrderStatusManager.getInstance().unbind();
+    }
 
     /** Logs a client in and gives them a birth time, so the server has a chart for them. */
     private void client(String phone) throws Exception {
@@ -40,7 +65,8 @@ public class HomeTest extends AppTestBase {
         await("the birth time to be saved", () -> done[0]);
     }
 
-    private HomeFragment home() throws Exception {
+    /** Opens the main screen and waits for the user's home to show its list. */
+    private View home() throws Exception {
         // MainActivity sets the IM heartbeat on create unless a call is active, and every IM send
         // stops on IdGenerator's blanked constants; so the home is created during a call state.
         CallManager.getInstance().setState(CallEvent.CallState.onCall);
@@ -51,21 +77,164 @@ public class HomeTest extends AppTestBase {
         final Fragment[] fragment = new Fragment[1];
         await("the home page", () -> {
             fragment[0] = main.getSupportFragmentManager().findFragmentById(R.id.home_container_fl);
-            return fragment[0] != null && fragment[0].getView() != null
+            return fragment[0] instanceof HomeFragment && fragment[0].getView() != null
                     && fragment[0].getView().findViewById(R.id.irv).getVisibility() == View.VISIBLE;
         });
-        return (HomeFragment) fragment[0];
+        idleFor(1000);
+        return fragment[0].getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static Intent started(Class<?> type) throws Exception {
+        final Intent[] next = new Intent[1];
+        await(type.getSimpleName() + " to open", () -> {
+            Intent i = shadowOf(application()).getNextStartedActivity();
+            if (i != null && type.getName().equals(i.getComponent().getClassName())) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /** Views of the constellation cells under root, in the order they are laid out. */
+    private static List<View> cells(View root, List<View> into) {
+        if (root.getTag() instanceof HomeFragment.ConstellationViewHolder) {
+            into.add(root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                cells(((ViewGroup) root).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    /** Books and pays an order through the app's own calls; the server marks it paid. Returns its trade_no. */
+    private String paidOrder(long slot) throws Exception {
+        final BookInfo[] info = new BookInfo[1];
+        ApiBook.getInstance().confirm(0, slot, 1).subscribe(new ApiSubscriber<BaseResponse<BookInfo>>() {
+            @Override
+            public void onSuccess(BaseResponse<BookInfo> response) {
+                info[0] = response.getResult();
+            }
+        });
+        await("the booking", () -> info[0] != null);
+        final boolean[] ordered = new boolean[1];
+        ApiClient.getService(ApiPay.class).payBuy(1, info[0].getAugur().getId(), 0, 1, 0, 0, 1, slot, null)
+                .compose(RxSchedulers.<RespPayOrder>ioMain())
+                .subscribe(new ApiSubscriber<RespPayOrder>() {
+                    @Override
+                    public void onSuccess(RespPayOrder response) {
+                        ordered[0] = true;
+                    }
+                });
+        await("the pay order", () -> ordered[0]);
+        String tradeNo = server.lastTradeNo();
+        assertTrue(server.markPaid(tradeNo));
+        return tradeNo;
+    }
+
+    private ArrayList<Long> offered() throws Exception {
+        final ArrayList<Long>[] slots = new ArrayList[1];
+        long now = System.currentTimeMillis() / 1000;
+        ApiBook.getInstance().getSchedules(1, now, now + 10 * 86400L, 0)
+                .subscribe(new ApiSubscriber<BaseResponse<ArrayList<Long>>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<ArrayList<Long>> response) {
+                        slots[0] = response.getResult();
+                    }
+                });
+        await("the schedule", () -> slots[0] != null);
+        return slots[0];
     }
 
     @Test
     public void userHomeShowsConstellationsAndConsultNowOpensPayment() throws Exception {
         client("13800000091");
-        HomeFragment home = home();
-        View root = home.getView();
-        root.findViewById(R.id.action_rl).performClick();
-        await("payment to open", () -> {
-            Intent next = shadowOf(application()).peekNextStartedActivity();
-            return next != null && PaymentActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        View home = home();
+        List<View> cells = cells(home, new ArrayList<View>());
+        // the sun, moon and mercury in the header; the grid goes on from venus
+        String[] planets = {"太阳", "月亮", "水星", "金星", "火星"};
+        for (int i = 0; i < planets.length; i++) {
+            assertEquals(planets[i], text(cells.get(i), R.id.info_tv));
+        }
+        assertTrue(text(home, R.id.top_tip).contains("星盘"));
+
+        home.findViewById(R.id.action_rl).performClick();
+        Intent payment = started(PaymentActivity.class);
+        BookInfo match = (BookInfo) IntentBuilder.fromBundle(payment.getExtras()).data1;
+        assertNotNull(match.getAugur());
+        assertNotNull(match.getExtension());
+    }
+
+    @Test
+    public void bookModeOpensTheBookingScreen() throws Exception {
+        client("13800000092");
+        View home = home();
+        home.findViewById(R.id.now_btn).performClick();
+        assertEquals(application().getString(R.string.home_appointment_astrology), text(home, R.id.action_btn));
+        home.findViewById(R.id.action_rl).performClick();
+        started(AppointmentActivity.class);
+    }
+
+    @Test
+    public void withNoAstrologerIdleTheHomeOffersBookingOnly() throws Exception {
+        for (String phone : new String[]{"13900000001", "13900000002"}) {
+            login(phone);
+            final boolean[] off = new boolean[1];
+            ApiUser.getInstance().updateAugurCurrentOrderStatus(0).subscribe(new ApiSubscriber<BaseResponse>() {
+                @Override
+                public void onSuccess(BaseResponse response) {
+                    off[0] = true;
+                }
+            });
+            await("the astrologer to stop taking orders", () -> off[0]);
+        }
+        client("13800000093");
+        View home = home();
+        assertEquals(application().getString(R.string.home_appointment_astrology), text(home, R.id.action_btn));
+        home.findViewById(R.id.now_btn).performClick();
+        assertEquals(application().getString(R.string.home_no_astrologer), text(home, R.id.action_btn));
+        assertFalse(home.findViewById(R.id.action_rl).isEnabled());
+    }
+
+    @Test
+    public void bannerCountsDownToABookedAppointment() throws Exception {
+        client("13800000101");
+        paidOrder(offered().get(0));
+        View home = home();
+        TextView banner = (TextView) home.findViewById(R.id.order_status_tv);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(banner.getText().toString(), banner.getText().toString().startsWith("等待通话 还剩 "));
+    }
+
+    @Test
+    public void bannerOfAnOrderInCallOpensTheCallScreen() throws Exception {
+        client("13800000102");
+        String tradeNo = paidOrder(0);
+        assertTrue(server.setCallState(tradeNo, 2));
+        View home = home();
+        TextView banner = (TextView) home.findViewById(R.id.order_status_tv);
+        assertEquals("订单通话中", banner.getText().toString());
+        banner.performClick();
+        started(CallActivity.class);
+    }
+
+    @Test
+    public void constellationCellOpensItsDetail() throws Exception {
+        client("13800000103");
+        View home = home();
+        List<View> cells = cells(home, new ArrayList<View>());
+        cells.get(3).performClick();
+        Intent detail = started(ConstellationActivity.class);
+        Constellation shown = (Constellation) detail.getSerializableExtra("EXTRA_DATA1");
+        ConstellationActivity page = start(ConstellationActivity.class, detail);
+        assertEquals(shown.getPlanet() + shown.getConstellation(), text(page.getWindow().getDecorView(), R.id.name_tv));
+        assertEquals(shown.getConstellation_en(), text(page.getWindow().getDecorView(), R.id.c_name_tv));
+        page.findViewById(R.id.close_iv).performClick();
+        assertTrue(page.isFinishing());
     }
 }

@@ -174,8 +174,8 @@ public class AstrolabeInfoView extends LinearLayout implements AstrologyView.Loa
         Class<?> tabLayout1 = tabLayout.getClass();
         Field tabStrip = null;
         try {
-            // Depends on the private field name "mTabStrip" inside TabLayout.
-            tabStrip = tabLayout1.getDeclaredField("mTabStrip");
+            // Depends on the private field name of the tab strip inside TabLayout (design 28.0.0).
+            tabStrip = tabLayout1.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
