@@ -1,6 +1,7 @@
 package com.ixronix.astrology;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import com.ixronix.android.ui.widget.Toolbar;
 import com.ixronix.astrology.ui.astrolabe.AstrolabeActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 14: the birth chart viewer, with the chart the server works out. */
 public class AstrolabeTest extends AppTestBase {
@@ -79,5 +81,21 @@ public class AstrolabeTest extends AppTestBase {
         spin(screen);
         assertEquals(10, rows(screen, 0));
         assertEquals(12, rows(screen, 2));
+    }
+
+    @Test
+    public void anotherUsersChartIsTheirs() throws Exception {
+        login("13900000001");
+        AstrolabeActivity screen = open(server.userIdForPhone("13900000002"));
+        await("the chart", () -> "北辰的星盘".equals(String.valueOf(title(screen))));
+    }
+
+    @Test
+    public void withoutBirthDataNoChartShows() throws Exception {
+        login("13800000161");
+        AstrolabeActivity screen = open(0);
+        await("the server's answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("请先填写出生信息", ShadowToast.getTextOfLatestToast());
+        assertNotEquals(View.VISIBLE, screen.findViewById(R.id.info_content).getVisibility());
     }
 }

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -79,6 +80,15 @@ public class BookingTest extends AppTestBase {
         click((GridView) screen.findViewById(R.id.time_grid), hour % 6 * 4 + when.get(Calendar.MINUTE) / 15);
     }
 
+    /** Whether the time cell of a slot (on the quarter shown) is drawn as the chosen one. */
+    private static boolean chosen(AppointmentActivity screen, long slot) {
+        Calendar when = Calendar.getInstance();
+        when.setTimeInMillis(slot * 1000);
+        GridView grid = (GridView) screen.findViewById(R.id.time_grid);
+        View cell = grid.getAdapter().getView(when.get(Calendar.HOUR_OF_DAY) % 6 * 4 + when.get(Calendar.MINUTE) / 15, null, grid);
+        return shadowOf(cell.findViewById(R.id.time_tv).getBackground()).getCreatedFromResId() == R.drawable.btn_blue_green;
+    }
+
     private static void click(GridView grid, int position) {
         idleFor(10);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
@@ -105,6 +115,36 @@ public class BookingTest extends AppTestBase {
         // the slot is held for this user: another user is no longer offered it with that astrologer
         login("13800000112");
         assertFalse(offered(1, booked.getAugur().getId()).contains(slot));
+    }
+
+    @Test
+    public void aLongerPackageDropsATimeItDoesNotFit() throws Exception {
+        login("13800000113");
+        ArrayList<Long> hour = offered(3, 0);
+        long quarter = 0;
+        for (long s : offered(1, 0)) {
+            if (!hour.contains(s)) {
+                quarter = s;
+                break;
+            }
+        }
+        final long slot = quarter;
+        AppointmentActivity screen = start(AppointmentActivity.class, new Intent(application(), AppointmentActivity.class));
+        TextView packageText = (TextView) screen.findViewById(R.id.package_tv);
+        await("the packages", () -> packageText.getText().length() > 0);
+        pickSlot(screen, slot);
+        assertTrue(chosen(screen, slot));
+
+        packageText.performClick();
+        idleFor(10);
+        ListView packages = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        packages.performItemClick(packages.getAdapter().getView(2, null, packages), 2, 2);
+        await("the schedule of the hour package", () -> packageText.getText().toString().startsWith("60"));
+        await("the time to be dropped", () -> !chosen(screen, slot));
+        screen.findViewById(R.id.action_layout).performClick();
+        idleFor(500);
+        assertEquals(application().getString(R.string.pls_choose_time), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(application()).getNextStartedActivity());
     }
 
     /** Holds a slot through the app's confirm call, as the booking screen does. */

@@ -180,8 +180,8 @@ public class HomeTest extends AppTestBase {
         started(AppointmentActivity.class);
     }
 
-    @Test
-    public void withNoAstrologerIdleTheHomeOffersBookingOnly() throws Exception {
+    /** The astrologers who take orders stop taking them, through the app's own switch. */
+    private void astrologersStopTakingOrders() throws Exception {
         for (String phone : new String[]{"13900000001", "13900000002"}) {
             login(phone);
             final boolean[] off = new boolean[1];
@@ -193,12 +193,28 @@ public class HomeTest extends AppTestBase {
             });
             await("the astrologer to stop taking orders", () -> off[0]);
         }
+    }
+
+    @Test
+    public void withNoAstrologerIdleTheHomeOffersBookingOnly() throws Exception {
+        astrologersStopTakingOrders();
         client("13800000093");
         View home = home();
         assertEquals(application().getString(R.string.home_appointment_astrology), text(home, R.id.action_btn));
         home.findViewById(R.id.now_btn).performClick();
         assertEquals(application().getString(R.string.home_no_astrologer), text(home, R.id.action_btn));
         assertFalse(home.findViewById(R.id.action_rl).isEnabled());
+    }
+
+    @Test
+    public void consultNowRefusedForNoAstrologerSwitchesToBooking() throws Exception {
+        client("13800000094");
+        View home = home();
+        astrologersStopTakingOrders();
+        login("13800000094");
+        home.findViewById(R.id.action_rl).performClick();
+        await("the refusal", () -> application().getString(R.string.home_appointment_astrology).equals(text(home, R.id.action_btn)));
+        assertTrue(home.findViewById(R.id.now_btn).isEnabled());
     }
 
     @Test
@@ -221,6 +237,14 @@ public class HomeTest extends AppTestBase {
         assertEquals("订单通话中", banner.getText().toString());
         banner.performClick();
         started(CallActivity.class);
+    }
+
+    @Test
+    public void bannerOfAnInstantMatchWaitsForTheCall() throws Exception {
+        client("13800000104");
+        paidOrder(0);
+        View home = home();
+        assertEquals("匹配成功 等待通话", text(home, R.id.order_status_tv));
     }
 
     @Test
