@@ -20,7 +20,10 @@ import android.widget.TextView;
 import com.ixronix.android.app.IntentBuilder;
 import com.ixronix.android.data.a.ApiSubscriber;
 import com.ixronix.android.data.model.BaseResponse;
+import com.ixronix.astrology.api.account.ApiUser;
 import com.ixronix.astrology.api.appointment.ApiBook;
+import com.ixronix.astrology.model.account.User;
+import com.ixronix.astrology.model.account.resp.RespUser;
 import com.ixronix.astrology.model.appointment.BookInfo;
 import com.ixronix.astrology.model.appointment.Package;
 import com.ixronix.astrology.model.appointment.Time;
@@ -115,6 +118,33 @@ public class BookingTest extends AppTestBase {
         // the slot is held for this user: another user is no longer offered it with that astrologer
         login("13800000112");
         assertFalse(offered(1, booked.getAugur().getId()).contains(slot));
+    }
+
+    @Test
+    public void bookingAChosenAstrologerShowsThemAndHoldsTheirTime() throws Exception {
+        login("13800000114");
+        final int augurId = (int) server.userIdForPhone("13900000002");
+        final User[] augur = new User[1];
+        ApiUser.getInstance().userInfo(augurId).subscribe(new ApiSubscriber<RespUser>() {
+            @Override
+            public void onSuccess(RespUser response) {
+                augur[0] = response.getResult();
+            }
+        });
+        await("the astrologer", () -> augur[0] != null);
+        long slot = offered(1, augurId).get(0);
+        Intent intent = new Intent(application(), AppointmentActivity.class);
+        intent.putExtras(IntentBuilder.create().setData1(augur[0]).toBundle());
+        AppointmentActivity screen = start(AppointmentActivity.class, intent);
+        TextView packageText = (TextView) screen.findViewById(R.id.package_tv);
+        await("the packages", () -> packageText.getText().length() > 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.stargazer_layout).getVisibility());
+        assertEquals("北辰", ((TextView) screen.findViewById(R.id.name_tv)).getText().toString());
+        pickSlot(screen, slot);
+        screen.findViewById(R.id.action_layout).performClick();
+        final Intent[] next = new Intent[1];
+        await("payment to open", () -> (next[0] = shadowOf(application()).getNextStartedActivity()) != null);
+        assertEquals(augurId, ((BookInfo) IntentBuilder.fromBundle(next[0].getExtras()).data1).getAugur().getId());
     }
 
     @Test

@@ -248,6 +248,24 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void bannerOfADueOrderOffersTheClientToDialAndTellsTheAstrologerToWait() throws Exception {
+        client("13800000105");
+        paidOrder(0);
+        TextView banner = new TextView(application());
+        OrderStatusManager.getInstance().bind(banner, null);
+        await("the order's banner", () -> "立即拨号".equals(banner.getText().toString()));
+        assertTrue(banner.hasOnClickListeners());
+
+        String augurPhone = server.userIdForPhone("13900000001") == CallManager.getInstance().getOrder().getProduct_id()
+                ? "13900000001" : "13900000002";
+        login(augurPhone);
+        TextView augurBanner = new TextView(application());
+        OrderStatusManager.getInstance().bind(augurBanner, null);
+        await("the astrologer's banner", () -> "匹配成功 等待通话".equals(augurBanner.getText().toString()));
+        assertFalse(augurBanner.hasOnClickListeners());
+    }
+
+    @Test
     public void constellationCellOpensItsDetail() throws Exception {
         client("13800000103");
         View home = home();
