@@ -2,7 +2,6 @@ package com.ixronix.astrology;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,30 +11,30 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ListView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.ixronix.android.app.IntentBuilder;
 import com.ixronix.android.data.a.ApiSubscriber;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.astrology.api.account.ApiUser;
 import com.ixronix.astrology.api.appointment.ApiBook;
+import com.ixronix.astrology.api.order.ApiOrder;
 import com.ixronix.astrology.model.account.User;
 import com.ixronix.astrology.model.account.resp.RespUser;
 import com.ixronix.astrology.model.appointment.BookInfo;
 import com.ixronix.astrology.model.appointment.Package;
 import com.ixronix.astrology.model.appointment.Time;
-import com.alipay.sdk.app.PayTask;
-import com.ixronix.astrology.api.order.ApiOrder;
 import com.ixronix.astrology.model.order.AstrologyOrder;
 import com.ixronix.astrology.model.order.RespAstrologyOrder;
 import com.ixronix.astrology.ui.appointment.AppointmentActivity;
+import com.ixronix.astrology.ui.appointment.PaymentActivity;
 import com.ixronix.astrology.ui.home.MainActivity;
 import com.ixronix.astrology.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.ixronix.astrology.ui.appointment.PaymentActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -324,11 +323,7 @@ public class BookingTest extends AppTestBase {
             idleFor(100);
             return screen.isFinishing();
         });
-        Intent next;
-        while ((next = shadowOf(application()).getNextStartedActivity()) != null
-                && WXPayEntryActivity.class.getName().equals(next.getComponent().getClassName())) {
-        }
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(application()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
