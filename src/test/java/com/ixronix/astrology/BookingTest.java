@@ -264,6 +264,40 @@ public class BookingTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(application()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Chooses the coupon at a position of the coupon picker and returns the pay button's text. */
+    private static String withCoupon(PaymentActivity screen, int position) {
+        screen.findViewById(R.id.coupon_layout).performClick();
+        idleFor(10);
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idleFor(200);
+        return ((TextView) screen.findViewById(R.id.action_btn)).getText().toString();
+    }
+
+    @Test
+    public void theCouponChosenSetsThePrice() throws Exception {
+        login("13800000123");
+        long slot = offered(1, 0).get(0);
+        PaymentActivity screen = payment(confirm(slot), slot);
+        // the new user's coupons: 10 off, then 80 percent; the picker's last entry uses none
+        assertTrue(withCoupon(screen, 0).startsWith("￥20.00"));
+        assertTrue(withCoupon(screen, 2).startsWith("￥30.00"));
+        assertEquals(application().getString(R.string.do_not_use_coupon), ((TextView) screen.findViewById(R.id.coupon_tv)).getText().toString());
+    }
+
+    @Test
+    public void paymentClosesWhenItsTwoMinutesRunOut() throws Exception {
+        login("13800000124");
+        long slot = offered(1, 0).get(0);
+        PaymentActivity screen = payment(confirm(slot), slot);
+        idleFor(121 * 1000);
+        AlertDialog timeout = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(application().getString(R.string.pay_overtime), shadowOf(timeout).getTitle().toString());
+        timeout.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(10);
+        assertTrue(screen.isFinishing());
+    }
+
     @Test
     public void leavingPaymentReleasesTheSlot() throws Exception {
         login("13800000131");
