@@ -18,11 +18,14 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.ixronix.android.app.IntentBuilder;
+import com.ixronix.android.data.a.ApiClient;
 import com.ixronix.android.data.a.ApiSubscriber;
 import com.ixronix.android.data.model.BaseResponse;
+import com.ixronix.android.scheduler.RxSchedulers;
 import com.ixronix.astrology.api.account.ApiUser;
 import com.ixronix.astrology.api.appointment.ApiBook;
 import com.ixronix.astrology.api.order.ApiOrder;
+import com.ixronix.astrology.api.pay.ApiPay;
 import com.ixronix.astrology.model.account.User;
 import com.ixronix.astrology.model.account.resp.RespUser;
 import com.ixronix.astrology.model.appointment.BookInfo;
@@ -30,6 +33,7 @@ import com.ixronix.astrology.model.appointment.Package;
 import com.ixronix.astrology.model.appointment.Time;
 import com.ixronix.astrology.model.order.AstrologyOrder;
 import com.ixronix.astrology.model.order.RespAstrologyOrder;
+import com.ixronix.astrology.model.pay.RespPayOrder;
 import com.ixronix.astrology.ui.appointment.AppointmentActivity;
 import com.ixronix.astrology.ui.appointment.PaymentActivity;
 import com.ixronix.astrology.ui.home.MainActivity;
@@ -283,6 +287,41 @@ public class BookingTest extends AppTestBase {
         assertTrue(withCoupon(screen, 0).startsWith("￥20.00"));
         assertTrue(withCoupon(screen, 2).startsWith("￥30.00"));
         assertEquals(application().getString(R.string.do_not_use_coupon), ((TextView) screen.findViewById(R.id.coupon_tv)).getText().toString());
+    }
+
+    @Test
+    public void aBalanceThatCoversThePriceLeavesNothingToPay() throws Exception {
+        login("13800000125");
+        // a booking paid and then cancelled in its free period leaves its price as balance
+        long first = offered(1, 0).get(0);
+        BookInfo booked = confirm(first);
+        final boolean[] done = new boolean[2];
+        ApiClient.getService(ApiPay.class).payBuy(1, booked.getAugur().getId(), 0, 1, 0, 0, 1, first, null)
+                .compose(RxSchedulers.<RespPayOrder>ioMain())
+                .subscribe(new ApiSubscriber<RespPayOrder>() {
+                    @Override
+                    public void onSuccess(RespPayOrder response) {
+                        done[0] = true;
+                    }
+                });
+        await("the pay order", () -> done[0]);
+        String tradeNo = server.lastTradeNo();
+        assertTrue(server.markPaid(tradeNo));
+        ApiOrder.getInstance().orderCancel(tradeNo).subscribe(new ApiSubscriber<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                done[1] = true;
+            }
+        });
+        await("the cancel", () -> done[1]);
+
+        long slot = offered(1, 0).get(0);
+        PaymentActivity screen = payment(confirm(slot), slot);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.use_remaining_balance_layout).getVisibility());
+        assertTrue(withCoupon(screen, 2).startsWith("￥0" + application().getString(R.string.no_need_to_pay)));
+        screen.findViewById(R.id.remaining_balance_switch).performClick();
+        idleFor(200);
+        assertTrue(((TextView) screen.findViewById(R.id.action_btn)).getText().toString().startsWith("￥30.00"));
     }
 
     @Test
