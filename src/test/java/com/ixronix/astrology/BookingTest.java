@@ -2,7 +2,6 @@ package com.ixronix.astrology;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,26 +11,34 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ListView;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.ixronix.android.app.IntentBuilder;
+import com.ixronix.android.data.a.ApiClient;
 import com.ixronix.android.data.a.ApiSubscriber;
 import com.ixronix.android.data.model.BaseResponse;
+import com.ixronix.android.scheduler.RxSchedulers;
+import com.ixronix.astrology.api.account.ApiUser;
 import com.ixronix.astrology.api.appointment.ApiBook;
+import com.ixronix.astrology.api.order.ApiOrder;
+import com.ixronix.astrology.api.pay.ApiPay;
+import com.ixronix.astrology.model.account.User;
+import com.ixronix.astrology.model.account.resp.RespUser;
 import com.ixronix.astrology.model.appointment.BookInfo;
 import com.ixronix.astrology.model.appointment.Package;
 import com.ixronix.astrology.model.appointment.Time;
-import com.alipay.sdk.app.PayTask;
-import com.ixronix.astrology.api.order.ApiOrder;
 import com.ixronix.astrology.model.order.AstrologyOrder;
 import com.ixronix.astrology.model.order.RespAstrologyOrder;
+import com.ixronix.astrology.model.pay.RespPayOrder;
 import com.ixronix.astrology.ui.appointment.AppointmentActivity;
+import com.ixronix.astrology.ui.appointment.PaymentActivity;
 import com.ixronix.astrology.ui.home.MainActivity;
 import com.ixronix.astrology.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.ixronix.astrology.ui.appointment.PaymentActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -79,6 +86,15 @@ public class BookingTest extends AppTestBase {
         click((GridView) screen.findViewById(R.id.time_grid), hour % 6 * 4 + when.get(Calendar.MINUTE) / 15);
     }
 
+    /** Whether the time cell of a slot (on the quarter shown) is drawn as the chosen one. */
+    private static boolean chosen(AppointmentActivity screen, long slot) {
+        Calendar when = Calendar.getInstance();
+        when.setTimeInMillis(slot * 1000);
+        GridView grid = (GridView) screen.findViewById(R.id.time_grid);
+        View cell = grid.getAdapter().getView(when.get(Calendar.HOUR_OF_DAY) % 6 * 4 + when.get(Calendar.MINUTE) / 15, null, grid);
+        return shadowOf(cell.findViewById(R.id.time_tv).getBackground()).getCreatedFromResId() == R.drawable.btn_blue_green;
+    }
+
     private static void click(GridView grid, int position) {
         idleFor(10);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
@@ -105,6 +121,63 @@ public class BookingTest extends AppTestBase {
         // the slot is held for this user: another user is no longer offered it with that astrologer
         login("13800000112");
         assertFalse(offered(1, booked.getAugur().getId()).contains(slot));
+    }
+
+    @Test
+    public void bookingAChosenAstrologerShowsThemAndHoldsTheirTime() throws Exception {
+        login("13800000114");
+        final int augurId = (int) server.userIdForPhone("13900000002");
+        final User[] augur = new User[1];
+        ApiUser.getInstance().userInfo(augurId).subscribe(new ApiSubscriber<RespUser>() {
+            @Override
+            public void onSuccess(RespUser response) {
+                augur[0] = response.getResult();
+            }
+        });
+        await("the astrologer", () -> augur[0] != null);
+        long slot = offered(1, augurId).get(0);
+        Intent intent = new Intent(application(), AppointmentActivity.class);
+        intent.putExtras(IntentBuilder.create().setData1(augur[0]).toBundle());
+        AppointmentActivity screen = start(AppointmentActivity.class, intent);
+        TextView packageText = (TextView) screen.findViewById(R.id.package_tv);
+        await("the packages", () -> packageText.getText().length() > 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.stargazer_layout).getVisibility());
+        assertEquals("北辰", ((TextView) screen.findViewById(R.id.name_tv)).getText().toString());
+        pickSlot(screen, slot);
+        screen.findViewById(R.id.action_layout).performClick();
+        final Intent[] next = new Intent[1];
+        await("payment to open", () -> (next[0] = shadowOf(application()).getNextStartedActivity()) != null);
+        assertEquals(augurId, ((BookInfo) IntentBuilder.fromBundle(next[0].getExtras()).data1).getAugur().getId());
+    }
+
+    @Test
+    public void aLongerPackageDropsATimeItDoesNotFit() throws Exception {
+        login("13800000113");
+        ArrayList<Long> hour = offered(3, 0);
+        long quarter = 0;
+        for (long s : offered(1, 0)) {
+            if (!hour.contains(s)) {
+                quarter = s;
+                break;
+            }
+        }
+        final long slot = quarter;
+        AppointmentActivity screen = start(AppointmentActivity.class, new Intent(application(), AppointmentActivity.class));
+        TextView packageText = (TextView) screen.findViewById(R.id.package_tv);
+        await("the packages", () -> packageText.getText().length() > 0);
+        pickSlot(screen, slot);
+        assertTrue(chosen(screen, slot));
+
+        packageText.performClick();
+        idleFor(10);
+        ListView packages = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        packages.performItemClick(packages.getAdapter().getView(2, null, packages), 2, 2);
+        await("the schedule of the hour package", () -> packageText.getText().toString().startsWith("60"));
+        await("the time to be dropped", () -> !chosen(screen, slot));
+        screen.findViewById(R.id.action_layout).performClick();
+        idleFor(500);
+        assertEquals(application().getString(R.string.pls_choose_time), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(application()).getNextStartedActivity());
     }
 
     /** Holds a slot through the app's confirm call, as the booking screen does. */
@@ -195,6 +268,75 @@ public class BookingTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(application()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Chooses the coupon at a position of the coupon picker and returns the pay button's text. */
+    private static String withCoupon(PaymentActivity screen, int position) {
+        screen.findViewById(R.id.coupon_layout).performClick();
+        idleFor(10);
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idleFor(200);
+        return ((TextView) screen.findViewById(R.id.action_btn)).getText().toString();
+    }
+
+    @Test
+    public void theCouponChosenSetsThePrice() throws Exception {
+        login("13800000123");
+        long slot = offered(1, 0).get(0);
+        PaymentActivity screen = payment(confirm(slot), slot);
+        // the new user's coupons: 10 off, then 80 percent; the picker's last entry uses none
+        assertTrue(withCoupon(screen, 0).startsWith("￥20.00"));
+        assertTrue(withCoupon(screen, 2).startsWith("￥30.00"));
+        assertEquals(application().getString(R.string.do_not_use_coupon), ((TextView) screen.findViewById(R.id.coupon_tv)).getText().toString());
+    }
+
+    @Test
+    public void aBalanceThatCoversThePriceLeavesNothingToPay() throws Exception {
+        login("13800000125");
+        // a booking paid and then cancelled in its free period leaves its price as balance
+        long first = offered(1, 0).get(0);
+        BookInfo booked = confirm(first);
+        final boolean[] done = new boolean[2];
+        ApiClient.getService(ApiPay.class).payBuy(1, booked.getAugur().getId(), 0, 1, 0, 0, 1, first, null)
+                .compose(RxSchedulers.<RespPayOrder>ioMain())
+                .subscribe(new ApiSubscriber<RespPayOrder>() {
+                    @Override
+                    public void onSuccess(RespPayOrder response) {
+                        done[0] = true;
+                    }
+                });
+        await("the pay order", () -> done[0]);
+        String tradeNo = server.lastTradeNo();
+        assertTrue(server.markPaid(tradeNo));
+        ApiOrder.getInstance().orderCancel(tradeNo).subscribe(new ApiSubscriber<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                done[1] = true;
+            }
+        });
+        await("the cancel", () -> done[1]);
+
+        long slot = offered(1, 0).get(0);
+        PaymentActivity screen = payment(confirm(slot), slot);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.use_remaining_balance_layout).getVisibility());
+        assertTrue(withCoupon(screen, 2).startsWith("￥0" + application().getString(R.string.no_need_to_pay)));
+        screen.findViewById(R.id.remaining_balance_switch).performClick();
+        idleFor(200);
+        assertTrue(((TextView) screen.findViewById(R.id.action_btn)).getText().toString().startsWith("￥30.00"));
+    }
+
+    @Test
+    public void paymentClosesWhenItsTwoMinutesRunOut() throws Exception {
+        login("13800000124");
+        long slot = offered(1, 0).get(0);
+        PaymentActivity screen = payment(confirm(slot), slot);
+        idleFor(121 * 1000);
+        AlertDialog timeout = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(application().getString(R.string.pay_overtime), shadowOf(timeout).getTitle().toString());
+        timeout.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(10);
+        assertTrue(screen.isFinishing());
+    }
+
     @Test
     public void leavingPaymentReleasesTheSlot() throws Exception {
         login("13800000131");
@@ -254,11 +396,7 @@ public class BookingTest extends AppTestBase {
             idleFor(100);
             return screen.isFinishing();
         });
-        Intent next;
-        while ((next = shadowOf(application()).getNextStartedActivity()) != null
-                && WXPayEntryActivity.class.getName().equals(next.getComponent().getClassName())) {
-        }
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(application()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
