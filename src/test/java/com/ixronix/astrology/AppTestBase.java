@@ -11,10 +11,13 @@ import android.os.Looper;
 import com.ixronix.android.data.a.ApiSubscriber;
 import com.ixronix.android.permission.PermissionManager;
 import com.ixronix.astrology.api.account.ApiUser;
+import com.ixronix.astrology.event2.CallEvent;
+import com.ixronix.astrology.manager.call.CallManager;
 import com.ixronix.astrology.model.account.User;
 import com.ixronix.astrology.model.account.resp.RespUser;
 import com.ixronix.common.Account;
 import com.ixronix.astrology.ui.LoadingActivity;
+import com.ixronix.astrology.ui.home.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +104,18 @@ public abstract class AppTestBase {
                 });
         await("login of " + phone, () -> user[0] != null);
         return user[0];
+    }
+
+    /**
+     * Opens the main screen. MainActivity sets the IM heartbeat on create unless a call is active,
+     * and every IM send stops on IdGenerator's blanked constants; so it is created in a call state.
+     */
+    protected static MainActivity openMain() {
+        CallManager.getInstance().setState(CallEvent.CallState.onCall);
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent(application(), MainActivity.class)).create();
+        CallManager.getInstance().setState(CallEvent.CallState.onEndCall);
+        return controller.start().postCreate(null).resume().visible().get();
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

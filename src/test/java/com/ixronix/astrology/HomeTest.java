@@ -21,7 +21,6 @@ import com.ixronix.astrology.api.account.ApiUser;
 import com.ixronix.astrology.api.account.UserUpdateRequest;
 import com.ixronix.astrology.api.appointment.ApiBook;
 import com.ixronix.astrology.api.pay.ApiPay;
-import com.ixronix.astrology.event2.CallEvent;
 import com.ixronix.astrology.manager.call.CallManager;
 import com.ixronix.astrology.manager.call.OrderStatusManager;
 import com.ixronix.astrology.model.account.resp.RespUser;
@@ -37,8 +36,6 @@ import com.ixronix.astrology.ui.home.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,13 +64,7 @@ public class HomeTest extends AppTestBase {
 
     /** Opens the main screen and waits for the user's home to show its list. */
     private View home() throws Exception {
-        // MainActivity sets the IM heartbeat on create unless a call is active, and every IM send
-        // stops on IdGenerator's blanked constants; so the home is created during a call state.
-        CallManager.getInstance().setState(CallEvent.CallState.onCall);
-        ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class, new Intent(application(), MainActivity.class)).create();
-        CallManager.getInstance().setState(CallEvent.CallState.onEndCall);
-        final MainActivity main = controller.start().postCreate(null).resume().visible().get();
+        final MainActivity main = openMain();
         final Fragment[] fragment = new Fragment[1];
         await("the home page", () -> {
             fragment[0] = main.getSupportFragmentManager().findFragmentById(R.id.home_container_fl);
