@@ -29,6 +29,7 @@ public class JsBridgeWebFragment extends BaseWebViewFragment implements PagedLis
 
     @Override
     protected void onViewReady() {
+        registerBridge(this::registerHandlers);
         super.onViewReady();
     }
 
