@@ -154,8 +154,8 @@ public class ShareHelper extends ShareBase implements BaseActivity.ActivityCallb
             // WeChat success arrives as an event, not through the listener, and is reported with
             // code 151.
             case WECHAT_SHARE_SUCCESS:
-                notifySuccess(151);
                 dismissDialog();
+                notifySuccess(151);
                 showToast(R.string.share_success);
                 break;
         }
