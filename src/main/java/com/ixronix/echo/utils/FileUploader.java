@@ -137,7 +137,7 @@ public class FileUploader {
 
                     @Override
                     public void onFailure() {
-                        subscriber.onError(null);
+                        subscriber.onError(new Exception("upload failed: " + path));
                         UploadProgress.removeInstance(path);
                     }
                 });
