@@ -1,6 +1,7 @@
 // Stand-in for the Agora RTC SDK (io.agora.rtc; not served here): the voice engine. It carries no
-// audio and records nothing; it keeps the channel, speaker and recording state and gives the join
-// and leave callbacks (onJoinChannelSuccess, onLeaveChannel) on its own thread as an engine does.
+// audio and records nothing (the speaker and recording calls do nothing); it keeps the channel and
+// gives the join and leave callbacks (onJoinChannelSuccess, onLeaveChannel) on its own thread as
+// an engine does.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -26,9 +27,6 @@ public class RtcEngine {
         }
     });
 
-    private boolean defaultToSpeakerphone;
-    private boolean speakerphone;
-    private String recordingPath;
     private String channel;
     private long joinedAt;
 
@@ -44,24 +42,19 @@ public class RtcEngine {
         return new RtcEngine(handler);
     }
 
-    public synchronized int setDefaultAudioRoutetoSpeakerphone(boolean defaultToSpeaker) {
-        defaultToSpeakerphone = defaultToSpeaker;
-        speakerphone = defaultToSpeaker;
+    public int setDefaultAudioRoutetoSpeakerphone(boolean defaultToSpeaker) {
         return 0;
     }
 
-    public synchronized int setEnableSpeakerphone(boolean enabled) {
-        speakerphone = enabled;
+    public int setEnableSpeakerphone(boolean enabled) {
         return 0;
     }
 
-    public synchronized int startAudioRecording(String filePath, int quality) {
-        recordingPath = filePath;
+    public int startAudioRecording(String filePath, int quality) {
         return 0;
     }
 
-    public synchronized int stopAudioRecording() {
-        recordingPath = null;
+    public int stopAudioRecording() {
         return 0;
     }
 
@@ -78,7 +71,6 @@ public class RtcEngine {
         }
         channel = channelName;
         joinedAt = SystemClock.elapsedRealtime();
-        speakerphone = defaultToSpeakerphone;
         events.execute(new Runnable() {
             @Override
             public void run() {
