@@ -4,14 +4,11 @@
 package com.umeng.socialize.media;
 
 public class UMusic extends BaseMediaObject {
-    private String targetUrl;
-
     public UMusic(String url) {
         super(url);
     }
 
     /** The page the shared music links to. */
     public void c(String targetUrl) {
-        this.targetUrl = targetUrl;
     }
 }
