@@ -6,8 +6,4 @@ public class a_2 extends Exception {
     public a_2(String message) {
         super(message);
     }
-
-    public a_2(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -42,27 +42,25 @@ public final class a_2 {
     }
 
     /**
-     * Starts the upload of the file at uri under key and token and returns at once.
+     * Starts the upload of the file at uri (a file path, as the app's photos are) under key and
+     * token and returns at once.
      *
      * @throws com.d.a_2 when the file cannot be opened
      */
     public static void b(Uri uri, Context context, final c_2 listener, String key, String token)
             throws com.d.a_2, JSONException {
-        final Context appContext = context.getApplicationContext() != null
-                ? context.getApplicationContext() : context;
-        final File file = isFile(uri) ? new File(uri.getPath()) : null;
-        if (file != null ? !file.canRead() : !canOpen(appContext, uri)) {
+        final File file = new File(uri.getPath());
+        if (!file.canRead()) {
             throw new com.d.a_2("Cannot read " + uri);
         }
-        String name = uri.getLastPathSegment() != null ? uri.getLastPathSegment() : key;
-        RequestBody fileBody = new ProgressBody(appContext, uri, file, listener);
+        RequestBody fileBody = new ProgressBody(file, listener);
         RequestBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("token", token == null ? "" : token)
                 .addFormDataPart("key", key == null ? "" : key)
-                .addFormDataPart("file", name, fileBody)
+                .addFormDataPart("file", file.getName(), fileBody)
                 .build();
-        String server = appContext.getResources().getStringArray(R.array.api_servers)[0];
+        String server = context.getResources().getStringArray(R.array.api_servers)[0];
         Request request = new Request.Builder()
                 .url(server + "upload")
                 .post(body)
@@ -97,23 +95,6 @@ public final class a_2 {
         });
     }
 
-    private static boolean isFile(Uri uri) {
-        return uri.getScheme() == null || "file".equals(uri.getScheme());
-    }
-
-    private static boolean canOpen(Context context, Uri uri) {
-        try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
-            if (in == null) {
-                return false;
-            }
-            in.close();
-            return true;
-        } catch (IOException | RuntimeException e) {
-            return false;
-        }
-    }
-
     private static void fail(final c_2 listener, final h info) {
         MAIN.post(new Runnable() {
             @Override
@@ -127,14 +108,10 @@ public final class a_2 {
      * The file part; reports the bytes written to the listener as it goes.
      */
     private static final class ProgressBody extends RequestBody {
-        private final Context context;
-        private final Uri uri;
         private final File file;
         private final c_2 listener;
 
-        ProgressBody(Context context, Uri uri, File file, c_2 listener) {
-            this.context = context;
-            this.uri = uri;
+        ProgressBody(File file, c_2 listener) {
             this.file = file;
             this.listener = listener;
         }
@@ -146,17 +123,13 @@ public final class a_2 {
 
         @Override
         public long contentLength() {
-            return file != null ? file.length() : -1;
+            return file.length();
         }
 
         @Override
         public void writeTo(BufferedSink sink) throws IOException {
             final long total = contentLength();
-            InputStream in = file != null ? new FileInputStream(file)
-                    : context.getContentResolver().openInputStream(uri);
-            if (in == null) {
-                throw new IOException("Cannot read " + uri);
-            }
+            InputStream in = new FileInputStream(file);
             try {
                 byte[] buffer = new byte[CHUNK];
                 long written = 0;
