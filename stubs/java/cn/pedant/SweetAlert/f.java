@@ -74,21 +74,18 @@ public class f extends Dialog {
     /** Title text. */
     public f a(String text) {
         titleText = text;
-        update();
         return this;
     }
 
     /** Content text. */
     public f b(String text) {
         contentText = text;
-        update();
         return this;
     }
 
     /** The button's (cancel) text. */
     public f c(String text) {
         buttonText = text;
-        update();
         return this;
     }
 
@@ -98,10 +95,8 @@ public class f extends Dialog {
         return this;
     }
 
+    /** Shows the texts set before the dialog was shown (the only time the app sets them). */
     private void update() {
-        if (titleView == null) {
-            return;
-        }
         titleView.setText(titleText);
         titleView.setVisibility(titleText == null ? View.GONE : View.VISIBLE);
         contentView.setText(contentText);

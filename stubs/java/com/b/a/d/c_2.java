@@ -31,7 +31,7 @@ public class c_2 implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         b_2.b_3 type = listener.a(new com.b.a.c.b_2(proxy, method, args));
-        if (type == b_2.b_3.WAIT || type == b_2.b_3.DENIED) {
+        if (type == b_2.b_3.WAIT) {
             return null;
         }
         try {
