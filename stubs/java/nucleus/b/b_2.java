@@ -1,9 +1,9 @@
 // Stand-in for the nucleus MVP library (not served here): the presenter base
 // (nucleus.presenter.RxPresenter) under the names the project calls: the obfuscated ones
-// (a(Bundle) onCreate, o() getView, m() view, a(Subscription) add, a(int, Func0) restartable,
-// b(int) start, s() deliverFirst) and the clear ones of the other build (getView, getObservable,
-// addSubscription, getDeliverable, onCreate, onDestroy, bindView, restoreState, saveState,
-// onStart(int), onStop(int)). The view side (nucleus.view.c_2, a fragment base) drives it through
+// (m() view, a(int, Func0) restartable, b(int) start, s() deliverFirst) and the clear ones of the
+// other build (getView, getObservable, addSubscription, getDeliverable, onCreate, onDestroy,
+// bindView, restoreState, saveState, onStart(int), onStop(int)); where the code used both names
+// for one member, it calls the clear one. The view side (nucleus.view.c_2, a fragment base) drives it through
 // create, takeView, dropView, save and destroy.
 package nucleus.b;
 
@@ -40,7 +40,6 @@ public class b_2<V> {
      */
     public void create(Bundle savedState) {
         restoreState(savedState);
-        a(savedState);
         onCreate(savedState);
     }
 
@@ -70,10 +69,6 @@ public class b_2<V> {
     }
 
     // ---- hooks --------------------------------------------------------------------------------
-
-    /** onCreate. */
-    protected void a(Bundle savedState) {
-    }
 
     protected void onCreate(Bundle savedState) {
     }
@@ -114,11 +109,6 @@ public class b_2<V> {
 
     // ---- view ---------------------------------------------------------------------------------
 
-    /** getView. */
-    public V o() {
-        return getView();
-    }
-
     /**
      * The attached view, or null between dropView and the next takeView.
      */
@@ -141,12 +131,8 @@ public class b_2<V> {
     // ---- subscriptions ------------------------------------------------------------------------
 
     /** add: unsubscribed when the presenter is destroyed. */
-    public void a(Subscription subscription) {
-        subscriptions.add(subscription);
-    }
-
     public void addSubscription(Subscription subscription) {
-        a(subscription);
+        subscriptions.add(subscription);
     }
 
     /** restartable: registers a factory under id; an id started before a restore starts again. */
@@ -205,7 +191,7 @@ public class b_2<V> {
      */
     public class Deliverable {
         public void deliverTo(Action1<? super V> action) {
-            a(views.filter(v -> v != null)
+            addSubscription(views.filter(v -> v != null)
                     .take(1)
                     .subscribe(action));
         }

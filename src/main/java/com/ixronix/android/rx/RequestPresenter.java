@@ -19,8 +19,8 @@ public class RequestPresenter<IView extends ActivityHost> extends nucleus.b.b_2<
     protected String logTag = getClass().getName();
 
     @Override
-    protected void a(Bundle savedState) {
-        super.a(savedState);
+    protected void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
     }
 
     /**
@@ -42,7 +42,7 @@ public class RequestPresenter<IView extends ActivityHost> extends nucleus.b.b_2<
     public <T> void requestInternal(final Observable.Transformer<T, nucleus.b.a.d_2<IView, T>> requestTransformer,
                                     final T res, final rx.functions.Action2<IView, T> onSuccess,
                                     @Nullable final rx.functions.Action2<IView, Throwable> onError) {
-        a(Observable.just(res)
+        addSubscription(Observable.just(res)
                 .compose(requestTransformer)
                 .subscribe(SuccessErrorAction.of(onSuccess, onError)));
     }
@@ -89,14 +89,14 @@ public class RequestPresenter<IView extends ActivityHost> extends nucleus.b.b_2<
     }
 
     public void finishActivity() {
-        // Guards against o() returning null.
-        if (null != o()) {
-            o().finish();
+        // Guards against getView() returning null.
+        if (null != getView()) {
+            getView().finish();
         }
     }
 
     public void observeView(rx.functions.Action1<IView> action) {
-        a(m()
+        addSubscription(m()
                 .subscribe(ViewAction.of(action)));
     }
 
