@@ -36,8 +36,6 @@ import java.util.concurrent.atomic.AtomicLong;
  * {@link #pushToUser(long, int, String)} sends an op-60 push to every connection of a user.
  */
 public class ImServer extends WebSocketServer {
-    public static final int PORT = 18081;
-
     private static final long OP_HEARTBEAT = 10;
     private static final long OP_HEARTBEAT_REPLY = 11;
     private static final long OP_CHAT_REPLY = 31;
@@ -55,10 +53,6 @@ public class ImServer extends WebSocketServer {
      * message whose id it has seen for the user, and keeps those ids while the process lives.
      */
     private static final AtomicLong messageIds = new AtomicLong(1000);
-
-    public ImServer() {
-        this(PORT);
-    }
 
     public ImServer(int port) {
         super(new InetSocketAddress("127.0.0.1", port), Runtime.getRuntime().availableProcessors(),
