@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixronix.android.app.FragmentContainerActivity;
@@ -17,26 +16,10 @@ import com.ixronix.astrology.ui.setting.VersionDescriptionActivity;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** Job 37: the about screen, its version list, and the agreement page. */
 public class AboutTest extends AppTestBase {
-
-    /** The texts of the views with this id under root, in layout order. */
-    static List<String> texts(View root, int id) {
-        List<String> out = new ArrayList<>();
-        if (root.getId() == id && root instanceof TextView) {
-            out.add(((TextView) root).getText().toString());
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) root).getChildAt(i), id));
-            }
-        }
-        return out;
-    }
 
     @Test
     public void aboutAgreementAndVersions() throws Exception {

@@ -7,14 +7,26 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.ixronix.android.data.a.ApiClient;
 import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.model.BaseResponse;
+import com.ixronix.android.scheduler.RxSchedulers;
+import com.ixronix.android.ui.widget.DebouncedClickListener;
 import com.ixronix.android.permission.PermissionManager;
 import com.ixronix.astrology.api.account.ApiUser;
+import com.ixronix.astrology.api.appointment.ApiBook;
+import com.ixronix.astrology.api.pay.ApiPay;
 import com.ixronix.astrology.event2.CallEvent;
 import com.ixronix.astrology.manager.call.CallManager;
 import com.ixronix.astrology.model.account.User;
 import com.ixronix.astrology.model.account.resp.RespUser;
+import com.ixronix.astrology.model.appointment.BookInfo;
+import com.ixronix.astrology.model.pay.RespPayOrder;
 import com.ixronix.common.Account;
 import com.ixronix.astrology.ui.LoadingActivity;
 import com.ixronix.astrology.ui.home.MainActivity;
@@ -28,8 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubs.AppServer;
@@ -120,5 +135,142 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The class name of the next activity started, or null. */
+    protected static String nextStarted() {
+        Intent next = shadowOf(application()).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** The first view of the type under root, in layout order, or null. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first text view showing exactly this text under root, or null. */
+    protected static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Root and every view under it, in layout order. */
+    protected static List<View> all(View root) {
+        List<View> into = new ArrayList<>();
+        into.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                into.addAll(all(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return into;
+    }
+
+    /** The views with this id under the activity's window, in layout order. */
+    protected static List<View> views(Activity activity, int id) {
+        List<View> found = new ArrayList<>();
+        for (View view : all(activity.getWindow().getDecorView())) {
+            if (view.getId() == id) {
+                found.add(view);
+            }
+        }
+        return found;
+    }
+
+    /** The texts of the text views with this id under root, in layout order. */
+    protected static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        for (View view : all(root)) {
+            if (view.getId() == id && view instanceof TextView) {
+                out.add(((TextView) view).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    /**
+     * DebouncedClickListener drops taps within 500 ms of the last one, which it keeps in a static
+     * that outlives each test's clock: after this the next tap counts.
+     */
+    protected static void resetClickDebounce() throws Exception {
+        Field last = DebouncedClickListener.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, SystemClock.elapsedRealtime() - DebouncedClickListener.MIN_INTERVAL);
+    }
+
+    /** The slot starts (s) the server offers for a package over the next ten days, for any (0) or one astrologer. */
+    protected static ArrayList<Long> offered(int packageId, int augurId) throws Exception {
+        final ArrayList<Long>[] slots = new ArrayList[1];
+        long now = System.currentTimeMillis() / 1000;
+        ApiBook.getInstance().getSchedules(packageId, now, now + 10 * 86400L, augurId)
+                .subscribe(new ApiSubscriber<BaseResponse<ArrayList<Long>>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<ArrayList<Long>> response) {
+                        slots[0] = response.getResult();
+                    }
+                });
+        await("the schedule", () -> slots[0] != null);
+        return slots[0];
+    }
+
+    /**
+     * Holds a time (0: at once) with an astrologer (0: any) for the logged-in client through the
+     * app's confirm call, as the booking screen does.
+     */
+    protected static BookInfo confirm(int augurId, long preordainTime, int packageId) throws Exception {
+        final BookInfo[] info = new BookInfo[1];
+        ApiBook.getInstance().confirm(augurId, preordainTime, packageId).subscribe(new ApiSubscriber<BaseResponse<BookInfo>>() {
+            @Override
+            public void onSuccess(BaseResponse<BookInfo> response) {
+                info[0] = response.getResult();
+            }
+        });
+        await("the booking", () -> info[0] != null);
+        return info[0];
+    }
+
+    /** Pays the logged-in client's held booking (Alipay, no coupon) and has the provider confirm it. */
+    protected String pay(int augurId, long preordainTime, int packageId) throws Exception {
+        final boolean[] created = new boolean[1];
+        ApiClient.getService(ApiPay.class).payBuy(1, augurId, 0, 1, 0, 0, packageId, preordainTime, null)
+                .compose(RxSchedulers.<RespPayOrder>ioMain())
+                .subscribe(new ApiSubscriber<RespPayOrder>() {
+                    @Override
+                    public void onSuccess(RespPayOrder response) {
+                        created[0] = true;
+                    }
+                });
+        await("the pay order", () -> created[0]);
+        String tradeNo = server.lastTradeNo();
+        assertTrue(server.markPaid(tradeNo));
+        return tradeNo;
+    }
+
+    /** A paid instant consultation of the client with the astrologer, as the client books and pays it. */
+    protected String paidOrder(String clientPhone, int augurId) throws Exception {
+        login(clientPhone);
+        confirm(augurId, 0, 0);
+        return pay(augurId, 0, 0);
     }
 }

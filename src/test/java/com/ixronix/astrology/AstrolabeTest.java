@@ -28,23 +28,8 @@ public class AstrolabeTest extends AppTestBase {
     }
 
     private static CharSequence title(AstrolabeActivity screen) {
-        Toolbar toolbar = toolbar(screen.getWindow().getDecorView());
+        Toolbar toolbar = find(screen.getWindow().getDecorView(), Toolbar.class);
         return toolbar == null ? null : toolbar.getTitleView().getText();
-    }
-
-    private static Toolbar toolbar(View view) {
-        if (view instanceof Toolbar) {
-            return (Toolbar) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Toolbar found = toolbar(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Draws frames of the wheel, as the screen would, until its spin has ended and the lists show. */

@@ -1,9 +1,7 @@
 package com.ixronix.astrology;
 
-import static com.ixronix.astrology.OrderHistoryTest.paidOrder;
 import static com.ixronix.astrology.OrderHistoryTest.shown;
 import static com.ixronix.astrology.OrderHistoryTest.text;
-import static com.ixronix.astrology.OrderHistoryTest.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.StateListDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -32,10 +29,8 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.TimeZone;
 
 import com.ixronix.android.app.FragmentContainerActivity;
@@ -53,17 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 
 /** Jobs 29-31: the astrologer's home, the per-slot availability calendar and the weekly batch setting. */
-public class AstrologerToolsTest extends AppTestBase {
-
-    @Before
-    public void clicksOn() throws Exception {
-        OrderHistoryTest.enableClicks();
-    }
-
-    @After
-    public void runPendingClicks() {
-        idleFor(100);
-    }
+public class AstrologerToolsTest extends ButterKnifeClicksTestBase {
 
     static final String AUGUR = "13900000001";
 
@@ -107,7 +92,7 @@ public class AstrologerToolsTest extends AppTestBase {
 
     @Test
     public void astrologerHome() throws Exception {
-        String tradeNo = paidOrder(this, "13800000029", AUGUR);
+        String tradeNo = paidOrder("13800000029", (int) server.userIdForPhone(AUGUR));
         login(AUGUR);
         final Activity home = openHome();
         await("the current order", () -> text(home, R.id.order_no_tv) != null);
@@ -182,20 +167,9 @@ public class AstrologerToolsTest extends AppTestBase {
         return c.getTimeInMillis() / 1000;
     }
 
-    private static void all(View view, List<View> into) {
-        into.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-    }
-
     /** Taps the calendar's cell of the day, as the user would. */
     private static void tapDay(Activity activity, CalendarDay day) throws Exception {
-        List<View> views = new ArrayList<>();
-        all(activity.getWindow().getDecorView(), views);
-        for (View v : views) {
+        for (View v : all(activity.getWindow().getDecorView())) {
             if (v.getClass().getSimpleName().equals("DayView") && v.isEnabled()) {
                 Method getDate = v.getClass().getDeclaredMethod("getDate");
                 getDate.setAccessible(true);

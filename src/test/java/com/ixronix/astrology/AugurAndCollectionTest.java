@@ -1,7 +1,6 @@
 package com.ixronix.astrology;
 
 import static com.ixronix.astrology.OrderHistoryTest.shown;
-import static com.ixronix.astrology.OrderHistoryTest.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,8 +24,6 @@ import com.ixronix.astrology.ui.appointment.AppointmentActivity;
 import com.ixronix.astrology.ui.appointment.PaymentActivity;
 import com.ixronix.astrology.ui.setting.CollectionActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,17 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 27 and 28: an astrologer's public profile with collect / uncollect, and the list of collected astrologers. */
-public class AugurAndCollectionTest extends AppTestBase {
-
-    @Before
-    public void clicksOn() throws Exception {
-        OrderHistoryTest.enableClicks();
-    }
-
-    @After
-    public void runPendingClicks() {
-        idleFor(100);
-    }
+public class AugurAndCollectionTest extends ButterKnifeClicksTestBase {
 
     static final String CLIENT = "13800000027";
 

@@ -18,14 +18,11 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.ixronix.android.app.IntentBuilder;
-import com.ixronix.android.data.a.ApiClient;
 import com.ixronix.android.data.a.ApiSubscriber;
 import com.ixronix.android.data.model.BaseResponse;
-import com.ixronix.android.scheduler.RxSchedulers;
 import com.ixronix.astrology.api.account.ApiUser;
 import com.ixronix.astrology.api.appointment.ApiBook;
 import com.ixronix.astrology.api.order.ApiOrder;
-import com.ixronix.astrology.api.pay.ApiPay;
 import com.ixronix.astrology.model.account.User;
 import com.ixronix.astrology.model.account.resp.RespUser;
 import com.ixronix.astrology.model.appointment.BookInfo;
@@ -33,7 +30,6 @@ import com.ixronix.astrology.model.appointment.Package;
 import com.ixronix.astrology.model.appointment.Time;
 import com.ixronix.astrology.model.order.AstrologyOrder;
 import com.ixronix.astrology.model.order.RespAstrologyOrder;
-import com.ixronix.astrology.model.pay.RespPayOrder;
 import com.ixronix.astrology.ui.appointment.AppointmentActivity;
 import com.ixronix.astrology.ui.appointment.PaymentActivity;
 import com.ixronix.astrology.ui.home.MainActivity;
@@ -51,21 +47,6 @@ import java.util.Calendar;
 
 /** Jobs 11, 12 and 13: booking a time with an astrologer, confirming it and paying through the pay engine. */
 public class BookingTest extends AppTestBase {
-
-    /** The slot starts (s) the server offers for a package over the next ten days, for any or one astrologer. */
-    private ArrayList<Long> offered(int packageId, int augurId) throws Exception {
-        final ArrayList<Long>[] slots = new ArrayList[1];
-        long now = System.currentTimeMillis() / 1000;
-        ApiBook.getInstance().getSchedules(packageId, now, now + 10 * 86400L, augurId)
-                .subscribe(new ApiSubscriber<BaseResponse<ArrayList<Long>>>() {
-                    @Override
-                    public void onSuccess(BaseResponse<ArrayList<Long>> response) {
-                        slots[0] = response.getResult();
-                    }
-                });
-        await("the schedule", () -> slots[0] != null);
-        return slots[0];
-    }
 
     /** Taps the day, the quarter of the day and the time cell of a slot on the booking screen. */
     private static void pickSlot(AppointmentActivity screen, long slot) {
@@ -180,19 +161,6 @@ public class BookingTest extends AppTestBase {
         assertNull(shadowOf(application()).getNextStartedActivity());
     }
 
-    /** Holds a slot through the app's confirm call, as the booking screen does. */
-    private BookInfo confirm(long slot) throws Exception {
-        final BookInfo[] info = new BookInfo[1];
-        ApiBook.getInstance().confirm(0, slot, 1).subscribe(new ApiSubscriber<BaseResponse<BookInfo>>() {
-            @Override
-            public void onSuccess(BaseResponse<BookInfo> response) {
-                info[0] = response.getResult();
-            }
-        });
-        await("the slot to be held", () -> info[0] != null);
-        return info[0];
-    }
-
     /** Opens the payment screen for a held slot with the extras the booking screen passes. */
     private PaymentActivity payment(BookInfo info, long slot) {
         Time time = new Time();
@@ -217,6 +185,23 @@ public class BookingTest extends AppTestBase {
         return order;
     }
 
+    /** Waits for the payment screen to report that the payment failed. */
+    private static void awaitPayFailed(String what) throws Exception {
+        await(what, () -> {
+            idleFor(100);
+            return application().getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast());
+        });
+    }
+
+    /** Waits for the paid payment screen to close, and checks it went to the main screen. */
+    private static void awaitHome(PaymentActivity screen) throws Exception {
+        await("payment to close", () -> {
+            idleFor(100);
+            return screen.isFinishing();
+        });
+        assertEquals(MainActivity.class.getName(), nextStarted());
+    }
+
     @After
     public void payUnpaidAgain() {
         PayTask.setResultStatusForTest(null);
@@ -226,7 +211,7 @@ public class BookingTest extends AppTestBase {
     public void confirmAndPayStaysUnpaidUntilTheServerMarksItPaid() throws Exception {
         login("13800000121");
         long slot = offered(1, 0).get(0);
-        BookInfo info = confirm(slot);
+        BookInfo info = confirm(0, slot, 1);
         PaymentActivity screen = payment(info, slot);
         assertEquals(info.getAugur().getName(), ((TextView) screen.findViewById(R.id.name_tv)).getText().toString());
         assertEquals(application().getString(R.string.pay_by_ali_pay), ((TextView) screen.findViewById(R.id.payment_tv)).getText().toString());
@@ -236,10 +221,7 @@ public class BookingTest extends AppTestBase {
 
         shadowOf(application()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.READ_PHONE_STATE);
         screen.findViewById(R.id.action_rl).performClick();
-        await("the pay answer", () -> {
-            idleFor(100);
-            return application().getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast());
-        });
+        awaitPayFailed("the pay answer");
         assertFalse(screen.isFinishing());
         String tradeNo = server.lastTradeNo();
         assertTrue(server.unpaidTradeNos().contains(tradeNo));
@@ -255,17 +237,13 @@ public class BookingTest extends AppTestBase {
     public void paidAppointmentClosesPaymentAndGoesHome() throws Exception {
         login("13800000122");
         long slot = offered(1, 0).get(0);
-        PaymentActivity screen = payment(confirm(slot), slot);
+        PaymentActivity screen = payment(confirm(0, slot, 1), slot);
         shadowOf(application()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.READ_PHONE_STATE);
         PayTask.setResultStatusForTest("9000");
         screen.findViewById(R.id.action_rl).performClick();
         await("the payment", () -> server.lastTradeNo() != null);
         assertTrue(server.markPaid(server.lastTradeNo()));
-        await("payment to close", () -> {
-            idleFor(100);
-            return screen.isFinishing();
-        });
-        assertEquals(MainActivity.class.getName(), shadowOf(application()).getNextStartedActivity().getComponent().getClassName());
+        awaitHome(screen);
     }
 
     /** Chooses the coupon at a position of the coupon picker and returns the pay button's text. */
@@ -282,7 +260,7 @@ public class BookingTest extends AppTestBase {
     public void theCouponChosenSetsThePrice() throws Exception {
         login("13800000123");
         long slot = offered(1, 0).get(0);
-        PaymentActivity screen = payment(confirm(slot), slot);
+        PaymentActivity screen = payment(confirm(0, slot, 1), slot);
         // the new user's coupons: 10 off, then 80 percent; the picker's last entry uses none
         assertTrue(withCoupon(screen, 0).startsWith("￥20.00"));
         assertTrue(withCoupon(screen, 2).startsWith("￥30.00"));
@@ -294,29 +272,19 @@ public class BookingTest extends AppTestBase {
         login("13800000125");
         // a booking paid and then cancelled in its free period leaves its price as balance
         long first = offered(1, 0).get(0);
-        BookInfo booked = confirm(first);
-        final boolean[] done = new boolean[2];
-        ApiClient.getService(ApiPay.class).payBuy(1, booked.getAugur().getId(), 0, 1, 0, 0, 1, first, null)
-                .compose(RxSchedulers.<RespPayOrder>ioMain())
-                .subscribe(new ApiSubscriber<RespPayOrder>() {
-                    @Override
-                    public void onSuccess(RespPayOrder response) {
-                        done[0] = true;
-                    }
-                });
-        await("the pay order", () -> done[0]);
-        String tradeNo = server.lastTradeNo();
-        assertTrue(server.markPaid(tradeNo));
+        BookInfo booked = confirm(0, first, 1);
+        String tradeNo = pay(booked.getAugur().getId(), first, 1);
+        final boolean[] done = new boolean[1];
         ApiOrder.getInstance().orderCancel(tradeNo).subscribe(new ApiSubscriber<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
-                done[1] = true;
+                done[0] = true;
             }
         });
-        await("the cancel", () -> done[1]);
+        await("the cancel", () -> done[0]);
 
         long slot = offered(1, 0).get(0);
-        PaymentActivity screen = payment(confirm(slot), slot);
+        PaymentActivity screen = payment(confirm(0, slot, 1), slot);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.use_remaining_balance_layout).getVisibility());
         assertTrue(withCoupon(screen, 2).startsWith("￥0" + application().getString(R.string.no_need_to_pay)));
         screen.findViewById(R.id.remaining_balance_switch).performClick();
@@ -328,7 +296,7 @@ public class BookingTest extends AppTestBase {
     public void paymentClosesWhenItsTwoMinutesRunOut() throws Exception {
         login("13800000124");
         long slot = offered(1, 0).get(0);
-        PaymentActivity screen = payment(confirm(slot), slot);
+        PaymentActivity screen = payment(confirm(0, slot, 1), slot);
         idleFor(121 * 1000);
         AlertDialog timeout = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(application().getString(R.string.pay_overtime), shadowOf(timeout).getTitle().toString());
@@ -341,7 +309,7 @@ public class BookingTest extends AppTestBase {
     public void leavingPaymentReleasesTheSlot() throws Exception {
         login("13800000131");
         long slot = offered(1, 0).get(0);
-        BookInfo info = confirm(slot);
+        BookInfo info = confirm(0, slot, 1);
         PaymentActivity screen = payment(info, slot);
         screen.onBackPressed();
         idleFor(10);
@@ -387,30 +355,23 @@ public class BookingTest extends AppTestBase {
     public void wechatPayResultComesBackThroughItsEntryScreen() throws Exception {
         login("13800000141");
         long slot = offered(1, 0).get(0);
-        PaymentActivity screen = payment(confirm(slot), slot);
+        PaymentActivity screen = payment(confirm(0, slot, 1), slot);
         payByWechat(screen);
         await("the payment", () -> server.lastTradeNo() != null);
         assertTrue(server.markPaid(server.lastTradeNo()));
         wechatAnswers(0);
-        await("payment to close", () -> {
-            idleFor(100);
-            return screen.isFinishing();
-        });
-        assertEquals(MainActivity.class.getName(), shadowOf(application()).getNextStartedActivity().getComponent().getClassName());
+        awaitHome(screen);
     }
 
     @Test
     public void wechatCancelLeavesPaymentOpenAndUnpaid() throws Exception {
         login("13800000142");
         long slot = offered(1, 0).get(0);
-        PaymentActivity screen = payment(confirm(slot), slot);
+        PaymentActivity screen = payment(confirm(0, slot, 1), slot);
         payByWechat(screen);
         await("the payment", () -> server.lastTradeNo() != null);
         wechatAnswers(-2);
-        await("the pay answer", () -> {
-            idleFor(100);
-            return application().getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast());
-        });
+        awaitPayFailed("the pay answer");
         assertFalse(screen.isFinishing());
         assertTrue(server.unpaidTradeNos().contains(server.lastTradeNo()));
     }
@@ -419,7 +380,7 @@ public class BookingTest extends AppTestBase {
     public void payingForAReleasedSlotIsRefused() throws Exception {
         login("13800000151");
         long slot = offered(1, 0).get(0);
-        BookInfo info = confirm(slot);
+        BookInfo info = confirm(0, slot, 1);
         final boolean[] released = new boolean[1];
         ApiBook.getInstance().unlock(info.getAugur().getId(), slot, 1, 2).subscribe(new ApiSubscriber<BaseResponse>() {
             @Override
@@ -431,10 +392,7 @@ public class BookingTest extends AppTestBase {
         PaymentActivity screen = payment(info, slot);
         shadowOf(application()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.READ_PHONE_STATE);
         screen.findViewById(R.id.action_rl).performClick();
-        await("the refusal", () -> {
-            idleFor(100);
-            return application().getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast());
-        });
+        awaitPayFailed("the refusal");
         assertNull(server.lastTradeNo());
     }
 }

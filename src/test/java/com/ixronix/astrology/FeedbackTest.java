@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixronix.android.ui.widget.DebouncedClickListener;
 import com.ixronix.astrology.ui.TakePhotoActivity;
 import com.ixronix.astrology.ui.setting.FeedBackActivity;
 import com.ixronix.astrology.ui.setting.FeedBackHistoryActivity;
@@ -23,19 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 
 /** Jobs 38 and 39: a photo picked for the feedback, sending feedback, and the history with a reply. */
 public class FeedbackTest extends AppTestBase {
 
-    /** DebouncedClickListener keeps its last click time across tests, while the test clock restarts. */
     @Before
     public void forgetLastClick() throws Exception {
-        Field last = DebouncedClickListener.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -DebouncedClickListener.MIN_INTERVAL);
+        resetClickDebounce();
     }
 
     /** Runs the TakePhotoActivity the caller started; the gallery answers with resultCode and a new picture. */
@@ -85,7 +80,7 @@ public class FeedbackTest extends AppTestBase {
         ((EditText) feedback.findViewById(R.id.feedback_content_et)).setText("通话有杂音");
         feedback.findViewById(R.id.first_photo).performClick();
         answerGallery(Activity.RESULT_OK);
-        ProfileTest.findText(feedback.getWindow().getDecorView(), feedback.getString(R.string.submit)).performClick();
+        findText(feedback.getWindow().getDecorView(), feedback.getString(R.string.submit)).performClick();
         await("the feedback to be sent", feedback::isFinishing);
 
         int id = 1;
@@ -100,9 +95,9 @@ public class FeedbackTest extends AppTestBase {
         again.findViewById(R.id.feedback_history_rl).performClick();
         FeedBackHistoryActivity history = start(FeedBackHistoryActivity.class, shadowOf(application()).getNextStartedActivity());
         View root = history.getWindow().getDecorView();
-        await("the history row", () -> AboutTest.texts(root, R.id.response_tv).size() == 1);
-        assertEquals(Arrays.asList("通话有杂音"), AboutTest.texts(root, R.id.feedback_content_et));
-        assertEquals(Arrays.asList("已修复，谢谢"), AboutTest.texts(root, R.id.response_tv));
+        await("the history row", () -> texts(root, R.id.response_tv).size() == 1);
+        assertEquals(Arrays.asList("通话有杂音"), texts(root, R.id.feedback_content_et));
+        assertEquals(Arrays.asList("已修复，谢谢"), texts(root, R.id.response_tv));
         assertEquals(View.VISIBLE, root.findViewById(R.id.photo_content).getVisibility());
         idleFor(100);
         assertEquals(View.GONE, badge.getVisibility());
@@ -119,12 +114,12 @@ public class FeedbackTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         idleFor(100);
         assertEquals(View.GONE, feedback.findViewById(R.id.first_delete_iv).getVisibility());
-        ProfileTest.findText(feedback.getWindow().getDecorView(), feedback.getString(R.string.submit)).performClick();
+        findText(feedback.getWindow().getDecorView(), feedback.getString(R.string.submit)).performClick();
         await("the feedback to be sent", feedback::isFinishing);
 
         FeedBackHistoryActivity history = start(FeedBackHistoryActivity.class, new Intent(application(), FeedBackHistoryActivity.class));
         View root = history.getWindow().getDecorView();
-        await("the history row", () -> AboutTest.texts(root, R.id.feedback_content_et).size() == 1);
+        await("the history row", () -> texts(root, R.id.feedback_content_et).size() == 1);
         assertEquals(View.GONE, root.findViewById(R.id.photo_content).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.response).getVisibility());
     }

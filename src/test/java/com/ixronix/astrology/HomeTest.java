@@ -13,20 +13,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixronix.android.app.IntentBuilder;
-import com.ixronix.android.data.a.ApiClient;
 import com.ixronix.android.data.a.ApiSubscriber;
 import com.ixronix.android.data.model.BaseResponse;
-import com.ixronix.android.scheduler.RxSchedulers;
 import com.ixronix.astrology.api.account.ApiUser;
 import com.ixronix.astrology.api.account.UserUpdateRequest;
-import com.ixronix.astrology.api.appointment.ApiBook;
-import com.ixronix.astrology.api.pay.ApiPay;
 import com.ixronix.astrology.manager.call.CallManager;
 import com.ixronix.astrology.manager.call.OrderStatusManager;
 import com.ixronix.astrology.model.account.resp.RespUser;
 import com.ixronix.astrology.model.appointment.BookInfo;
 import com.ixronix.astrology.model.astrolabe.Constellation;
-import com.ixronix.astrology.model.pay.RespPayOrder;
 import com.ixronix.astrology.ui.appointment.AppointmentActivity;
 import com.ixronix.astrology.ui.appointment.PaymentActivity;
 import com.ixronix.astrology.ui.call.CallActivity;
@@ -105,41 +100,7 @@ public class HomeTest extends AppTestBase {
 
     /** Books and pays an order through the app's own calls; the server marks it paid. Returns its trade_no. */
     private String paidOrder(long slot) throws Exception {
-        final BookInfo[] info = new BookInfo[1];
-        ApiBook.getInstance().confirm(0, slot, 1).subscribe(new ApiSubscriber<BaseResponse<BookInfo>>() {
-            @Override
-            public void onSuccess(BaseResponse<BookInfo> response) {
-                info[0] = response.getResult();
-            }
-        });
-        await("the booking", () -> info[0] != null);
-        final boolean[] ordered = new boolean[1];
-        ApiClient.getService(ApiPay.class).payBuy(1, info[0].getAugur().getId(), 0, 1, 0, 0, 1, slot, null)
-                .compose(RxSchedulers.<RespPayOrder>ioMain())
-                .subscribe(new ApiSubscriber<RespPayOrder>() {
-                    @Override
-                    public void onSuccess(RespPayOrder response) {
-                        ordered[0] = true;
-                    }
-                });
-        await("the pay order", () -> ordered[0]);
-        String tradeNo = server.lastTradeNo();
-        assertTrue(server.markPaid(tradeNo));
-        return tradeNo;
-    }
-
-    private ArrayList<Long> offered() throws Exception {
-        final ArrayList<Long>[] slots = new ArrayList[1];
-        long now = System.currentTimeMillis() / 1000;
-        ApiBook.getInstance().getSchedules(1, now, now + 10 * 86400L, 0)
-                .subscribe(new ApiSubscriber<BaseResponse<ArrayList<Long>>>() {
-                    @Override
-                    public void onSuccess(BaseResponse<ArrayList<Long>> response) {
-                        slots[0] = response.getResult();
-                    }
-                });
-        await("the schedule", () -> slots[0] != null);
-        return slots[0];
+        return pay(confirm(0, slot, 1).getAugur().getId(), slot, 1);
     }
 
     @Test
@@ -211,7 +172,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void bannerCountsDownToABookedAppointment() throws Exception {
         client("13800000101");
-        paidOrder(offered().get(0));
+        paidOrder(offered(1, 0).get(0));
         View home = home();
         TextView banner = (TextView) home.findViewById(R.id.order_status_tv);
         assertEquals(View.VISIBLE, banner.getVisibility());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -58,11 +57,6 @@ public class LoginTest extends AppTestBase {
         type(activity, R.id.phone_et, phone);
         await("the code sent to " + phone, () -> server.lastCode(phone) != null);
         return server.lastCode(phone);
-    }
-
-    private static String nextStarted() {
-        Intent next = shadowOf(application()).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,80 +24,17 @@ import com.ixronix.astrology.model.account.User;
 import com.ixronix.astrology.ui.account.AugurActivity;
 import com.ixronix.astrology.ui.order.UserOrderListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 25: the order history of a client and of an astrologer, with remark and cancel. */
-public class OrderHistoryTest extends AppTestBase {
-
-    @Before
-    public void clicksOn() throws Exception {
-        OrderHistoryTest.enableClicks();
-    }
-
-    @After
-    public void runPendingClicks() {
-        idleFor(100);
-    }
+public class OrderHistoryTest extends ButterKnifeClicksTestBase {
 
     static final String CLIENT = "13800000025";
     static final String AUGUR = "13900000001";
-
-    /** Books an instant consultation with the astrologer as the client, through the app's API, and pays it. */
-    static String paidOrder(AppTestBase test, String client, String augurPhone) throws Exception {
-        test.login(client);
-        final int augurId = (int) test.server.userIdForPhone(augurPhone);
-        final boolean[] done = new boolean[1];
-        ApiBook.getInstance().confirm(augurId, 0, 0)
-                .flatMap(book -> ApiClient.getService(ApiPay.class)
-                        .payBuy(1, augurId, 0, 0, 0, 0, 0, 0, null)
-                        .compose(RxTransformers.<RespPayOrder>applyDefault()))
-                .subscribe(new ApiSubscriber<RespPayOrder>() {
-                    @Override
-                    public void onSuccess(RespPayOrder response) {
-                        done[0] = true;
-                    }
-                });
-        await("the booking and its payment", () -> done[0]);
-        String tradeNo = test.server.lastTradeNo();
-        assertTrue(test.server.markPaid(tradeNo));
-        return tradeNo;
-    }
-
-    /**
-     * ButterKnife's click listeners ignore clicks until a runnable they post after a click has run;
-     * a test that ends before the looper runs it would leave them off for the next test, whose
-     * looper no longer holds it. Each test class here runs this before (and idles after) each test.
-     */
-    static void enableClicks() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    static List<View> views(Activity activity, int id) {
-        List<View> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), id, found);
-        return found;
-    }
-
-    private static void collect(View view, int id, List<View> found) {
-        if (view.getId() == id) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, found);
-            }
-        }
-    }
 
     static TextView text(Activity activity, int id) {
         List<View> found = views(activity, id);
@@ -116,7 +52,7 @@ public class OrderHistoryTest extends AppTestBase {
 
     @Test
     public void orderHistory() throws Exception {
-        String tradeNo = paidOrder(this, CLIENT, AUGUR);
+        String tradeNo = paidOrder(CLIENT, (int) server.userIdForPhone(AUGUR));
         final Activity list = start(UserOrderListActivity.class, new Intent());
         final String booked = application().getString(R.string.already_made_an_oppointmen);
         await("the booked order in the list", () -> booked.equals(shown(list, R.id.status_tv)));
@@ -143,7 +79,7 @@ public class OrderHistoryTest extends AppTestBase {
 
     @Test
     public void astrologerSeesTheClientsOrder() throws Exception {
-        paidOrder(this, CLIENT, AUGUR);
+        paidOrder(CLIENT, (int) server.userIdForPhone(AUGUR));
         login(AUGUR);
         final Activity list = start(UserOrderListActivity.class, new Intent());
         final String booked = application().getString(R.string.already_made_an_oppointmen);
@@ -155,7 +91,7 @@ public class OrderHistoryTest extends AppTestBase {
 
     @Test
     public void astrologerCancelsWithTheChargeShownAndKeepsTheirView() throws Exception {
-        paidOrder(this, CLIENT, AUGUR);
+        paidOrder(CLIENT, (int) server.userIdForPhone(AUGUR));
         login(AUGUR);
         final Activity list = start(UserOrderListActivity.class, new Intent());
         await("the order", () -> text(list, R.id.btn2) != null);
@@ -171,7 +107,7 @@ public class OrderHistoryTest extends AppTestBase {
 
     @Test
     public void avatarOpensTheAstrologersProfile() throws Exception {
-        paidOrder(this, CLIENT, AUGUR);
+        paidOrder(CLIENT, (int) server.userIdForPhone(AUGUR));
         final Activity list = start(UserOrderListActivity.class, new Intent());
         await("the order", () -> text(list, R.id.btn2) != null);
         views(list, R.id.avatar_iv).get(0).performClick();
@@ -182,7 +118,7 @@ public class OrderHistoryTest extends AppTestBase {
 
     @Test
     public void cancelWithinHalfAnHourWarnsItIsFree() throws Exception {
-        paidOrder(this, CLIENT, AUGUR);
+        paidOrder(CLIENT, (int) server.userIdForPhone(AUGUR));
         final Activity list = start(UserOrderListActivity.class, new Intent());
         await("the order", () -> text(list, R.id.btn2) != null);
         text(list, R.id.btn2).performClick();
@@ -192,7 +128,7 @@ public class OrderHistoryTest extends AppTestBase {
 
     @Test
     public void cancelRefusedByTheServerIsReported() throws Exception {
-        final String tradeNo = paidOrder(this, CLIENT, AUGUR);
+        final String tradeNo = paidOrder(CLIENT, (int) server.userIdForPhone(AUGUR));
         final Activity list = start(UserOrderListActivity.class, new Intent());
         await("the order", () -> text(list, R.id.btn2) != null);
         // the order is cancelled elsewhere meanwhile

@@ -1,6 +1,5 @@
 package com.ixronix.astrology;
 
-import static com.ixronix.astrology.OrderHistoryTest.paidOrder;
 import static com.ixronix.astrology.OrderHistoryTest.shown;
 import static com.ixronix.astrology.OrderHistoryTest.text;
 import static org.junit.Assert.assertEquals;
@@ -23,8 +22,6 @@ import com.ixronix.astrology.model.order.RespAstrologyOrder;
 import com.ixronix.astrology.ui.order.PlaybackActivity;
 import com.ixronix.astrology.ui.order.UserOrderListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -34,21 +31,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 
 /** Job 26: a finished order's call recordings play one after the other from the order list. */
-public class PlaybackTest extends AppTestBase {
-
-    @Before
-    public void clicksOn() throws Exception {
-        OrderHistoryTest.enableClicks();
-    }
-
-    @After
-    public void runPendingClicks() {
-        idleFor(100);
-    }
+public class PlaybackTest extends ButterKnifeClicksTestBase {
 
     /** A client's order with some served call time, finished (status 4, awaiting rating). */
     private String finishedOrder() throws Exception {
-        String tradeNo = paidOrder(this, OrderHistoryTest.CLIENT, OrderHistoryTest.AUGUR);
+        String tradeNo = paidOrder(OrderHistoryTest.CLIENT, (int) server.userIdForPhone(OrderHistoryTest.AUGUR));
         assertTrue(server.setCallState(tradeNo, 2));
         Thread.sleep(1100);
         final RespAstrologyOrder[] finished = new RespAstrologyOrder[1];

@@ -13,14 +13,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.ixronix.android.ui.widget.DebouncedClickListener;
 import com.ixronix.astrology.model.account.User;
 import com.ixronix.astrology.ui.TakePhotoActivity;
 import com.ixronix.astrology.ui.setting.EditMiniNameActivity;
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -53,47 +50,14 @@ public class ProfileTest extends AppTestBase {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
     }
 
-    /** DebouncedClickListener keeps its last click time across tests, while the test clock restarts. */
     @Before
     public void forgetLastClick() throws Exception {
-        Field last = DebouncedClickListener.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -DebouncedClickListener.MIN_INTERVAL);
+        resetClickDebounce();
     }
 
     @After
     public void restoreTime() {
         TimeZone.setDefault(zone);
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Runs the started TakePhotoActivity: the gallery hands back a picture, the crop app writes it. */

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.google.gson.Gson;
@@ -33,11 +30,6 @@ public class SessionTest extends AppTestBase {
     @After
     public void loggedOut() {
         Account.clearSession();
-    }
-
-    private static String nextStarted() {
-        Intent next = shadowOf(application()).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
     }
 
     @Test
@@ -76,23 +68,8 @@ public class SessionTest extends AppTestBase {
         idleFor(2100);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice != null && notice.isShowing());
-        findButton(notice.getWindow().getDecorView()).performClick();
+        find(notice.getWindow().getDecorView(), Button.class).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted());
-    }
-
-    private static Button findButton(View view) {
-        if (view instanceof Button) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button b = findButton(((ViewGroup) view).getChildAt(i));
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -19,11 +19,6 @@ import org.junit.Test;
 /** Job 33: the settings screen shows the masked phone, opens its screens, and logs out. */
 public class SettingsTest extends AppTestBase {
 
-    private static String nextStarted() {
-        Intent next = shadowOf(application()).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
     @Test
     public void settings() throws Exception {
         login("13800000033");

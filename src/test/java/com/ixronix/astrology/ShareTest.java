@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.ixronix.android.ui.widget.DebouncedClickListener;
 import com.ixronix.astrology.event.Event;
 import com.ixronix.astrology.share.ShareDialog;
 import com.ixronix.astrology.ui.wallet.WalletActivity;
@@ -98,16 +97,6 @@ public class ShareTest extends AppTestBase {
             return dialog[0] != null;
         });
         return dialog[0];
-    }
-
-    /**
-     * The app drops a tap within 500 ms of the last one on the clock, which Robolectric starts
-     * anew for each test while the app's static time of the last tap stays.
-     */
-    static void resetClickDebounce() throws Exception {
-        java.lang.reflect.Field last = DebouncedClickListener.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -DebouncedClickListener.MIN_INTERVAL);
     }
 
     public static class EventRecorder {

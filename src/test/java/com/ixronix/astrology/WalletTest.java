@@ -1,17 +1,12 @@
 package com.ixronix.astrology;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixronix.android.data.a.ApiClient;
-import com.ixronix.android.data.a.ApiSubscriber;
-import com.ixronix.astrology.api.appointment.IBookApi;
-import com.ixronix.astrology.api.pay.ApiPay;
 import com.ixronix.astrology.ui.wallet.WalletActivity;
 
 import org.junit.Test;
@@ -22,17 +17,8 @@ public class WalletTest extends AppTestBase {
     /** Books the first astrologer at once and pays through the server, which writes a bill. */
     private void payOneConsultation() throws Exception {
         final int augurId = (int) server.userIdForPhone("13900000001");
-        final boolean[] done = new boolean[1];
-        ApiClient.getService(IBookApi.class).confirm(augurId, 0, 1)
-                .flatMap(info -> ApiClient.getService(ApiPay.class).payBuy(1, augurId, 0, 0, 0, 0, 1, 0, null))
-                .subscribe(new ApiSubscriber<Object>() {
-                    @Override
-                    public void onSuccess(Object response) {
-                        done[0] = true;
-                    }
-                });
-        await("the payment order", () -> done[0]);
-        assertTrue(server.markPaid(server.lastTradeNo()));
+        confirm(augurId, 0, 1);
+        pay(augurId, 0, 1);
     }
 
     @Test

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.ixronix.android.app.FragmentContainerActivity;
@@ -82,25 +80,10 @@ public class WebPageTest extends AppTestBase {
         final WebView[] webView = new WebView[1];
         await("the web page", () -> {
             idleFor(10);
-            webView[0] = find(page.getWindow().getDecorView());
+            webView[0] = find(page.getWindow().getDecorView(), WebView.class);
             return webView[0] != null;
         });
         return webView[0];
-    }
-
-    private static WebView find(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The web view tells its client that the page has loaded. */

@@ -14,9 +14,6 @@ import com.ixronix.im.connection.ImManager;
 import com.ixronix.im.request2.BaseRequest;
 import com.ixronix.im.request2.UserInfoProvider;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.drafts.Draft_17;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +25,7 @@ import org.robolectric.annotation.Config;
 import java.net.URI;
 import java.nio.ByteBuffer;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import stubs.ImServer;
 
@@ -82,7 +76,7 @@ public class ImClientTest {
     @Test
     public void connectsToTheConfiguredServer() throws Exception {
         ImManager im = ImManager.getInstance().init(app, ImConfig.getServerUrl(), "device-7", 1, handler);
-        awaitBound();
+        PushLine.awaitBound(ImConfig.getServerUrl());
         im.connectWithCallback(null);
         for (long end = System.currentTimeMillis() + 5000;
              !(im.isOpen() && server.connections().size() == 1) && System.currentTimeMillis() < end; ) {
@@ -100,50 +94,20 @@ public class ImClientTest {
     @Test
     public void pushedMessageReachesItsHandlerByCategory() throws Exception {
         ImManager.getInstance().setListener(handler);
-        final BlockingQueue<byte[]> frames = new LinkedBlockingQueue<>();
-        WebSocketClient transport = new WebSocketClient(URI.create(ImConfig.getServerUrl()), new Draft_17()) {
-            @Override public void onOpen(ServerHandshake handshake) { }
-            @Override public void onMessage(String message) { }
-            @Override public void onMessage(ByteBuffer bytes) {
-                byte[] frame = new byte[bytes.remaining()];
-                bytes.get(frame);
-                frames.add(frame);
-            }
-            @Override public void onClose(int code, String reason, boolean remote) { }
-            @Override public void onError(Exception ex) { }
-        };
-        awaitBound();
-        assertTrue(transport.connectBlocking());
-        transport.send(Message.RequestProto.newBuilder().setReqProto(Message.Proto.newBuilder()
-                .setHeader(Message.ProtoHeader.newBuilder().setOp(50).setSeq(1))
-                .setBody(Message.ProtoBody.newBuilder().setUser(Message.UserInfo.newBuilder()
-                        .setAppType(Message.AppTypes.Android).setUserID(USER_ID + ""))))
-                .build().toByteArray());
-        Message.Proto authReply = Message.ReplyProto.parseFrom(frames.poll(5, TimeUnit.SECONDS)).getProProto(0);
+        PushLine line = PushLine.open(ImConfig.getServerUrl(), USER_ID);
+        Message.Proto authReply = Message.ReplyProto.parseFrom(line.next()).getProProto(0);
         assertEquals(1, authReply.getHeader().getSeq());
         assertEquals(0, authReply.getBody().getErr().getErrCode());
 
         server.pushToUser(USER_ID, 510, "42");
-        byte[] push = frames.poll(5, TimeUnit.SECONDS);
-        transport.closeBlocking();
+        byte[] push = line.next();
+        line.close();
         ImManager.getInstance().socketListener.onMessage(ByteBuffer.wrap(push));
 
         assertEquals(1, handled.size());
         assertEquals(60, handled.get(0).getHeader().getOp());
         assertEquals(510, handled.get(0).getBody().getCategory());
         assertEquals("42", handled.get(0).getBody().getFrom());
-    }
-
-    /** ImServer binds its port on its own thread: wait until it accepts. */
-    private static void awaitBound() throws Exception {
-        for (int i = 0; ; i++) {
-            try (java.net.Socket probe = new java.net.Socket("127.0.0.1", URI.create(ImConfig.getServerUrl()).getPort())) {
-                return;
-            } catch (java.io.IOException e) {
-                if (i == 50) throw e;
-                Thread.sleep(100);
-            }
-        }
     }
 
     /** Replies reach the client on the main looper. */

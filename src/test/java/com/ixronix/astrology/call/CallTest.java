@@ -12,11 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.ixronix.android.app.IntentBuilder;
-import com.ixronix.android.data.a.ApiSubscriber;
-import com.ixronix.astrology.api.order.ApiOrder;
 import com.ixronix.astrology.model.appointment.BookInfo;
-import com.ixronix.astrology.model.order.AstrologyOrder;
-import com.ixronix.astrology.model.order.RespAstrologyOrder;
 import com.ixronix.astrology.navigation.Navigator;
 import com.ixronix.astrology.ui.appointment.PaymentActivity;
 import com.ixronix.astrology.R;
@@ -102,7 +98,7 @@ public class CallTest extends CallJobsBase {
     public void userCallScreenShowsTheAstrologersCall() throws Exception {
         int augurId = (int) server.userIdForPhone(ASTROLOGER);
         User client = login(CLIENT);
-        bookNow(augurId);
+        confirm(augurId, 0, 0);
         pay(augurId, 0, 0);
         Intent screen = incomingCall(CLIENT, client.getId());
         assertEquals(CallActivity.class.getName(), screen.getComponent().getClassName());
@@ -197,7 +193,7 @@ public class CallTest extends CallJobsBase {
     private CallActivity clientInCall() throws Exception {
         int augurId = (int) server.userIdForPhone(ASTROLOGER);
         User client = login(CLIENT);
-        bookNow(augurId);
+        confirm(augurId, 0, 0);
         String tradeNo = pay(augurId, 0, 0);
         assertTrue(server.setCallState(tradeNo, 2));
         listenAs(client.getId());
@@ -216,15 +212,8 @@ public class CallTest extends CallJobsBase {
     }
 
     private boolean isActive(String tradeNo) throws Exception {
-        final AstrologyOrder[] order = new AstrologyOrder[1];
-        ApiOrder.getInstance().getOrder(tradeNo).subscribe(new ApiSubscriber<RespAstrologyOrder>() {
-            @Override
-            public void onSuccess(RespAstrologyOrder response) {
-                order[0] = response.getResult();
-            }
-        });
-        await("the order", () -> order[0] != null);
-        return order[0].getStatus() == 1 || order[0].getStatus() == 2 || order[0].getStatus() == 3;
+        int status = order(tradeNo).getStatus();
+        return status == 1 || status == 2 || status == 3;
     }
 
     /** The device of the user logs in, and the other side's invite (signal 10) reaches it; returns the screen it opens. */

@@ -11,11 +11,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.ixronix.android.app.IntentBuilder;
-import com.ixronix.android.data.a.ApiSubscriber;
 import com.ixronix.astrology.R;
-import com.ixronix.astrology.api.order.ApiOrder;
 import com.ixronix.astrology.model.order.AstrologyOrder;
-import com.ixronix.astrology.model.order.RespAstrologyOrder;
 import com.ixronix.astrology.navigation.Navigator;
 import com.ixronix.astrology.ui.appointment.AstrologerOrderFinishActivity;
 import com.ixronix.astrology.ui.appointment.EvaluateActivity;
@@ -124,18 +121,6 @@ public class OrderFinishTest extends CallJobsBase {
                 application().getString(R.string.submit), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
         assertTrue(found.get(0).performClick());
-    }
-
-    private AstrologyOrder order(String tradeNo) throws Exception {
-        final AstrologyOrder[] order = new AstrologyOrder[1];
-        ApiOrder.getInstance().getOrder(tradeNo).subscribe(new ApiSubscriber<RespAstrologyOrder>() {
-            @Override
-            public void onSuccess(RespAstrologyOrder response) {
-                order[0] = response.getResult();
-            }
-        });
-        await("the order", () -> order[0] != null);
-        return order[0];
     }
 
     private static String text(android.app.Activity activity, int id) {

@@ -12,11 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixronix.android.app.IntentBuilder;
-import com.ixronix.android.data.a.ApiSubscriber;
-import com.ixronix.android.data.model.BaseResponse;
-import com.ixronix.astrology.api.appointment.ApiBook;
 import com.ixronix.astrology.event.Event;
-import com.ixronix.astrology.model.appointment.BookInfo;
 import com.ixronix.astrology.ui.account.LoginActivity;
 import com.ixronix.common.Account;
 import com.ixronix.im.connection.ImManager;
@@ -73,7 +69,7 @@ public class PushTest extends CallJobsBase {
         int augurId = (int) server.userIdForPhone(ASTROLOGER);
         listenAs(augurId);
         User client = login(CLIENT);
-        bookNow(augurId);
+        confirm(augurId, 0, 0);
 
         login(ASTROLOGER);
         // MainActivity sets the IM heartbeat, which needs IdGenerator: the astrologer is on another screen
@@ -96,7 +92,7 @@ public class PushTest extends CallJobsBase {
         listenAs(augurId);
         login(CLIENT);
         long time = tomorrowAt(7);
-        book(augurId, time);
+        confirm(augurId, time, 0);
         pay(augurId, time, 0);
 
         login(ASTROLOGER);
@@ -160,17 +156,6 @@ public class PushTest extends CallJobsBase {
         int count(Event.EventType type) {
             return Collections.frequency(seen, type);
         }
-    }
-
-    private void book(int augurId, long time) throws Exception {
-        final boolean[] done = new boolean[1];
-        ApiBook.getInstance().confirm(augurId, time, 0).subscribe(new ApiSubscriber<BaseResponse<BookInfo>>() {
-            @Override
-            public void onSuccess(BaseResponse<BookInfo> response) {
-                done[0] = true;
-            }
-        });
-        await("the appointment", () -> done[0]);
     }
 
     /** A quarter-hour slot tomorrow at the given UTC hour, inside the astrologers' open hours. */
