@@ -185,6 +185,12 @@ public class BookingTest extends AppTestBase {
         return order;
     }
 
+    /** Taps pay, with the permissions the pay engine asks for granted. */
+    private static void tapPay(PaymentActivity screen) {
+        shadowOf(application()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.READ_PHONE_STATE);
+        screen.findViewById(R.id.action_rl).performClick();
+    }
+
     /** Waits for the payment screen to report that the payment failed. */
     private static void awaitPayFailed(String what) throws Exception {
         await(what, () -> {
@@ -219,8 +225,7 @@ public class BookingTest extends AppTestBase {
         String action = ((TextView) screen.findViewById(R.id.action_btn)).getText().toString();
         assertTrue(action, action.matches("￥\\d+\\.\\d\\d" + application().getString(R.string.go_to_pay) + "\\(1[01]\\ds\\)"));
 
-        shadowOf(application()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.READ_PHONE_STATE);
-        screen.findViewById(R.id.action_rl).performClick();
+        tapPay(screen);
         awaitPayFailed("the pay answer");
         assertFalse(screen.isFinishing());
         String tradeNo = server.lastTradeNo();
@@ -238,9 +243,8 @@ public class BookingTest extends AppTestBase {
         login("13800000122");
         long slot = offered(1, 0).get(0);
         PaymentActivity screen = payment(confirm(0, slot, 1), slot);
-        shadowOf(application()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.READ_PHONE_STATE);
         PayTask.setResultStatusForTest("9000");
-        screen.findViewById(R.id.action_rl).performClick();
+        tapPay(screen);
         await("the payment", () -> server.lastTradeNo() != null);
         assertTrue(server.markPaid(server.lastTradeNo()));
         awaitHome(screen);
@@ -347,8 +351,7 @@ public class BookingTest extends AppTestBase {
         ListView list = (ListView) picker.findViewById(R.id.listView);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals(application().getString(R.string.pay_by_we_chat), ((TextView) screen.findViewById(R.id.payment_tv)).getText().toString());
-        shadowOf(application()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.READ_PHONE_STATE);
-        screen.findViewById(R.id.action_rl).performClick();
+        tapPay(screen);
     }
 
     @Test
@@ -390,8 +393,7 @@ public class BookingTest extends AppTestBase {
         });
         await("the slot to be released", () -> released[0]);
         PaymentActivity screen = payment(info, slot);
-        shadowOf(application()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.READ_PHONE_STATE);
-        screen.findViewById(R.id.action_rl).performClick();
+        tapPay(screen);
         awaitPayFailed("the refusal");
         assertNull(server.lastTradeNo());
     }
