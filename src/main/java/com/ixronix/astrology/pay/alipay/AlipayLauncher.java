@@ -3,6 +3,7 @@ package com.ixronix.astrology.pay.alipay;
 import android.support.v4.app.FragmentActivity;
 
 import com.alipay.sdk.app.PayTask;
+import com.ixronix.android.scheduler.RxSchedulers;
 import com.ixronix.astrology.pay.PayManager;
 import com.ixronix.astrology.pay.PayOrder;
 
@@ -11,8 +12,6 @@ import java.util.concurrent.Callable;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * Hands the server-signed order_string to the Alipay SDK (off the main thread, as it blocks) and
@@ -28,8 +27,7 @@ public class AlipayLauncher {
                 return new PayTask(activity).payV2(order.order_string, true);
             }
         })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxSchedulers.<Map<String, String>>ioToMain())
                 .subscribe(new Subscriber<Map<String, String>>() {
                     @Override
                     public void onNext(Map<String, String> result) {
