@@ -13,7 +13,7 @@ import com.ixronix.android.ui.adapter.BaseViewHolder2;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.model.account.User;
 import com.ixronix.astrology.navigation.Navigator;
-import com.ixronix.common.Fonts;
+import com.ixronix.util.FontHelper;
 import com.ixronix.common.ImageLoader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -51,10 +51,10 @@ public class RankHolder extends BaseViewHolder2<User> {
             // Pads to at least two digits: 7 gives "07", 12 gives "12", 123 stays "123".
             String rank = new DecimalFormat("00").format(user.augur_info.rank);
             mRankTv.setText(rank);
-            mRankTv.setTypeface(Fonts.getDinCondBold(getContext()));
+            mRankTv.setTypeface(FontHelper.getNumberTypeface(getContext()));
             mIncomeTv.setVisibility(View.VISIBLE);
             mIncomeTv.setText("￥" + user.augur_info.income);
-            mIncomeTv.setTypeface(Fonts.getDinCondBold(getContext()));
+            mIncomeTv.setTypeface(FontHelper.getNumberTypeface(getContext()));
             // Both branches must set a colour. A recycled row would otherwise keep the top-three
             // highlight from an earlier rank.
             switch (user.augur_info.rank) {
