@@ -50,9 +50,7 @@ public abstract class BaseActivity<P extends RequestPresenter> extends com.ixron
     @Override
     public void onContextCreated(Bundle savedInstanceState, ContextManager.ContextResult<?> contextResult) {
         super.onContextCreated(savedInstanceState, contextResult);
-        if (isFullScreen()) {
-            ToolbarManager.applyFullScreenLayout(this);
-        }
+        ToolbarManager.applyFullScreenLayout(this);
         // Binding and toolbar setup happen only when a content view exists. Binding comes before
         // initViews2 so bound fields are ready there.
         if (contentView != null) {
@@ -80,7 +78,7 @@ public abstract class BaseActivity<P extends RequestPresenter> extends com.ixron
     }
 
     /**
-     * Whether the content is laid out behind the status bar once it is created.
+     * Every screen is laid out behind the status bar (onContextCreated); LoginActivity says so too.
      */
     protected boolean isFullScreen() {
         return true;

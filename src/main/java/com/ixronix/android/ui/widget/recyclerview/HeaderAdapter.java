@@ -112,15 +112,6 @@ public class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public long getItemId(int position) {
-        int innerPosition = position - getHeaderCount();
-        if (innerPosition >= 0 && innerPosition < getInnerCount() && adapter.hasStableIds()) {
-            return adapter.getItemId(innerPosition);
-        }
-        return RecyclerView.NO_ID;
-    }
-
-    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_HEADER:
