@@ -2,8 +2,6 @@ package com.ixronix.android.rx;
 
 import com.ixronix.android.app.ActivityHost;
 import com.ixronix.android.data.a.ApiException;
-import com.ixronix.android.data.model.BaseResponse;
-import com.ixronix.android.data.model.StatusCodes;
 import com.ixronix.android.scheduler.RxSchedulers;
 
 import rx.Observable;
@@ -28,11 +26,9 @@ public final class RxTransformers {
                 return observable.map(new Func1<T, T>() {
                     @Override
                     public T call(T t) {
-                        if (t instanceof BaseResponse) {
-                            BaseResponse.BaseError error = ((BaseResponse) t).getError();
-                            if (error != null && StatusCodes.isNotSuccess(error.getCode())) {
-                                throw new ApiException(error);
-                            }
+                        ApiException error = ApiException.fromResponse(t);
+                        if (error != null) {
+                            throw error;
                         }
                         return t;
                     }

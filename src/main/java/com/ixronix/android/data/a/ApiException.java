@@ -1,6 +1,7 @@
 package com.ixronix.android.data.a;
 
 import com.ixronix.android.data.model.BaseResponse;
+import com.ixronix.android.data.model.StatusCodes;
 
 import retrofit2.HttpException;
 
@@ -26,6 +27,19 @@ public class ApiException extends RuntimeException {
             url = ((HttpException) cause).response().raw().request().url().toString();
         }
         this.error = new BaseResponse.BaseError(CODE_CALL_FAILED, getMessage(), url, true);
+    }
+
+    /**
+     * The ApiException of an error envelope; null for anything else.
+     */
+    public static ApiException fromResponse(Object response) {
+        if (response instanceof BaseResponse) {
+            BaseResponse.BaseError error = ((BaseResponse) response).getError();
+            if (error != null && StatusCodes.isNotSuccess(error.getCode())) {
+                return new ApiException(error);
+            }
+        }
+        return null;
     }
 
     public BaseResponse.BaseError getError() {

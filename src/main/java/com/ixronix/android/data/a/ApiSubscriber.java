@@ -1,7 +1,5 @@
 package com.ixronix.android.data.a;
 
-import com.ixronix.android.data.model.BaseResponse;
-import com.ixronix.android.data.model.StatusCodes;
 import com.ixronix.android.util.ActivityUtil;
 
 import rx.Subscriber;
@@ -33,12 +31,10 @@ public abstract class ApiSubscriber<T> extends Subscriber<T> {
 
     @Override
     public void onNext(T t) {
-        if (t instanceof BaseResponse) {
-            BaseResponse.BaseError error = ((BaseResponse) t).getError();
-            if (error != null && StatusCodes.isNotSuccess(error.getCode())) {
-                onError((Throwable) new ApiException(error));
-                return;
-            }
+        ApiException error = ApiException.fromResponse(t);
+        if (error != null) {
+            onError((Throwable) error);
+            return;
         }
         onSuccess(t);
     }
