@@ -48,6 +48,13 @@ public class TextFormats {
         return DateFormat.format(format, date);
     }
 
+    /**
+     * A time in seconds, as formatTime.
+     */
+    public static CharSequence formatDate(long sec, String format) {
+        return formatTime(sec, format);
+    }
+
     public static CharSequence formatTime(long sec, String fmt) {
         // Takes seconds. DateFormat expects epoch millis.
         return DateFormat.format(fmt, sec * 1000);

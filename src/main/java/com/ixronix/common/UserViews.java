@@ -1,7 +1,5 @@
 package com.ixronix.common;
 
-import java.util.Date;
-
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,7 +33,7 @@ public class UserViews {
                     StringBuilder info = new StringBuilder();
                     // Example: "1990-05-01 08:30\nCountry-Province-City". Each missing part is
                     // dropped together with the separator before it.
-                    info.append(TextFormats.formatDate(new Date(user.getBirth_time() * 1000), "yyyy-MM-dd HH:mm"));
+                    info.append(TextFormats.formatDate(user.getBirth_time(), "yyyy-MM-dd HH:mm"));
                     if (user.getBirth_country() != null) {
                         info.append('\n').append(user.getBirth_country().getName());
                     }
