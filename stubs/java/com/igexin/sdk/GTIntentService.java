@@ -1,5 +1,5 @@
 // Stand-in for the Getui push SDK (com.igexin.sdk; not served here): the service base that the
-// SDK hands push events to. The push service is not available here, so no event ever arrives.
+// SDK hands push events to. There is no push server here: only the client id arrives (PushManager).
 package com.igexin.sdk;
 
 import android.app.IntentService;

@@ -266,6 +266,7 @@ public class AstrologerToolsTest extends ButterKnifeClicksTestBase {
         login(AUGUR);
         assertEquals(2, slotOnServer(booked));
         final Activity calendar = openCalendar();
+        assertFalse(shown(calendar, R.id.order_tv).isEmpty());
         tapDay(calendar, CalendarDay.from(new Date(booked * 1000)));
         int index = (int) ((booked - day) / 900);
         int[] tabs = {R.id.before_dawn_tv, R.id.am_tv, R.id.pm_tv, R.id.night_tv};

@@ -8,11 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.ixronix.astrology.event.Event;
 import com.ixronix.astrology.service.AstrologyGTIntentService;
 import com.ixronix.astrology.service.AstrologyService;
 import com.ixronix.common.Account;
 import com.ixronix.im.connection.ImManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -20,7 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 43: the push SDK's client id is bound to the logged-in user on the server. Job 44: the
- * background service the app starts opens the IM connection and reacts to a network change.
+ * background service the app starts opens the IM connection, ticks the timer and reacts to a network
+ * change.
  */
 public class BackgroundTest extends AppTestBase {
 
@@ -60,6 +63,12 @@ public class BackgroundTest extends AppTestBase {
                 idleFor(10);
                 return imServer.connections().size() == 1;
             });
+            // the service ticks once a second for the screens and its own offline check
+            ShareTest.EventRecorder ticks = new ShareTest.EventRecorder();
+            EventBus.getDefault().register(ticks);
+            idleFor(1000);
+            EventBus.getDefault().unregister(ticks);
+            assertEquals(Event.EventType.TIMER, ticks.events.get(0).getType());
 
             ConnectivityManager cm = (ConnectivityManager) application().getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(cm).setActiveNetworkInfo(null);

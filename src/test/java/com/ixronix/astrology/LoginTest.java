@@ -80,6 +80,8 @@ public class LoginTest extends AppTestBase {
         assertTrue(Account.getUser().isNewUser());
         assertFalse(login.isFinishing());
         assertNull(nextStarted());
+        await("the push client id bound to the user", () -> server.clientIdForPhone("13800000013") != null);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

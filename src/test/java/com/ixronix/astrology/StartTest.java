@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ixronix.android.app.FragmentContainerActivity;
+import com.ixronix.android.app.IntentBuilder;
 import com.ixronix.astrology.ui.LoadingActivity;
 import com.ixronix.astrology.ui.account.LoginActivity;
 import com.ixronix.astrology.ui.account.NewUserSettingActivity;
@@ -39,5 +40,8 @@ public class StartTest extends AppTestBase {
                 Uri.parse("astrologyapp://open?type=1&url=http%3A%2F%2F127.0.0.1%3A18080%2Fsystem%2Fabout"));
         Intent next = launch(link);
         assertEquals(FragmentContainerActivity.class.getName(), next.getComponent().getClassName());
+
+        String page = "https://link.astrology.example/page?type=1";
+        assertEquals(page, IntentBuilder.fromBundle(launch(new Intent(Intent.ACTION_VIEW, Uri.parse(page))).getExtras()).string1);
     }
 }

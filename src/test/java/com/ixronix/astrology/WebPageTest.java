@@ -62,6 +62,7 @@ public class WebPageTest extends AppTestBase {
         Intent intent = shadowOf(application()).getNextStartedActivity();
         WebView webView = openPage(intent);
         pageLoaded(webView);
+        assertTrue(((Activity) webView.getContext()).findViewById(R.id.ptr).isEnabled());
 
         callFromPage(webView, "app.login", null);
         assertNull(shadowOf((Activity) webView.getContext()).getNextStartedActivity());

@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_17;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ServerHandshake;
 
 /**
@@ -55,8 +56,15 @@ public class PushLine {
         return frames.poll(5, TimeUnit.SECONDS);
     }
 
+    /** Closes the socket, dropping it if the server has not answered the close within five seconds. */
     public void close() throws InterruptedException {
-        transport.closeBlocking();
+        transport.close();
+        for (int i = 0; i < 50 && !transport.getConnection().isClosed(); i++) {
+            Thread.sleep(100);
+        }
+        if (!transport.getConnection().isClosed()) {
+            transport.getConnection().closeConnection(CloseFrame.ABNORMAL_CLOSE, "no close reply");
+        }
     }
 
     /** ImServer binds its port on its own thread: wait until it accepts. */

@@ -76,6 +76,7 @@ final public class IntentBuilder implements BundleProvider {
                     .setBoolean1(bundle.getBoolean("EXTRA_BOOLEAN1"))
                     .setBoolean2(bundle.getBoolean("EXTRA_BOOLEAN2"))
                     .setBoolean3(bundle.getBoolean("EXTRA_BOOLEAN3"))
+                    .setFlag(bundle.getBoolean("EXTRA_FLAG"))
                     .setData1((Serializable) bundle.getSerializable("EXTRA_DATA1"))
                     .setData2((Serializable) bundle.getSerializable("EXTRA_DATA2"))
                     .setData3((Serializable) bundle.getSerializable("EXTRA_DATA3"))
@@ -236,6 +237,7 @@ final public class IntentBuilder implements BundleProvider {
         bundle.putBoolean("EXTRA_BOOLEAN1", this.boolean1);
         bundle.putBoolean("EXTRA_BOOLEAN2", this.boolean2);
         bundle.putBoolean("EXTRA_BOOLEAN3", this.boolean3);
+        bundle.putBoolean("EXTRA_FLAG", this.flag);
         bundle.putInt("EXTRA_INT1", this.int1);
         bundle.putInt("EXTRA_INT2", this.int2);
         bundle.putInt("EXTRA_INT3", this.int3);

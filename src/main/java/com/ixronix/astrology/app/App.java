@@ -2,6 +2,7 @@ package com.ixronix.astrology.app;
 
 import android.app.Application;
 
+import com.igexin.sdk.PushManager;
 import com.ixronix.android.scheduler.RxSetup;
 import com.ixronix.android.util.ActivityUtil;
 import com.ixronix.android.util.AppContext;
@@ -9,6 +10,7 @@ import com.ixronix.astrology.config.AnalyticsLifecycle;
 import com.ixronix.astrology.config.AppUserInfoProvider;
 import com.ixronix.astrology.config.StyleMenuAction;
 import com.ixronix.astrology.manager.ErrorHandler;
+import com.ixronix.astrology.service.AstrologyGTIntentService;
 import com.ixronix.astrology.service.AstrologyService;
 import com.ixronix.astrology.share.ShareHelper;
 
@@ -32,6 +34,9 @@ public class App extends Application {
         ActivityUtil.register(new StyleMenuAction());
         // Must run before any share.
         ShareHelper.configurePlatforms();
+        // The push SDK hands its client id to AstrologyGTIntentService, which binds it after login.
+        PushManager.getInstance().initialize(this);
+        PushManager.getInstance().registerPushIntentService(this, AstrologyGTIntentService.class);
         // Its onCreate opens the IM connection (when logged in) and watches the network.
         AstrologyService.start(this);
     }

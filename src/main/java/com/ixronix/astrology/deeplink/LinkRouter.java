@@ -17,7 +17,7 @@ public class LinkRouter {
         if (link == null) return null;
         switch (link.type) {
             case TYPE_APP:
-                Navigator.startWebView(context == null ? currentActivity() : context, link.url);
+                Navigator.startWebView(context == null ? currentActivity() : context, link.getTargetUrl());
                 break;
             default:
                 link = null;

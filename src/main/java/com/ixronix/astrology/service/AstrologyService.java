@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import com.ixronix.android.app.BaseService;
+import com.ixronix.android.util.ActivityUtil;
 import com.ixronix.android.util.DebugLog;
 import com.ixronix.astrology.event.Event;
 import com.ixronix.astrology.manager.PushManager;
@@ -40,7 +41,19 @@ public class AstrologyService extends BaseService {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(networkReceiver, filter);
+        ActivityUtil.postDelayed(timerTask, 1000L);
     }
+
+    /**
+     * Posts a TIMER event once a second while this service runs.
+     */
+    private final Runnable timerTask = new Runnable() {
+        @Override
+        public void run() {
+            Event.postEvent(Event.EventType.TIMER);
+            ActivityUtil.postDelayed(this, 1000L);
+        }
+    };
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(Event event) {
@@ -79,6 +92,7 @@ public class AstrologyService extends BaseService {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        ActivityUtil.removeCallbacks(timerTask);
     }
 
     private BroadcastReceiver networkReceiver = new BroadcastReceiver() {

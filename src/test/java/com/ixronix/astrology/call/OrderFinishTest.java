@@ -1,6 +1,7 @@
 package com.ixronix.astrology.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,11 @@ public class OrderFinishTest extends CallJobsBase {
                 text(finish, R.id.refund_info_tv));
         assertEquals(View.VISIBLE, finish.findViewById(R.id.evaluate_tv).getVisibility());
         assertEquals(View.GONE, finish.findViewById(R.id.rt_score).getVisibility());
+
+        // the share button opens the invite page with its share targets
+        tap(finish.findViewById(R.id.action_btn));
+        await("the invite page", () -> finish.getSupportFragmentManager().findFragmentByTag("share") != null);
+        assertNotNull(finish.getSupportFragmentManager().findFragmentByTag("share").getView().findViewById(R.id.share_wechat));
     }
 
     /** Job 24: the client rates the call; the server holds the rating and the finish screen shows it. */

@@ -47,6 +47,12 @@ public class PushTest extends CallJobsBase {
         Intent next = waitingScreen();
         assertEquals(AstrologerWaitingCallActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(client.getId(), ((User) IntentBuilder.fromBundle(next.getExtras()).data1).getId());
+
+        // once the customer has paid, the countdown gives way to the call button
+        AstrologerWaitingCallActivity waiting = open(AstrologerWaitingCallActivity.class, next);
+        Event.postEvent(Event.EventType.PAY_SUCCESS);
+        assertTrue(waiting.findViewById(R.id.btn_call).isShown());
+        assertEquals(View.GONE, waiting.findViewById(R.id.l_bottom).getVisibility());
     }
 
     /** The waiting screen counts down the customer's two minutes to pay, then closes. */
@@ -56,6 +62,7 @@ public class PushTest extends CallJobsBase {
         idleFor(1500);
         String left = ((TextView) waiting.findViewById(R.id.tv_time)).getText().toString();
         assertTrue(left, left.matches("01:5\\d"));
+        assertEquals(View.GONE, waiting.findViewById(R.id.btn_call).getVisibility());
         idleFor(120000);
         assertTrue(waiting.isFinishing());
         assertEquals(application().getString(R.string.customer_did_not_pay), ShadowToast.getTextOfLatestToast());

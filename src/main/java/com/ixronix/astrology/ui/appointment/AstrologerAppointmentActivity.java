@@ -287,6 +287,7 @@ public class AstrologerAppointmentActivity extends BaseActivity<AstrologerAppoin
                         // re-rendered, so the visible day matches the new lists.
                         refreshHighlights();
                         onDateSelected(mCalendarView.getSelectedDate());
+                        updateOrderCount();
                     }
                 });
     }
