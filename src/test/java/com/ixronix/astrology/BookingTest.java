@@ -88,6 +88,7 @@ public class BookingTest extends AppTestBase {
         AppointmentActivity screen = start(AppointmentActivity.class, new Intent(application(), AppointmentActivity.class));
         TextView packageText = (TextView) screen.findViewById(R.id.package_tv);
         await("the packages", () -> packageText.getText().length() > 0);
+        assertFalse(screen.findViewById(R.id.name_tv).isShown());
         pickSlot(screen, slot);
         screen.findViewById(R.id.action_layout).performClick();
         final Intent[] next = new Intent[1];

@@ -11,7 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.ixronix.astrology.manager.AreaCodeManager;
 import com.ixronix.astrology.model.account.AreaCode;
@@ -29,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 /** Jobs 3-5: login by phone and SMS code, the area-code picker, the new user's birth data. */
 public class LoginTest extends AppTestBase {
@@ -139,8 +144,18 @@ public class LoginTest extends AppTestBase {
 
         setting.findViewById(R.id.birthday_btn).performClick();
         final AlertDialog timeDialog = ShadowAlertDialog.getLatestAlertDialog();
+        // 1990-12-31 00:00 in Beijing, the zone the app shows birth times in
+        Calendar birth = Calendar.getInstance();
+        birth.setTimeInMillis(662572800000L);
+        find(timeDialog.getWindow().getDecorView(), DatePicker.class)
+                .updateDate(birth.get(Calendar.YEAR), birth.get(Calendar.MONTH), birth.get(Calendar.DAY_OF_MONTH));
+        find(timeDialog.getWindow().getDecorView(), CheckBox.class).setChecked(false);
+        TimePicker time = find(timeDialog.getWindow().getDecorView(), TimePicker.class);
+        time.setCurrentHour(birth.get(Calendar.HOUR_OF_DAY));
+        time.setCurrentMinute(birth.get(Calendar.MINUTE));
         timeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("the birth time stored", () -> Account.getUser().getBirth_time() != 0);
+        assertEquals("1990-12-31 00:00", ((TextView) setting.findViewById(R.id.birthday_btn)).getText().toString());
 
         setting.findViewById(R.id.address_btn).performClick();
         await("the place picker", () -> ShadowAlertDialog.getLatestAlertDialog() != timeDialog);

@@ -159,7 +159,7 @@ public class PickerHelper {
                 mDate.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
                         mUnknownTime ? 0 : timePicker.getCurrentHour(),
                         mUnknownTime ? 0 : timePicker.getCurrentMinute(), 0);
-                mTimeListener.a(mDate.getTime(), 0, content, mUnknownTime);
+                mTimeListener.a(mDate.getTime(), mUnknownTime ? View.VISIBLE : View.GONE, content, mUnknownTime);
             }
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(mHost).setView(content);

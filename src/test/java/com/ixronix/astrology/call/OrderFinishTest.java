@@ -18,6 +18,7 @@ import com.ixronix.astrology.navigation.Navigator;
 import com.ixronix.astrology.ui.appointment.AstrologerOrderFinishActivity;
 import com.ixronix.astrology.ui.appointment.EvaluateActivity;
 import com.ixronix.astrology.ui.appointment.OrderFinishActivity;
+import com.ixronix.astrology.ui.order.UserOrderListActivity;
 import com.ixronix.astrology.ui.setting.SettingActivity;
 
 import org.junit.Test;
@@ -74,6 +75,10 @@ public class OrderFinishTest extends CallJobsBase {
         assertEquals(4f, order.getComment().getStar(), 0f);
         assertEquals(View.VISIBLE, finish.findViewById(R.id.rt_score).getVisibility());
         assertEquals(4f, ((RatingBar) finish.findViewById(R.id.rt_score)).getRating(), 0f);
+        UserOrderListActivity list = open(UserOrderListActivity.class, new Intent());
+        await("the stars in the order list", () -> list.findViewById(R.id.comment_layout) != null
+                && list.findViewById(R.id.comment_layout).isShown()
+                && ((RatingBar) list.findViewById(R.id.rt_score)).getRating() == 4f);
 
         // a rated order is not rated again
         tap(finish.findViewById(R.id.evaluate_layout));

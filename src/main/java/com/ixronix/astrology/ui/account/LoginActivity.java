@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity implements ResultCallback {
 
     private void onBirthdaySelected(final Date date, final int unknownTimeCheckState, final boolean checked) {
 
-        String text = DateUtils.formatDate(date, "YYYY-MM-dd HH:mm");
+        String text = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm");
         // When the state is 0, every "00:00" in the text is shown as unknown, e.g. "1990-01-01
         // 00:00" becomes "1990-01-01 未知:未知".
         if (unknownTimeCheckState == 0) {

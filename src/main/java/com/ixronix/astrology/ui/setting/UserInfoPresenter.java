@@ -72,7 +72,7 @@ public class UserInfoPresenter extends RequestPresenter {
                         .withGender(user.getGender())
                         .withAvatar(user.getAvatar())
                         .withBirthUnknownHour(unKnownHour ? 1 : 0)
-                        .withBirthUnknownHour(!unKnownHour ? 0 : 1)
+                        .withBirthUnknownMinute(!unKnownHour ? 0 : 1)
                         .withBirthTime(user.getBirth_time()))
                 .compose(RxSchedulers.applyIoMain())
                 .subscribe(new ApiSubscriber<RespUser>() {
