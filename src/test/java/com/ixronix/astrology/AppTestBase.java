@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.ixronix.android.data.a.ApiClient;
 import com.ixronix.android.data.a.ApiSubscriber;
-import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.android.scheduler.RxSchedulers;
 import com.ixronix.android.ui.widget.DebouncedClickListener;
 import com.ixronix.android.permission.PermissionManager;
@@ -24,7 +23,6 @@ import com.ixronix.astrology.api.pay.ApiPay;
 import com.ixronix.astrology.event2.CallEvent;
 import com.ixronix.astrology.manager.call.CallManager;
 import com.ixronix.astrology.model.account.User;
-import com.ixronix.astrology.model.account.resp.RespUser;
 import com.ixronix.astrology.model.appointment.BookInfo;
 import com.ixronix.astrology.model.pay.RespPayOrder;
 import com.ixronix.common.Account;
@@ -39,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+
+import rx.Observable;
 
 import java.lang.reflect.Field;
 import java.net.URI;
@@ -105,20 +105,25 @@ public abstract class AppTestBase {
         return shadowOf(application()).getNextStartedActivity();
     }
 
+    /** Runs one of the app's API calls and waits for its successful answer. */
+    protected static <T> T answer(String what, Observable<T> call) throws Exception {
+        final List<T> answers = new ArrayList<>();
+        call.subscribe(new ApiSubscriber<T>() {
+            @Override
+            public void onSuccess(T response) {
+                answers.add(response);
+            }
+        });
+        await(what, () -> !answers.isEmpty());
+        return answers.get(0);
+    }
+
     /** Logs in through the app's own API calls and stores the user as the login screen does. */
     protected User login(String phone) throws Exception {
-        final User[] user = new User[1];
-        ApiUser.getInstance().verifyCode("0086", phone, 0)
-                .flatMap(sent -> ApiUser.getInstance().login("0086", phone, server.lastCode(phone)))
-                .subscribe(new ApiSubscriber<RespUser>() {
-                    @Override
-                    public void onSuccess(RespUser response) {
-                        user[0] = response.getResult();
-                        Account.updateUser(user[0]);
-                    }
-                });
-        await("login of " + phone, () -> user[0] != null);
-        return user[0];
+        User user = answer("login of " + phone, ApiUser.getInstance().verifyCode("0086", phone, 0)
+                .flatMap(sent -> ApiUser.getInstance().login("0086", phone, server.lastCode(phone)))).getResult();
+        Account.updateUser(user);
+        return user;
     }
 
     /**
@@ -221,17 +226,8 @@ public abstract class AppTestBase {
 
     /** The slot starts (s) the server offers for a package over the next ten days, for any (0) or one astrologer. */
     protected static ArrayList<Long> offered(int packageId, int augurId) throws Exception {
-        final ArrayList<Long>[] slots = new ArrayList[1];
         long now = System.currentTimeMillis() / 1000;
-        ApiBook.getInstance().getSchedules(packageId, now, now + 10 * 86400L, augurId)
-                .subscribe(new ApiSubscriber<BaseResponse<ArrayList<Long>>>() {
-                    @Override
-                    public void onSuccess(BaseResponse<ArrayList<Long>> response) {
-                        slots[0] = response.getResult();
-                    }
-                });
-        await("the schedule", () -> slots[0] != null);
-        return slots[0];
+        return answer("the schedule", ApiBook.getInstance().getSchedules(packageId, now, now + 10 * 86400L, augurId)).getResult();
     }
 
     /**
@@ -239,29 +235,14 @@ public abstract class AppTestBase {
      * app's confirm call, as the booking screen does.
      */
     protected static BookInfo confirm(int augurId, long preordainTime, int packageId) throws Exception {
-        final BookInfo[] info = new BookInfo[1];
-        ApiBook.getInstance().confirm(augurId, preordainTime, packageId).subscribe(new ApiSubscriber<BaseResponse<BookInfo>>() {
-            @Override
-            public void onSuccess(BaseResponse<BookInfo> response) {
-                info[0] = response.getResult();
-            }
-        });
-        await("the booking", () -> info[0] != null);
-        return info[0];
+        return answer("the booking", ApiBook.getInstance().confirm(augurId, preordainTime, packageId)).getResult();
     }
 
     /** Pays the logged-in client's held booking (Alipay, no coupon) and has the provider confirm it. */
     protected String pay(int augurId, long preordainTime, int packageId) throws Exception {
-        final boolean[] created = new boolean[1];
-        ApiClient.getService(ApiPay.class).payBuy(1, augurId, 0, 1, 0, 0, packageId, preordainTime, null)
-                .compose(RxSchedulers.<RespPayOrder>ioMain())
-                .subscribe(new ApiSubscriber<RespPayOrder>() {
-                    @Override
-                    public void onSuccess(RespPayOrder response) {
-                        created[0] = true;
-                    }
-                });
-        await("the pay order", () -> created[0]);
+        answer("the pay order", ApiClient.getService(ApiPay.class)
+                .payBuy(1, augurId, 0, 1, 0, 0, packageId, preordainTime, null)
+                .compose(RxSchedulers.<RespPayOrder>ioMain()));
         String tradeNo = server.lastTradeNo();
         assertTrue(server.markPaid(tradeNo));
         return tradeNo;

@@ -16,13 +16,11 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ixronix.android.data.a.ApiClient;
-import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.android.rx.RxTransformers;
 import com.ixronix.astrology.api.appointment.ApiBook;
 import com.ixronix.astrology.api.appointment.ApiCalendar;
 import com.ixronix.astrology.api.pay.ApiPay;
 import com.ixronix.astrology.model.appointment.TimeData;
-import com.ixronix.astrology.model.appointment.TimeDataWrapper;
 import com.ixronix.astrology.model.pay.RespPayOrder;
 import com.ixronix.astrology.ui.appointment.BatchAppointmentActivity;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -35,9 +33,7 @@ import java.util.TimeZone;
 
 import com.ixronix.android.app.FragmentContainerActivity;
 import com.ixronix.android.app.IntentBuilder;
-import com.ixronix.android.data.a.ApiSubscriber;
 import com.ixronix.astrology.api.account.ApiUser;
-import com.ixronix.astrology.model.account.resp.RespUser;
 import com.ixronix.astrology.ui.appointment.AstrologerAppointmentActivity;
 import com.ixronix.astrology.ui.home.AstrologerHomeFragment;
 
@@ -45,7 +41,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.Robolectric;
 
 /** Jobs 29-31: the astrologer's home, the per-slot availability calendar and the weekly batch setting. */
 public class AstrologerToolsTest extends ButterKnifeClicksTestBase {
@@ -67,15 +62,8 @@ public class AstrologerToolsTest extends ButterKnifeClicksTestBase {
     }
 
     private int takingOrdersOnServer(String phone) throws Exception {
-        final int[] status = {-1};
-        ApiUser.getInstance().userInfo((int) server.userIdForPhone(phone)).subscribe(new ApiSubscriber<RespUser>() {
-            @Override
-            public void onSuccess(RespUser response) {
-                status[0] = response.getResult().augur_info.current_order_status;
-            }
-        });
-        await("the astrologer's info", () -> status[0] != -1);
-        return status[0];
+        return answer("the astrologer's info", ApiUser.getInstance().userInfo((int) server.userIdForPhone(phone)))
+                .getResult().augur_info.current_order_status;
     }
 
     /**
@@ -139,21 +127,14 @@ public class AstrologerToolsTest extends ButterKnifeClicksTestBase {
 
     /** What the server holds for the logged-in astrologer's slot: 0 closed, 1 open, 2 taken. */
     private int slotOnServer(long time) throws Exception {
-        final int[] type = {-1};
-        ApiCalendar.getInstance().getAugurCalendarTime((int) time, (int) time)
-                .subscribe(new ApiSubscriber<BaseResponse<TimeDataWrapper>>() {
-                    @Override
-                    public void onSuccess(BaseResponse<TimeDataWrapper> response) {
-                        type[0] = 0;
-                        for (TimeData data : response.getResult().getTime_data()) {
-                            if (data.getTime() == time) {
-                                type[0] = data.getTime_type();
-                            }
-                        }
-                    }
-                });
-        await("the astrologer's calendar", () -> type[0] != -1);
-        return type[0];
+        int type = 0;
+        for (TimeData data : answer("the astrologer's calendar",
+                ApiCalendar.getInstance().getAugurCalendarTime((int) time, (int) time)).getResult().getTime_data()) {
+            if (data.getTime() == time) {
+                type = data.getTime_type();
+            }
+        }
+        return type;
     }
 
     /** Local midnight, in seconds, days from today. */
@@ -249,18 +230,10 @@ public class AstrologerToolsTest extends ButterKnifeClicksTestBase {
         assertTrue(booked > 0);
         login("13800000030");
         final long time = booked;
-        final boolean[] done = new boolean[1];
-        ApiBook.getInstance().confirm(augurId, time, 1)
+        answer("the appointment and its payment", ApiBook.getInstance().confirm(augurId, time, 1)
                 .flatMap(book -> ApiClient.getService(ApiPay.class)
                         .payBuy(1, augurId, 0, 0, 0, 0, 1, time, null)
-                        .compose(RxTransformers.<RespPayOrder>applyDefault()))
-                .subscribe(new ApiSubscriber<RespPayOrder>() {
-                    @Override
-                    public void onSuccess(RespPayOrder response) {
-                        done[0] = true;
-                    }
-                });
-        await("the appointment and its payment", () -> done[0]);
+                        .compose(RxTransformers.<RespPayOrder>applyDefault())));
         assertTrue(server.markPaid(server.lastTradeNo()));
 
         login(AUGUR);

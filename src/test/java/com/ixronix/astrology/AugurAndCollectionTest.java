@@ -13,11 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixronix.android.app.IntentBuilder;
-import com.ixronix.android.data.a.ApiSubscriber;
-import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.astrology.api.account.ApiUser;
 import com.ixronix.astrology.model.account.User;
-import com.ixronix.astrology.model.account.resp.RespUser;
 import com.ixronix.astrology.model.setting.CollectionInfo;
 import com.ixronix.astrology.ui.account.AugurActivity;
 import com.ixronix.astrology.ui.appointment.AppointmentActivity;
@@ -43,42 +40,19 @@ public class AugurAndCollectionTest extends ButterKnifeClicksTestBase {
 
     /** The astrologer as the app knows them from the server (as an order or a collection row carries them). */
     private User augur(String phone) throws Exception {
-        final User[] user = new User[1];
-        ApiUser.getInstance().userInfo(augurId(phone)).subscribe(new ApiSubscriber<RespUser>() {
-            @Override
-            public void onSuccess(RespUser response) {
-                user[0] = response.getResult();
-            }
-        });
-        await("the astrologer's info", () -> user[0] != null);
-        return user[0];
+        return answer("the astrologer's info", ApiUser.getInstance().userInfo(augurId(phone))).getResult();
     }
 
     private void collect(String phone) throws Exception {
-        final boolean[] done = new boolean[1];
-        ApiUser.getInstance().addCollection(augurId(phone)).subscribe(new ApiSubscriber<BaseResponse>() {
-            @Override
-            public void onSuccess(BaseResponse response) {
-                done[0] = true;
-            }
-        });
-        await("the collection", () -> done[0]);
+        answer("the collection", ApiUser.getInstance().addCollection(augurId(phone)));
     }
 
     /** Ids of the astrologers the server lists as collected by the logged-in user. */
     private List<Integer> collectedOnServer() throws Exception {
-        final List<Integer> ids = new ArrayList<>();
-        final boolean[] done = new boolean[1];
-        ApiUser.getInstance().getCollection(1).subscribe(new ApiSubscriber<BaseResponse<ArrayList<CollectionInfo>>>() {
-            @Override
-            public void onSuccess(BaseResponse<ArrayList<CollectionInfo>> response) {
-                for (CollectionInfo info : response.getResult()) {
-                    ids.add(info.getUser().getId());
-                }
-                done[0] = true;
-            }
-        });
-        await("the collection list", () -> done[0]);
+        List<Integer> ids = new ArrayList<>();
+        for (CollectionInfo info : answer("the collection list", ApiUser.getInstance().getCollection(1)).getResult()) {
+            ids.add(info.getUser().getId());
+        }
         return ids;
     }
 

@@ -18,18 +18,14 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.ixronix.android.app.IntentBuilder;
-import com.ixronix.android.data.a.ApiSubscriber;
-import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.astrology.api.account.ApiUser;
 import com.ixronix.astrology.api.appointment.ApiBook;
 import com.ixronix.astrology.api.order.ApiOrder;
 import com.ixronix.astrology.model.account.User;
-import com.ixronix.astrology.model.account.resp.RespUser;
 import com.ixronix.astrology.model.appointment.BookInfo;
 import com.ixronix.astrology.model.appointment.Package;
 import com.ixronix.astrology.model.appointment.Time;
 import com.ixronix.astrology.model.order.AstrologyOrder;
-import com.ixronix.astrology.model.order.RespAstrologyOrder;
 import com.ixronix.astrology.ui.appointment.AppointmentActivity;
 import com.ixronix.astrology.ui.appointment.PaymentActivity;
 import com.ixronix.astrology.ui.home.MainActivity;
@@ -109,14 +105,7 @@ public class BookingTest extends AppTestBase {
     public void bookingAChosenAstrologerShowsThemAndHoldsTheirTime() throws Exception {
         login("13800000114");
         final int augurId = (int) server.userIdForPhone("13900000002");
-        final User[] augur = new User[1];
-        ApiUser.getInstance().userInfo(augurId).subscribe(new ApiSubscriber<RespUser>() {
-            @Override
-            public void onSuccess(RespUser response) {
-                augur[0] = response.getResult();
-            }
-        });
-        await("the astrologer", () -> augur[0] != null);
+        final User[] augur = {answer("the astrologer", ApiUser.getInstance().userInfo(augurId)).getResult()};
         long slot = offered(1, augurId).get(0);
         Intent intent = new Intent(application(), AppointmentActivity.class);
         intent.putExtras(IntentBuilder.create().setData1(augur[0]).toBundle());
@@ -173,17 +162,7 @@ public class BookingTest extends AppTestBase {
 
     /** The user's order in progress, as the app asks for it (null for none). */
     private AstrologyOrder[] availableOrder() throws Exception {
-        final AstrologyOrder[] order = new AstrologyOrder[1];
-        final boolean[] done = new boolean[1];
-        ApiOrder.getInstance().getAvailableOrder().subscribe(new ApiSubscriber<RespAstrologyOrder>() {
-            @Override
-            public void onSuccess(RespAstrologyOrder response) {
-                order[0] = response.getResult();
-                done[0] = true;
-            }
-        });
-        await("the available order", () -> done[0]);
-        return order;
+        return new AstrologyOrder[]{answer("the available order", ApiOrder.getInstance().getAvailableOrder()).getResult()};
     }
 
     /** Taps pay, with the permissions the pay engine asks for granted. */
@@ -279,14 +258,7 @@ public class BookingTest extends AppTestBase {
         long first = offered(1, 0).get(0);
         BookInfo booked = confirm(0, first, 1);
         String tradeNo = pay(booked.getAugur().getId(), first, 1);
-        final boolean[] done = new boolean[1];
-        ApiOrder.getInstance().orderCancel(tradeNo).subscribe(new ApiSubscriber<BaseResponse>() {
-            @Override
-            public void onSuccess(BaseResponse response) {
-                done[0] = true;
-            }
-        });
-        await("the cancel", () -> done[0]);
+        answer("the cancel", ApiOrder.getInstance().orderCancel(tradeNo));
 
         long slot = offered(1, 0).get(0);
         PaymentActivity screen = payment(confirm(0, slot, 1), slot);
@@ -385,14 +357,7 @@ public class BookingTest extends AppTestBase {
         login("13800000151");
         long slot = offered(1, 0).get(0);
         BookInfo info = confirm(0, slot, 1);
-        final boolean[] released = new boolean[1];
-        ApiBook.getInstance().unlock(info.getAugur().getId(), slot, 1, 2).subscribe(new ApiSubscriber<BaseResponse>() {
-            @Override
-            public void onSuccess(BaseResponse response) {
-                released[0] = true;
-            }
-        });
-        await("the slot to be released", () -> released[0]);
+        answer("the slot to be released", ApiBook.getInstance().unlock(info.getAugur().getId(), slot, 1, 2));
         PaymentActivity screen = payment(info, slot);
         tapPay(screen);
         awaitPayFailed("the refusal");

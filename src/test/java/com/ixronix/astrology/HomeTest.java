@@ -13,13 +13,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixronix.android.app.IntentBuilder;
-import com.ixronix.android.data.a.ApiSubscriber;
-import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.astrology.api.account.ApiUser;
 import com.ixronix.astrology.api.account.UserUpdateRequest;
 import com.ixronix.astrology.manager.call.CallManager;
 import com.ixronix.astrology.manager.call.OrderStatusManager;
-import com.ixronix.astrology.model.account.resp.RespUser;
 import com.ixronix.astrology.model.appointment.BookInfo;
 import com.ixronix.astrology.model.astrolabe.Constellation;
 import com.ixronix.astrology.ui.appointment.AppointmentActivity;
@@ -46,15 +43,7 @@ public class HomeTest extends AppTestBase {
     /** Logs a client in and gives them a birth time, so the server has a chart for them. */
     private void client(String phone) throws Exception {
         login(phone);
-        final boolean[] done = new boolean[1];
-        ApiUser.getInstance().updateUserInfo(UserUpdateRequest.create().withBirthTime(631152000L))
-                .subscribe(new ApiSubscriber<RespUser>() {
-                    @Override
-                    public void onSuccess(RespUser response) {
-                        done[0] = true;
-                    }
-                });
-        await("the birth time to be saved", () -> done[0]);
+        answer("the birth time to be saved", ApiUser.getInstance().updateUserInfo(UserUpdateRequest.create().withBirthTime(631152000L)));
     }
 
     /** Opens the main screen and waits for the user's home to show its list. */
@@ -136,14 +125,7 @@ public class HomeTest extends AppTestBase {
     private void astrologersStopTakingOrders() throws Exception {
         for (String phone : new String[]{"13900000001", "13900000002"}) {
             login(phone);
-            final boolean[] off = new boolean[1];
-            ApiUser.getInstance().updateAugurCurrentOrderStatus(0).subscribe(new ApiSubscriber<BaseResponse>() {
-                @Override
-                public void onSuccess(BaseResponse response) {
-                    off[0] = true;
-                }
-            });
-            await("the astrologer to stop taking orders", () -> off[0]);
+            answer("the astrologer to stop taking orders", ApiUser.getInstance().updateAugurCurrentOrderStatus(0));
         }
     }
 

@@ -12,14 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixronix.android.data.a.ApiClient;
-import com.ixronix.android.data.a.ApiSubscriber;
-import com.ixronix.android.rx.RxTransformers;
-import com.ixronix.astrology.api.appointment.ApiBook;
 import com.ixronix.astrology.api.order.ApiOrder;
-import com.ixronix.astrology.api.pay.ApiPay;
-import com.ixronix.astrology.model.order.RespAstrologyOrder;
-import com.ixronix.astrology.model.pay.RespPayOrder;
 import com.ixronix.astrology.model.account.User;
 import com.ixronix.astrology.ui.account.AugurActivity;
 import com.ixronix.astrology.ui.order.UserOrderListActivity;
@@ -132,14 +125,7 @@ public class OrderHistoryTest extends ButterKnifeClicksTestBase {
         final Activity list = start(UserOrderListActivity.class, new Intent());
         await("the order", () -> text(list, R.id.btn2) != null);
         // the order is cancelled elsewhere meanwhile
-        final boolean[] cancelled = new boolean[1];
-        ApiOrder.getInstance().orderCancel(tradeNo).subscribe(new ApiSubscriber<Object>() {
-            @Override
-            public void onSuccess(Object o) {
-                cancelled[0] = true;
-            }
-        });
-        await("the other cancel", () -> cancelled[0]);
+        answer("the other cancel", ApiOrder.getInstance().orderCancel(tradeNo));
         text(list, R.id.btn2).performClick();
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         final String failed = application().getString(R.string.cancel_order_failed);

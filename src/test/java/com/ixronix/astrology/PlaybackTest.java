@@ -13,12 +13,10 @@ import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import com.ixronix.android.data.a.ApiSubscriber;
 import com.ixronix.android.util.StorageUtils;
 import com.ixronix.astrology.api.order.ApiOrder;
 import com.ixronix.astrology.event2.CallEvent;
 import com.ixronix.astrology.manager.call.CallManager;
-import com.ixronix.astrology.model.order.RespAstrologyOrder;
 import com.ixronix.astrology.ui.order.PlaybackActivity;
 import com.ixronix.astrology.ui.order.UserOrderListActivity;
 
@@ -38,14 +36,7 @@ public class PlaybackTest extends ButterKnifeClicksTestBase {
         String tradeNo = paidOrder(OrderHistoryTest.CLIENT, (int) server.userIdForPhone(OrderHistoryTest.AUGUR));
         assertTrue(server.setCallState(tradeNo, 2));
         Thread.sleep(1100);
-        final RespAstrologyOrder[] finished = new RespAstrologyOrder[1];
-        ApiOrder.getInstance().finish(tradeNo, 1).subscribe(new ApiSubscriber<RespAstrologyOrder>() {
-            @Override
-            public void onSuccess(RespAstrologyOrder response) {
-                finished[0] = response;
-            }
-        });
-        await("the finished order", () -> finished[0] != null);
+        answer("the finished order", ApiOrder.getInstance().finish(tradeNo, 1));
         return tradeNo;
     }
 

@@ -52,14 +52,7 @@ public class SessionTest extends AppTestBase {
     public void lostSessionShowsNoticeThenLogin() throws Exception {
         login("13800000022");
         // The server forgets the session; the app still holds its user
-        final boolean[] done = new boolean[1];
-        ApiUser.getInstance().logout().subscribe(new ApiSubscriber<BaseResponse>() {
-            @Override
-            public void onSuccess(BaseResponse response) {
-                done[0] = true;
-            }
-        });
-        await("the server logout", () -> done[0]);
+        answer("the server logout", ApiUser.getInstance().logout());
         assertTrue(Account.isLoggedIn());
 
         start(SettingActivity.class, new Intent());

@@ -8,11 +8,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ixronix.astrology.AppTestBase;
-import com.ixronix.android.data.a.ApiSubscriber;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.api.order.ApiOrder;
 import com.ixronix.astrology.model.order.AstrologyOrder;
-import com.ixronix.astrology.model.order.RespAstrologyOrder;
 import com.ixronix.im.Message;
 import com.ixronix.im.PushLine;
 import com.ixronix.im.connection.ImManager;
@@ -122,14 +120,6 @@ public abstract class CallJobsBase extends AppTestBase {
 
     /** The order as the app asks the server for it. */
     protected static AstrologyOrder order(String tradeNo) throws Exception {
-        final AstrologyOrder[] order = new AstrologyOrder[1];
-        ApiOrder.getInstance().getOrder(tradeNo).subscribe(new ApiSubscriber<RespAstrologyOrder>() {
-            @Override
-            public void onSuccess(RespAstrologyOrder response) {
-                order[0] = response.getResult();
-            }
-        });
-        await("the order", () -> order[0] != null);
-        return order[0];
+        return answer("the order", ApiOrder.getInstance().getOrder(tradeNo)).getResult();
     }
 }
