@@ -20,6 +20,7 @@ import com.ixronix.android.permission.PermissionManager;
 import com.ixronix.astrology.api.account.ApiUser;
 import com.ixronix.astrology.api.appointment.ApiBook;
 import com.ixronix.astrology.api.pay.ApiPay;
+import com.ixronix.astrology.event.Event;
 import com.ixronix.astrology.event2.CallEvent;
 import com.ixronix.astrology.manager.call.CallManager;
 import com.ixronix.astrology.model.account.User;
@@ -29,6 +30,7 @@ import com.ixronix.common.Account;
 import com.ixronix.astrology.ui.LoadingActivity;
 import com.ixronix.astrology.ui.home.MainActivity;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -46,6 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.AppServer;
 import stubs.ImServer;
@@ -253,5 +256,25 @@ public abstract class AppTestBase {
         login(clientPhone);
         confirm(augurId, 0, 0);
         return pay(augurId, 0, 0);
+    }
+
+    /** Records the app's events while it is registered on the event bus. */
+    public static class EventRecorder {
+        public final List<Event> events = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onEvent(Event event) {
+            events.add(event);
+        }
+
+        public int count(Event.EventType type) {
+            int count = 0;
+            for (Event event : events) {
+                if (event.getType() == type) {
+                    count++;
+                }
+            }
+            return count;
+        }
     }
 }

@@ -64,7 +64,7 @@ public class BackgroundTest extends AppTestBase {
                 return imServer.connections().size() == 1;
             });
             // the service ticks once a second for the screens and its own offline check
-            ShareTest.EventRecorder ticks = new ShareTest.EventRecorder();
+            EventRecorder ticks = new EventRecorder();
             EventBus.getDefault().register(ticks);
             idleFor(1000);
             EventBus.getDefault().unregister(ticks);

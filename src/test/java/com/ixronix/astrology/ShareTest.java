@@ -16,13 +16,11 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -97,15 +95,6 @@ public class ShareTest extends AppTestBase {
             return dialog[0] != null;
         });
         return dialog[0];
-    }
-
-    public static class EventRecorder {
-        final List<Event> events = new ArrayList<>();
-
-        @Subscribe
-        public void onEvent(Event event) {
-            events.add(event);
-        }
     }
 
     private static <T extends BaseResp> T resp(T resp, int errCode) {

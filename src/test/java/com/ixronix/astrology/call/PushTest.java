@@ -23,17 +23,13 @@ import com.ixronix.astrology.ui.dialog.MatchSuccessDialog;
 import com.ixronix.astrology.ui.setting.SettingActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Jobs 17-19: the IM push dispatcher and the astrologer's match and reminder prompts. */
 public class PushTest extends CallJobsBase {
@@ -137,7 +133,7 @@ public class PushTest extends CallJobsBase {
         int augurId = (int) server.userIdForPhone(ASTROLOGER);
         listenAs(augurId);
         login(ASTROLOGER);
-        Recorder recorder = new Recorder();
+        EventRecorder recorder = new EventRecorder();
         EventBus.getDefault().register(recorder);
         try {
             imServer.pushToUser(augurId, 540, "");
@@ -149,19 +145,6 @@ public class PushTest extends CallJobsBase {
             assertEquals(1, recorder.count(Event.EventType.REFRESH_HOME));
         } finally {
             EventBus.getDefault().unregister(recorder);
-        }
-    }
-
-    public static class Recorder {
-        final List<Event.EventType> seen = new CopyOnWriteArrayList<>();
-
-        @Subscribe
-        public void onEvent(Event event) {
-            seen.add(event.getType());
-        }
-
-        int count(Event.EventType type) {
-            return Collections.frequency(seen, type);
         }
     }
 
