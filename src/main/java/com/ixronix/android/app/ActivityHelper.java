@@ -134,12 +134,18 @@ public class ActivityHelper implements ActivityHost {
     }
 
     /**
-     * Not posted to the UI thread. The dialog instance is kept for reuse by showProgress.
+     * Posted to the UI thread, so it runs after an earlier posted show. The dialog instance is kept
+     * for reuse by showProgress.
      */
     public void dismissProgress() {
-        if (getActivity() != null && progressDialog != null) {
-            progressDialog.dismiss();
-        }
+        ActivityUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (getActivity() != null && progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+            }
+        });
     }
 
     @Override
