@@ -36,9 +36,12 @@ public class BaseFragment<P extends nucleus.b.b_2> extends com.ixronix.android.u
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // A kept root is returned as is when the view is re-created, so the layout is inflated at
-        // most once per instance.
+        // A kept root, or the container that holds it, is returned when the view is re-created, so
+        // the layout is inflated at most once per instance.
         if (rootView != null) {
+            if (containerView != null && rootView.getParent() == containerView) {
+                return containerView;
+            }
             return rootView;
         } else {
             ViewGroup viewContainer = createContainer();
