@@ -121,13 +121,15 @@ public abstract class BaseListFragment<P extends BaseListFragment2, DATA extends
 
     @Override
     public void refresh() {
-        // Without a presenter nothing happens. Unlike BaseListActivity, dismissProgress is not
-        // called, so the spinner set by startRefresh stays on.
+        // Without a presenter nothing is loaded; the spinner set by startRefresh or a pull is
+        // cleared and pull-to-refresh is enabled again.
         if (getPresenter() != null) {
             if (recyclerView != null) {
                 recyclerView.setRefreshing(true);
             }
             getPresenter().loadData();
+        } else if (listController != null) {
+            listController.finishRefresh();
         }
     }
 
