@@ -167,7 +167,8 @@ public abstract class BaseListFragment2<V extends ActivityHost, R>
         // without touching dataManager.
         if (!NetworkUtil.isNetworkConnected(AppContext.getContext())
                 && hasCache()) {
-            getObservable().doOnNext(v -> ((ActivityHost) v).dismissProgress());
+            getObservable().filter(v -> v != null).take(1)
+                    .subscribe(v -> ((ActivityHost) v).dismissProgress());
             return;
         }
         // A load already in flight blocks this one instead of resetting the store under it.
@@ -219,6 +220,8 @@ public abstract class BaseListFragment2<V extends ActivityHost, R>
 
                             if (v != null) {
                                 onLoadError(v, result, tag);
+                            } else {
+                                setLoading(false);
                             }
                         }
                     };
@@ -254,7 +257,8 @@ public abstract class BaseListFragment2<V extends ActivityHost, R>
     public void reload() {
         // Offline, reload never requests; loadData() still does when hasCache() is false.
         if (!NetworkUtil.isNetworkConnected(AppContext.getContext())) {
-            getObservable().doOnNext(v -> ((ActivityHost) v).dismissProgress());
+            getObservable().filter(v -> v != null).take(1)
+                    .subscribe(v -> ((ActivityHost) v).dismissProgress());
             return;
         }
         // A second request is not queued; the progress is only hidden after 200 ms.
