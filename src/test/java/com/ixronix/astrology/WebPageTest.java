@@ -1,6 +1,7 @@
 package com.ixronix.astrology;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,8 @@ import com.ixronix.common.Account;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -74,6 +77,18 @@ public class WebPageTest extends AppTestBase {
 
         callFromPage(webView, "hybrid.navigation.back", null);
         assertTrue(((Activity) webView.getContext()).isFinishing());
+    }
+
+    /** The system recreates a web page, say after a rotation, and it shows its page again. */
+    @Test
+    public void recreatedWebPageShowsItsPage() throws Exception {
+        Navigator.startWebView(application(), "http://127.0.0.1:" + server.getPort() + "/share");
+        ActivityController<FragmentContainerActivity> page = Robolectric.buildActivity(
+                FragmentContainerActivity.class, shadowOf(application()).getNextStartedActivity()).setup();
+        idleFor(10);
+        page.recreate();
+        idleFor(10);
+        assertNotNull(find(page.get().getWindow().getDecorView(), WebView.class));
     }
 
     private static WebView openPage(Intent intent) throws Exception {

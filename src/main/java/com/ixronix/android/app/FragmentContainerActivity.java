@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixronix.android.util.ActivityUtil;
@@ -40,13 +41,17 @@ public class FragmentContainerActivity extends BaseActivity implements SwipeBack
                 ActivityUtil.postDelayed(ActivityRunnable.of(this), 5L);
                 DebugLog.logError("task_id:" + getTaskId() + " " + getClass().getSimpleName());
             }
+        } else if (!isAsyncInit()) {
+            setContentView(R.layout.layouot_empty_activity);
+            contentView = (ViewGroup) findViewById(R.id.root_container);
         }
 
         // -1 marks "no colour". Because opaque white is also -1 (0xFFFFFFFF), passing white as
         // BG_COLOR is ignored.
         int color = getIntentExtras() == null ? -1 : getIntentExtras().getInt("BG_COLOR", -1);
-        if (color != -1) {
-            findViewById(R.id.root_container).setBackgroundColor(color);
+        View root = findViewById(R.id.root_container);
+        if (color != -1 && root != null) {
+            root.setBackgroundColor(color);
         }
     }
 
