@@ -32,6 +32,7 @@ public class StartTest extends AppTestBase {
         login("13900000001");
         next = launch(new Intent(application(), LoadingActivity.class));
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, next.getFlags());
     }
 
     @Test

@@ -211,9 +211,9 @@ final public class IntentBuilder implements BundleProvider {
         // Extras are copied now, so setter calls made after start() do not reach this Intent.
         intent.putExtras(toBundle());
         // getName() is the fully qualified name, so a match anywhere in the package path also
-        // counts. setFlags replaces all flags with CLEAR_TASK alone.
+        // counts. setFlags replaces all flags with CLEAR_TASK and NEW_TASK.
         if (activityClass.getName().contains("MainActivity")) {
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         } else if (!(context instanceof Activity)) {
             // A non-Activity context, such as the application-context fallback, cannot start an
             // activity without FLAG_ACTIVITY_NEW_TASK.
