@@ -66,7 +66,7 @@ public class ToolbarManager {
 			toolbar = new Toolbar(container.getContext());
 		}
 
-		// Each call creates a new wrapper and adds it to the container again.
+		// Each call replaces any earlier wrapper with a new one in the container.
 		attachToContainer();
 
 		if ((flags & NAV_BACK) != 0) {
@@ -94,6 +94,9 @@ public class ToolbarManager {
 
 	private void attachToContainer() {
 		final ViewGroup container = this.container;
+		if (toolbarContainer != null && toolbarContainer.getParent() != null) {
+			((ViewGroup) toolbarContainer.getParent()).removeView(toolbarContainer);
+		}
 		toolbarContainer = new FrameLayout(this.container.getContext());
 		int height = TOOLBAR_HEIGHT;
 		// When isKitKat() holds, the wrapper grows by getContentTop(activity) while the toolbar
@@ -121,10 +124,16 @@ public class ToolbarManager {
 			linearLayout.setOrientation(LinearLayout.VERTICAL);
 
 			final ViewGroup parent = (ViewGroup) container.getParent();
+			final int index = parent.indexOfChild(container);
+			final ViewGroup.LayoutParams containerParams = container.getLayoutParams();
 			parent.removeView(container);
 			linearLayout.addView(toolbarContainer);
-			linearLayout.addView(container);
-			parent.addView(linearLayout);
+			linearLayout.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+			if (containerParams != null) {
+				parent.addView(linearLayout, index, containerParams);
+			} else {
+				parent.addView(linearLayout, index);
+			}
 		} else {
 			// Other containers overlay the wrapper, so the first child is pushed down by the full
 			// wrapper height; its params must be MarginLayoutParams.
