@@ -26,12 +26,13 @@ public class FooterHolder extends BaseViewHolder2<RefreshLoadMoreManager.FooterS
     }
 
     /**
-     * Used by createViewHolder: the new FrameLayout is added straight into the given parent.
+     * Used by createViewHolder: state views go into a FrameLayout inside the new item view; the
+     * given parent is left to the list.
      */
     public FooterHolder(View itemView, ViewGroup container) {
         super(itemView);
-        this.container = container;
-        container.addView(itemView);
+        this.container = new FrameLayout(itemView.getContext());
+        ((ViewGroup) itemView).addView(this.container);
     }
     @Override
     public void setData(RefreshLoadMoreManager.FooterState data) {
