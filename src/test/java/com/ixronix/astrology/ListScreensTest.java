@@ -1,5 +1,6 @@
 package com.ixronix.astrology;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ public class ListScreensTest extends AppTestBase {
         AugurListActivity augurs = start(AugurListActivity.class, new Intent(application(), AugurListActivity.class));
         RecyclerView augurRows = augurs.findViewById(R.id.irv);
         await("the astrologers", () -> augurRows.getAdapter().getItemCount() >= 3);
+        assertFalse(augurs.findViewById(R.id.ptr).isEnabled());
 
         RankListActivity ranking = start(RankListActivity.class, new Intent(application(), RankListActivity.class));
         RecyclerView rankRows = ranking.findViewById(R.id.irv);

@@ -104,6 +104,7 @@ public class RefreshLoadMoreManager<R extends List> implements DataListView<R> {
     public void showError(Throwable error) {
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);
+            swipeRefresh.setEnabled(isRefreshEnabled());
         }
         if (error != null)
             error.printStackTrace();
@@ -211,19 +212,19 @@ public class RefreshLoadMoreManager<R extends List> implements DataListView<R> {
     public RefreshLoadMoreManager<R> setHeaderView(View view) {
         initFooter();
         footerState.setHeaderView(view);
-        // If refresh is allowed, the click only shows the swipe spinner, which needs swipeRefresh
-        // non-null. Otherwise refresh() is called directly.
+        // If refresh is allowed and there is a swipe layout, the click also shows the swipe
+        // spinner. refresh() is then called directly.
         view.setOnClickListener(v -> onRefreshClick(v));
 
         return RefreshLoadMoreManager.this;
     }
 
     void onRefreshClick(View v) {
-        if (isRefreshEnabled()) {
+        if (isRefreshEnabled() && swipeRefresh != null) {
             swipeRefresh.setRefreshing(true);
-        } else {
-            callback.refresh();
+            swipeRefresh.setEnabled(false);
         }
+        callback.refresh();
     }
 
     public RefreshLoadMoreManager<R> setFooterView(View view) {
@@ -242,7 +243,7 @@ public class RefreshLoadMoreManager<R extends List> implements DataListView<R> {
     public void finishRefresh() {
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);
-            swipeRefresh.setEnabled(true);
+            swipeRefresh.setEnabled(isRefreshEnabled());
         }
     }
 
