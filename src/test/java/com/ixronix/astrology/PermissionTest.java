@@ -41,6 +41,8 @@ public class PermissionTest extends AppTestBase {
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{answer});
             shadowOf(loading).receiveResult(asked, Activity.RESULT_OK, result);
         }
+        // an answer that no request waits for, as after the process was recreated, is dropped
+        loading.onRequestPermissionsResult(0, required, new int[required.length]);
 
         await("the start screen to route", () -> {
             idleFor(100);

@@ -72,13 +72,13 @@ public class PermissionManager {
 
     /**
      * Below API 23 (M) permissions are granted at install, so the callback fires immediately. The
-     * callback is stored first and stays stored when the permission is already granted.
+     * callback is stored only when a request is actually made.
      */
     public static void requestPermission(Activity activity, int requestId, PermissionCallback callback, String permission) {
-        pendingCallbacks.put(requestId, callback);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int ret = ContextCompat.checkSelfPermission(getContext(), permission);
             if (ret != PackageManager.PERMISSION_GRANTED) {
+                pendingCallbacks.put(requestId, callback);
                 ActivityCompat.requestPermissions(activity, new String[]{permission}, requestId);
             } else {
                 callback.onGranted(permission);
@@ -96,6 +96,9 @@ public class PermissionManager {
     public static void dispatchPermissionResult(int requestId, @NonNull String[] permissions, @NonNull int[] grantResults) {
         PermissionCallback callback = pendingCallbacks.get(requestId);
         pendingCallbacks.remove(requestId);
+        if (callback == null) {
+            return;
+        }
         if (grantResults != null && grantResults.length > 0) {
             if (permissions != null && permissions.length > 0) {
                 // 0 is PackageManager.PERMISSION_GRANTED.
