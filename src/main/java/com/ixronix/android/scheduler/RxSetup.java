@@ -12,8 +12,8 @@ public class RxSetup {
      */
     public static void init() {
 
-        // Every subscriber passing through this hook is wrapped in SafeSubscriber, so onNext
-        // errors are dropped for every stream.
+        // Every subscriber passing through this hook is wrapped in SafeSubscriber, so an onNext
+        // error is handed to that subscriber's onError.
         rx.plugins.RxJavaHooks.setOnObservableStart(new Func2<Observable, Observable.OnSubscribe, Observable.OnSubscribe>(){
             @Override
             public Observable.OnSubscribe call(final Observable observable, final Observable.OnSubscribe subscriber) {

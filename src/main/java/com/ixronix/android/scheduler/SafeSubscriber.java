@@ -32,10 +32,11 @@ public class SafeSubscriber<T> extends rx.Subscriber<T> {
 
     @Override
     public void onNext(T t) {
-        // Exceptions from the delegate's onNext are dropped silently and onError is not called.
+        // Exceptions from the delegate's onNext are routed to onError.
         try {
             delegate.onNext(t);
         } catch (Throwable e) {
+            onError(e);
         }
     }
 }
