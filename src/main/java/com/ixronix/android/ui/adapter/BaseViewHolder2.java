@@ -174,8 +174,7 @@ public class BaseViewHolder2<DATA>
     @Override
     public BaseViewHolder2 onCreateHolder(ViewGroup parent) {
         // The runtime class must declare the matching constructor itself, since
-        // getDeclaredConstructor ignores superclasses. Any failure prints the trace and returns
-        // null.
+        // getDeclaredConstructor ignores superclasses. Any failure is rethrown with its cause.
         BaseViewHolder2 v;
         try {
             Constructor cst;
@@ -187,8 +186,7 @@ public class BaseViewHolder2<DATA>
                 v = (BaseViewHolder2) cst.newInstance(parent);
             }
         } catch (Exception e) {
-            e.printStackTrace();
-            v = null;
+            throw new IllegalStateException("Cannot create holder " + className, e);
         }
 
         return v;
