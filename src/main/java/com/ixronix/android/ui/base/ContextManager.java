@@ -22,7 +22,7 @@ public class ContextManager {
     private ContextOwner              owner;
     private rx.subjects.BehaviorSubject<ActivityHost> managerSubject;
     private rx.subjects.BehaviorSubject<ContextResult> contextSubject;
-    private boolean destroyed;
+    private volatile boolean destroyed;
     private long    startTime;
     private String  tag;
 
@@ -97,6 +97,9 @@ public class ContextManager {
     }
 
     void performCreate(Bundle savedInstanceState, ContextResult contextResult) {
+        if (destroyed) {
+            return;
+        }
         DebugLog.elapsedTime(tag + " onCreate call " + Thread.currentThread().getName(), startTime);
         // Exceptions from onContextCreated are printed and swallowed, so complete() is skipped and
         // the manager stream never delivers the host.
@@ -180,7 +183,7 @@ public class ContextManager {
                         inflate = LayoutInflater.from(ActivityUtil.getTopActivity())
                                 .inflate(ids[index], null);
                     } catch (Throwable e) {
-                        Log.w(tag, "inflate error2", c);
+                        Log.w(tag, "inflate error2", e);
                     }
                     if (inflate != null) {
                         // time comes from the first attempt, so this figure includes the 100 ms
@@ -201,13 +204,15 @@ public class ContextManager {
         // A null view leaves its slot empty. Each index is filled at most once, so the result is
         // emitted once, by whichever call fills the last slot.
         if (inflate != null) {
-            result.getViews()[index] = inflate;
-            boolean ok = true;
-            for (final View view : result.getViews()) {
-                ok &= view != null;
-            }
-            if (ok) {
-                subscriber.onNext(result);
+            synchronized (result) {
+                result.getViews()[index] = inflate;
+                boolean ok = true;
+                for (final View view : result.getViews()) {
+                    ok &= view != null;
+                }
+                if (ok) {
+                    subscriber.onNext(result);
+                }
             }
         }
     }
