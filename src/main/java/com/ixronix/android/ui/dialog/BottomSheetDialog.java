@@ -110,10 +110,20 @@ public abstract class BottomSheetDialog extends AlertDialog {
                 }
 
                 if (null != blurredBackground) {
+                    backgroundView.setBackground(null);
                     blurredBackground.recycle();
+                    blurredBackground = null;
                 }
             }
         });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (null == blurredBackground) {
+            blurBackground(70);
+        }
     }
 
     private void setupViews() {
@@ -162,6 +172,10 @@ public abstract class BottomSheetDialog extends AlertDialog {
     }
 
     private void startExitAnimation() {
+        if (backgroundView == null || activity.isFinishing()) {
+            dismissImmediately();
+            return;
+        }
         Animation exit = AnimationUtils
                 .loadAnimation(getContext(), R.anim.fade_out);
         backgroundView.startAnimation(exit);
