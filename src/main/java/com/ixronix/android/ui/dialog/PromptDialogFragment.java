@@ -100,8 +100,8 @@ public class PromptDialogFragment extends CardDialogFragment {
         // The custom message is a CharSequence kept as a field. When set, it takes precedence over
         // the plain message.
         fragment.message = builder.customMessage;
-        fragment.cancelListener = builder.confirmListener;
-        fragment.confirmListener = builder.cancelListener;
+        fragment.cancelListener = builder.cancelListener;
+        fragment.confirmListener = builder.confirmListener;
         fragment.dismissListener = builder.dismissListener;
         // When cancelable, a tap on the dialog's root view dismisses it.
         fragment.dismissOnContentClick = builder.cancelable;
