@@ -44,6 +44,7 @@ public class IconFontImageView extends ImageView {
             iconText = typedArray.getString(R.styleable.IconFontImageView_iconText);
             iconSize = typedArray.getDimensionPixelSize(R.styleable.IconFontImageView_iconSize, 15);
             iconColor = typedArray.getColor(R.styleable.IconFontImageView_iconColor, Color.BLACK);
+            typedArray.recycle();
         } else {
             iconSize = (int) (context.getResources().getDisplayMetrics().density * 15);
             iconColor = Color.BLACK;
