@@ -45,6 +45,7 @@ public class RoundFrameEditView extends AppCompatEditText {
             startColor = typedArray.getColor(R.styleable.RoundFrameEditView_startColor, startColor);
             endColor = typedArray.getColor(R.styleable.RoundFrameEditView_endColor, endColor);
             frameLineWidth = typedArray.getDimensionPixelSize(R.styleable.RoundFrameEditView_frameLineWidth, frameLineWidth);
+            typedArray.recycle();
 
             frame.setStartColor(startColor);
             frame.setEndColor(endColor);
