@@ -239,6 +239,7 @@ public class SineWave extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         long t0 = System.currentTimeMillis();
+        canvas.save();
         canvas.translate(centerX, centerY);
         Paint paint;
         for (int i = 0; i < weights.length; i++) {
@@ -323,7 +324,6 @@ public class SineWave extends View {
         @Override
         public void run() {
             // run() resets phase, so a fresh thread always starts from phase 0.
-            stopped = false;
             long t0 = System.currentTimeMillis(), t1;
             lastTickTime = t0;
             currentAmplitude = amplitude;
@@ -344,7 +344,7 @@ public class SineWave extends View {
             }
         }
 
-        public void setTarget(float v) {
+        public synchronized void setTarget(float v) {
             long t0 = System.currentTimeMillis();
             // Freezes the current animated value as the new ramp start, so the wave moves on from
             // where it is instead of jumping.
@@ -362,7 +362,7 @@ public class SineWave extends View {
          * density. Once the target is reached it resets to minAmplitude, so the wave then settles
          * back.
          */
-        private float computeAmplitude(long t1) {
+        private synchronized float computeAmplitude(long t1) {
             float newValue;
             if (currentAmplitude == targetAmplitude) {
                 newValue = targetAmplitude;
