@@ -46,6 +46,8 @@ public class Toolbar extends RelativeLayout {
     private ViewPager viewPager;
     private int currentIndex;
     private TabListener tabListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
+    private boolean titleMarginsPending;
     private int titleTextColor = Color.WHITE;
     private int tabTextColor = 0x4DFFFFFF;
 
@@ -383,11 +385,13 @@ public class Toolbar extends RelativeLayout {
     }
 
     public void setViewPager(ViewPager viewPager) {
+        if (this.viewPager != null && pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         this.viewPager = viewPager;
-        // Each call adds another page listener. A listener added earlier is not removed, even when
-        // null is passed.
+        // The listener added to the previous pager is removed before a new one is added.
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     setCurrentItem(position);
@@ -461,10 +465,11 @@ public class Toolbar extends RelativeLayout {
 
     // 让标题左右边距不小于导航按钮与菜单中较宽者，避免重叠
     private void updateTitleMargins() {
-        if (titleContainer != null) {
+        if (titleContainer != null && !titleMarginsPending) {
+            titleMarginsPending = true;
             // Side widths are only known after layout, so the check waits for a pre-draw pass.
-            // Each call registers a new listener, which stays until one side reports a non-zero
-            // width.
+            // At most one listener is registered at a time, and it stays until one side reports a
+            // non-zero width.
             titleContainer.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
@@ -477,6 +482,7 @@ public class Toolbar extends RelativeLayout {
                         maxWidth = Math.max(endContainer.getWidth(), maxWidth);
                     }
                     if (maxWidth > 0) {
+                        titleMarginsPending = false;
                         ViewTreeObserver vto = titleContainer.getViewTreeObserver();
                         if (vto.isAlive()) {
                             vto.removeOnPreDrawListener(this);
