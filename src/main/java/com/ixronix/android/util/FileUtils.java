@@ -101,6 +101,8 @@ public final class FileUtils {
         try {
             writer = new OutputStreamWriter(new FileOutputStream(file, append), "UTF-8");
             writer.write(content);
+            writer.close();
+            writer = null;
             return true;
         } catch (IOException e) {
             e.printStackTrace();
