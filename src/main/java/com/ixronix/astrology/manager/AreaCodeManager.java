@@ -51,6 +51,10 @@ public class AreaCodeManager extends CachedLoader<RespAreaCodeList> {
             @Override
             public RespAreaCodeList call(RespAreaCodeList respAreaCodeList) {
                 if (selected == null) {
+                    selected = JsonUtils.fromJson(PrefsHelper.getInstance().getString(
+                            SELECTED_AREA_CODE_KEY), AreaCode.class);
+                }
+                if (selected == null) {
                     selected = (respAreaCodeList.getResult()).data.get(0);
                 }
                 return respAreaCodeList;
