@@ -102,16 +102,18 @@ public class DataCacheManager {
             return;
 
         if (obj != null) {
-            // 加入到最近缓存列表
-            recentKeys.remove(key);
-            recentKeys.add(key);
+            synchronized (recentKeys) {
+                // 加入到最近缓存列表
+                recentKeys.remove(key);
+                recentKeys.add(key);
 
-            // 加入到内存缓存
-            memoryCache.put(key, obj);
-            if (recentKeys.size() > maxMemoryEntries) {
-                // 超过内存缓存的数量，则删除最老的
-                String oldKey = recentKeys.poll();
-                memoryCache.remove(oldKey);
+                // 加入到内存缓存
+                memoryCache.put(key, obj);
+                if (recentKeys.size() > maxMemoryEntries) {
+                    // 超过内存缓存的数量，则删除最老的
+                    String oldKey = recentKeys.poll();
+                    memoryCache.remove(oldKey);
+                }
             }
             // 加入磁盘缓存
             try {
@@ -172,7 +174,9 @@ public class DataCacheManager {
         if (key == null)
             return;
         if (recentKeys != null)
-            recentKeys.remove(key);
+            synchronized (recentKeys) {
+                recentKeys.remove(key);
+            }
 
         if (memoryCache != null)
             memoryCache.remove(key);
@@ -189,8 +193,10 @@ public class DataCacheManager {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                recentKeys.clear();
-                memoryCache.clear();
+                synchronized (recentKeys) {
+                    recentKeys.clear();
+                    memoryCache.clear();
+                }
                 diskCache.clear();
             }
         });
