@@ -58,6 +58,8 @@ public class SessionTest extends AppTestBase {
         start(SettingActivity.class, new Intent());
         Account.refreshUserInfo();
         await("the session cleared", () -> !Account.isLoggedIn());
+        answer2111(); // meanwhile, while the notice is on its way
+        assertNull(nextStarted());
         idleFor(2100);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice != null && notice.isShowing());
@@ -69,6 +71,13 @@ public class SessionTest extends AppTestBase {
     public void code2111GoesStraightToLogin() throws Exception {
         login("13800000023");
         start(SettingActivity.class, new Intent());
+        answer2111();
+        assertEquals(LoginActivity.class.getName(), nextStarted());
+        assertTrue(Account.isLoggedIn());
+    }
+
+    /** An API call gets the server's answer with code 2111. */
+    private static void answer2111() {
         BaseResponse answer = new Gson().fromJson(
                 "{\"error\":{\"code\":2111,\"message\":\"pending\",\"url\":\"/user/info\"}}", BaseResponse.class);
         new ApiSubscriber<BaseResponse>() {
@@ -76,7 +85,5 @@ public class SessionTest extends AppTestBase {
             public void onSuccess(BaseResponse response) {
             }
         }.onNext(answer);
-        assertEquals(LoginActivity.class.getName(), nextStarted());
-        assertTrue(Account.isLoggedIn());
     }
 }

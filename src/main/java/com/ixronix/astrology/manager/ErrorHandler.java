@@ -62,7 +62,7 @@ public class ErrorHandler extends EventHandler {
         String message = error.getMessage();
 
         if (error.needToToast()) {
-            if (message != null && !(message.contains("/player/mark") || error.getUrl().contains("/user/share"))) {
+            if (message != null && (error.getUrl() == null || !(error.getUrl().contains("/player/mark") || error.getUrl().contains("/user/share")))) {
                 Runnable task = ToastRunnable.create(message);
                 ActivityUtil.postDelayed(task, 0L);
             }
@@ -76,10 +76,11 @@ public class ErrorHandler extends EventHandler {
         }
 
         if (error.getCode() == 2111) {
-            if (!isDialogShowing() || loginRedirecting) {
+            if (!isDialogShowing() && !loginRedirecting) {
                 try {
                     gotoLogin();
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -130,7 +131,7 @@ public class ErrorHandler extends EventHandler {
                 List<WeakReference<Activity>> activities = ActivityUtil.getActivities();
                 if (CollectionUtils.isEmpty(activities)) {
                     if (message.contains(ApiClient.getBaseUrl())) {
-                        if (NetworkUtil.isNetworkConnected(context)) {
+                        if (!NetworkUtil.isNetworkConnected(context)) {
                             message = context.getResources().getString(R.string.network_error);
                             DebugLog.logWarn("network_connection_msg:message");
                         } else {
