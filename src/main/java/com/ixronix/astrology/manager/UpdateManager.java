@@ -93,6 +93,7 @@ public class UpdateManager {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                mPrompted = false;
             }
 
             @Override
