@@ -90,6 +90,9 @@ public class CallManager {
                 .subscribe(new ApiSubscriber<AstrologyOrder>() {
                     @Override
                     public void onSuccess(final AstrologyOrder o) {
+                        if (o == null) {
+                            return;
+                        }
                         if (timer == null) {
                             timer = new Stopwatch(1000l) {
                                 @Override
@@ -456,13 +459,16 @@ public class CallManager {
     }
 
     /**
-     * The server duration overwrites the local count, and the stopwatch's paused time is moved to
-     * match.
+     * For the same order the local count is raised to the server duration when that is larger; a
+     * new order starts from its server duration. The stopwatch's paused time is moved to match.
      */
     private void setOrder(final AstrologyOrder order) {
+        final boolean sameOrder = this.order != null && order != null
+                && this.order.getId() == order.getId();
         this.order = order;
         if (this.order != null) {
-            durationMill = order.getDurationMill();
+            durationMill = sameOrder ? Math.max(durationMill, order.getDurationMill())
+                                     : order.getDurationMill();
             if (timer != null) timer.setPausedElapsed(durationMill);
         }
     }
