@@ -83,6 +83,9 @@ public class CountDownManager {
 
             @Override
             public void onFinish() {
+                if (CountDownManager.this.timer == this) {
+                    CountDownManager.this.timer = null;
+                }
                 if (CountDownManager.this.listener != null) {
                     CountDownManager.this.listener.onFinish(type);
                 }
