@@ -99,6 +99,7 @@ public class RingManager {
                                              .openFd(file);
 
                 soundPool.load(afd, 1);
+                afd.close();
                 soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                     @Override
                     public void onLoadComplete(SoundPool soundPool, int i, int i2) {
@@ -110,7 +111,7 @@ public class RingManager {
                             loop = -1;
                         }
 
-                        soundPool.play(i, volume, volume, Integer.MAX_VALUE, loop, 1.0f);
+                        streamId = soundPool.play(i, volume, volume, Integer.MAX_VALUE, loop, 1.0f);
                     }
                 });
             } catch (IOException e) {
