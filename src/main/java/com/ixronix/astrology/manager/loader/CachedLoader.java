@@ -146,6 +146,7 @@ public abstract class CachedLoader<Resp extends Serializable> extends LoaderBase
     public void clearCache() {
         result = null;
         state = STATE_EMPTY;
+        resetSubject();
         DataCacheManager.getInstance().remove(getCacheKey());
     }
 
@@ -206,6 +207,7 @@ public abstract class CachedLoader<Resp extends Serializable> extends LoaderBase
                     // check the version.
                     if (computeVersion(result) >= getMinVersion()) {
                         subscriber.onNext(result);
+                        subscriber.onCompleted();
                     } else {
                         subscriber.onCompleted();
                     }

@@ -51,6 +51,7 @@ public class DataCacheTest extends AppTestBase {
     public void diskCacheOfCurrentVersionIsUsedAndOldOneReplaced() throws Exception {
         DataCacheManager.getInstance().put(KEY, cached(MSystem.getAreaCodeVersion()));
         assertEquals("Cached", load().getResult().data.get(0).name);
+        await("the refresh", () -> !"Cached".equals(((RespAreaCodeList) DataCacheManager.getInstance().get(KEY)).getResult().data.get(0).name));
 
         freshLoader();
         DataCacheManager.getInstance().put(KEY, cached(MSystem.getAreaCodeVersion() - 1));
