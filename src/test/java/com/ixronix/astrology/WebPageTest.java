@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -66,6 +67,12 @@ public class WebPageTest extends AppTestBase {
         WebView webView = openPage(intent);
         pageLoaded(webView);
         assertTrue(((Activity) webView.getContext()).findViewById(R.id.ptr).isEnabled());
+
+        // a link to another app asks first, and OK opens it
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:4000000000");
+        idleFor(10);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertEquals("tel:4000000000", shadowOf((Activity) webView.getContext()).getNextStartedActivity().getDataString());
 
         callFromPage(webView, "app.login", null);
         assertNull(shadowOf((Activity) webView.getContext()).getNextStartedActivity());

@@ -60,11 +60,11 @@ public class MSystem extends BaseModel {
     }
 
     public static boolean isFriendHost(String host) {
-        return true;
+        return false;
     }
 
     public static boolean isFriendScheme(String scheme) {
-        return true;
+        return false;
     }
 
     public int getWeixin_share_with_link_card() {
