@@ -77,6 +77,9 @@ public class EchoPayFactory {
                     observable = toObservable(product);
                     break;
             }
+            if (observable == null) {
+                return 0;
+            }
             observable
                     .subscribe(PayStartAction.create(requestId, callback, context));
         }
