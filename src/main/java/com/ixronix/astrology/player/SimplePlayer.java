@@ -226,12 +226,15 @@ public class SimplePlayer {
 
         if (playlist == null || !playlist.equals(this.playlist)) {
             this.playlist = playlist;
-            currentItem = this.playlist.get(0);
+            currentItem = playlist == null ? null : this.playlist.get(0);
             // Cleared so a later loadFile of the first item's path reloads instead of being
             // skipped.
             currentPath = null;
             player.reset();
             listeners = null;
+            if (currentItem == null) {
+                return success;
+            }
             try {
                 File file = new File(currentItem.path);
                 if (!file.exists()) {
