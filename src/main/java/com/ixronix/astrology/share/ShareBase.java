@@ -43,10 +43,9 @@ public class ShareBase {
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            // A cancel is routed to onMediaFailed, not onMediaCancel, so subclasses see a cancel
-            // as a failure.
+            // A cancel is routed to onMediaCancel, so subclasses can tell a cancel from a failure.
             showToast(R.string.share_failed);
-            onMediaFailed(share_media);
+            onMediaCancel(share_media);
         }
     };
 
