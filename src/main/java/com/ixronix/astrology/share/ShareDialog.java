@@ -16,6 +16,7 @@ import com.ixronix.android.util.ViewUtils;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.api.system.ApiSystem;
 
+import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.Observable;
 
@@ -75,7 +76,15 @@ public class ShareDialog extends CardDialogFragment implements View.OnClickListe
         shareData = (ShareData) getArguments().getSerializable("EXTRA_DATA1");
         // Fetched early with force false, so the request is not bound to the activity lifecycle; a
         // result replaces shareData.
-        fetchShareData(false).subscribe();
+        fetchShareData(false).subscribe(new Action1<ShareData>() {
+            @Override
+            public void call(ShareData data) {
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+            }
+        });
     }
 
 
@@ -191,6 +200,7 @@ public class ShareDialog extends CardDialogFragment implements View.OnClickListe
                 // The tapped button's platform overrides any platform in the fetched data.
                 shareData.platform = getPlatformForButton(view.getId());
                 shareHelper.share(getActivity(), shareData);
+                clicked = true;
                 dismissAllowingStateLoss();
             }
         });
@@ -213,7 +223,7 @@ public class ShareDialog extends CardDialogFragment implements View.OnClickListe
         Observable<BaseResponse<ShareData>> apiObservable = ApiSystem.getInstance().shareInfo(shareData.api_type, shareData.api_object_id);
 
         if (force) {
-            apiObservable.compose(RxSchedulers.bindLifecycle((ActivityHost) getActivity()));
+            apiObservable = apiObservable.compose(RxSchedulers.bindLifecycle((ActivityHost) getActivity()));
         }
 
         return apiObservable.map(new Func1<BaseResponse<ShareData>, ShareData>() {
