@@ -66,6 +66,12 @@ public class TakePhotoActivity<P extends RequestPresenter> extends BaseActivity<
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        getPhotoHelper().b(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         getPhotoHelper().b(outState);
