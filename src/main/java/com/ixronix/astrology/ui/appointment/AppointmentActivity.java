@@ -203,6 +203,9 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                         : View.VISIBLE);
         // dayIndex counts within the selected month's list, so it must stay below that list's
         // size.
+        if (dayIndex >= daysByMonth.get(selectedMonthIndex).size()) {
+            dayIndex = 0;
+        }
         selectedDay = daysByMonth.get(selectedMonthIndex).get(dayIndex);
         selectedDay.setSelected(true);
 
@@ -397,7 +400,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
             case R.id.action_layout:
                 // Confirming needs both a day and a time. The booking result, the chosen time and
                 // the package are passed on to PaymentActivity.
-                if (selectedDay != null && selectedTime != null) {
+                if (selectedDay != null && selectedTime != null && selectedPackage != null) {
                     DebugLog.logError(className, "mSelectedTime = "
                                     + DateUtils.formatDateTime(String.valueOf(selectedTime
                                                     .getStart_time())));
