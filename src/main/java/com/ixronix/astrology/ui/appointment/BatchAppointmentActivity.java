@@ -118,12 +118,13 @@ public class BatchAppointmentActivity extends BaseActivity {
         }else
         {
             int[] weekAndTime = computeWeekAndTime();
+            final Time requestedTime = selectedTime;
             // The last argument is 0 here and 1 in batchUnselect. The slot's look changes only
             // after the server accepts.
             ApiCalendar.getInstance().batchSetAugurCalendar(weekAndTime[0], weekAndTime[1], 0).subscribe(new ApiSubscriber<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse baseResponse) {
-                    selectedTime.setSelected(true);
+                    requestedTime.setSelected(true);
                     timeHolder.rebind();
                     ToastHelper.show(getActivity(), R.string.set_successfully);
                 }
@@ -140,10 +141,11 @@ public class BatchAppointmentActivity extends BaseActivity {
         }else
         {
             int[] weekAndTime = computeWeekAndTime();
+            final Time requestedTime = selectedTime;
             ApiCalendar.getInstance().batchSetAugurCalendar(weekAndTime[0], weekAndTime[1], 1).subscribe(new ApiSubscriber<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse baseResponse) {
-                    selectedTime.setSelected(false);
+                    requestedTime.setSelected(false);
                     timeHolder.rebind();
                     ToastHelper.show(getActivity(), R.string.set_successfully);
                 }
@@ -191,7 +193,7 @@ public class BatchAppointmentActivity extends BaseActivity {
                 if (time >= SECONDS_PER_DAY) {
                     // 时间戳在后一天，星期加一 选择时间点减去24小时
                     week = week + 1;
-                    result[0] = week % 7;
+                    result[0] = (week - 1) % 7 + 1;
                     result[1] = time - SECONDS_PER_DAY;
                 } else {
                     result[0] = week;
