@@ -246,6 +246,7 @@ public class BookingTest extends AppTestBase {
         long slot = offered(1, 0).get(0);
         PaymentActivity screen = payment(confirm(0, slot, 1), slot);
         // the new user's coupons: 10 off, then 80 percent; the picker's last entry uses none
+        assertEquals("新人立减券", ((TextView) screen.findViewById(R.id.coupon_tv)).getText().toString());
         assertTrue(withCoupon(screen, 0).startsWith("￥20.00"));
         assertTrue(withCoupon(screen, 2).startsWith("￥30.00"));
         assertEquals(application().getString(R.string.do_not_use_coupon), ((TextView) screen.findViewById(R.id.coupon_tv)).getText().toString());

@@ -231,10 +231,10 @@ public class PaymentActivity extends BaseActivity {
         coupon.value = 0;
 
         if (CollectionUtils.isNotEmpty(bookInfo.getCoupons())) {
-            // The entry is appended after the server coupons, so the list has at least two items
-            // and index 1 exists.
+            // The entry is appended after the server coupons, and the first server coupon is
+            // preselected.
             bookInfo.getCoupons().add(coupon);
-            selectCoupon(bookInfo.getCoupons().get(1));
+            selectCoupon(bookInfo.getCoupons().get(0));
         } else {
             // With no server coupons, this entry is the only item and becomes the selection.
             ArrayList<Coupon> coupons = new ArrayList<>();
