@@ -162,7 +162,7 @@ public class TestActivity extends BaseActivity {
     }
 
     private void setCollectedState(boolean collected) {
-        if (collected) {
+        if (!collected) {
             mBtn1.setBackground(getCollectBackground());
             mBtn1.setTextColor(Color.WHITE);
             mBtn1.setText(R.string.collection);
