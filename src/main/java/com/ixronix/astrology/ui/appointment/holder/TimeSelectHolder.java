@@ -274,8 +274,8 @@ public class TimeSelectHolder extends BaseViewHolder2<Day> {
     }
 
     /**
-     * Rewrites the existing Time objects in place instead of building new ones, so schedules must
-     * already hold 96 entries. The grid is not refreshed here.
+     * Rewrites the existing Time objects in place, creating any missing ones so schedules ends up
+     * with at least 96 entries. The grid is not refreshed here.
      */
     public void fillSchedules(long timestamp, ArrayList<Long> bookeds){
 
@@ -306,7 +306,13 @@ public class TimeSelectHolder extends BaseViewHolder2<Day> {
             long offset = j*SECONDS_PER_STEP;
 
             long pos = timestamp +offset;
-            Time time = schedules.get(j);
+            Time time;
+            if (j < schedules.size()) {
+                time = schedules.get(j);
+            } else {
+                time = new Time();
+                schedules.add(time);
+            }
 
             time.setText(DateUtils.formatTime(String.valueOf(pos)));
             time.setStart_time(pos);
