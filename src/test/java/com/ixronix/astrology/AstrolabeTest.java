@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.ixronix.android.app.IntentBuilder;
 import com.ixronix.android.ui.widget.Toolbar;
 import com.ixronix.astrology.ui.astrolabe.AstrolabeActivity;
+import com.ixronix.astrology.ui.astrolabe.AstrolabeInfoView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +67,8 @@ public class AstrolabeTest extends AppTestBase {
         spin(screen);
         assertEquals(10, rows(screen, 0));
         assertEquals(12, rows(screen, 2));
+        ((AstrolabeInfoView) screen.findViewById(R.id.astrolabe_info_view)).onAnimationEnd();
+        assertEquals(10, rows(screen, 0));
     }
 
     @Test

@@ -266,6 +266,7 @@ public class AstrolabeInfoView extends LinearLayout implements AstrologyView.Loa
             for (int i = 0; i < adapters.size(); i++) {
                 ListAdapter adapter = adapters.get(i);
                 LinearLayout layout = layouts.get(i);
+                layout.removeAllViews();
                 bindItems(layout, adapter);
             }
         }
