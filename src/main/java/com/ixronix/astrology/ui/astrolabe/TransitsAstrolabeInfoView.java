@@ -60,7 +60,9 @@ public class TransitsAstrolabeInfoView extends SolarAstrolabeInfoView {
     public void setAstrolabeInfo(AstrologyInfo astrologyInfo) {
         // Passes the co_as plant list to setSortTransitsPlantInfo before the parent stores the
         // info.
-        astrologyInfo.setSortTransitsPlantInfo(astrologyInfo.getCo_as_plant_info());
+        if (astrologyInfo != null) {
+            astrologyInfo.setSortTransitsPlantInfo(astrologyInfo.getCo_as_plant_info());
+        }
         super.setAstrolabeInfo(astrologyInfo);
     }
 
