@@ -403,7 +403,7 @@ public class BaseWebViewFragment extends BaseFragment<RequestPresenter> implemen
                 ActivityUtil.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isRefreshEnabled()) {
+                        if (isRefreshEnabled()) {
                             refreshLayout.setRefreshing(false);
                         }
                     }
