@@ -14,11 +14,11 @@ public class HybridApi {
         String message = null;
         int hidden = 0;
         // Any failure, such as data not being a JSONObject or a missing key, is only logged.
-        // "hidden" is read first, so when it is missing the message is skipped and the dialog
-        // shows the default text.
+        // A missing "hidden" counts as 0 and does not stop "message" from being read; without
+        // a message the dialog shows the default text.
         try {
             JSONObject json = (JSONObject) data;
-            hidden = json.getInt("hidden");
+            hidden = json.optInt("hidden");
             message = json.getString("message");
         } catch (Exception e) {
             e.printStackTrace();
