@@ -263,7 +263,6 @@ public class AstrologerCallActivity extends CallBaseActivity {
         startButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                showConnecting();
                 boolean hasDuration = CallManager.getInstance().hasDuration();
                 if (hasDuration) {
                     showConnecting();
