@@ -1,7 +1,6 @@
 package com.ixronix.astrology.ui.call;
 
 import android.os.Bundle;
-import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,6 +20,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.Locale;
 
 public class AstrologerWaitingCallActivity extends BaseActivity {
 
@@ -101,7 +102,7 @@ public class AstrologerWaitingCallActivity extends BaseActivity {
                     break;
                 case MATCH_SUCCESS_TICK:
                     long seq = (Long) event.getData();
-                    timeText.setText(DateFormat.format("mm:ss", seq));
+                    timeText.setText(String.format(Locale.getDefault(), "%02d:%02d", seq / 60000, (seq / 1000) % 60));
                     break;
             }
         }

@@ -25,7 +25,6 @@ import com.ixronix.astrology.navigation.Navigator;
 import com.ixronix.common.DrawableBuilder;
 import com.ixronix.common.DrawableFactory;
 import com.ixronix.common.Fonts;
-import com.ixronix.common.TextFormats;
 
 import java.util.Map;
 
@@ -334,8 +333,8 @@ public class CallActivity extends CallBaseActivity {
         // the recall button. Integer division truncates, so 9500 ms shows 9.
         if (type == TYPE_PAUSE) {
             messageText.setText(getString(R.string.pause_count_down_,
-                                          TextFormats.formatTime(millisUntilFinished / 1000,
-                                                                 "mm:ss")));
+                                          String.format("%02d:%02d", millisUntilFinished / 60000,
+                                                        (millisUntilFinished / 1000) % 60)));
         } else {
             callText.setText(getString(R.string.recall_btn_, millisUntilFinished / 1000));
         }

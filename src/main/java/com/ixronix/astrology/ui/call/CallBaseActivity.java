@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PowerManager;
-import android.text.format.DateFormat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -45,7 +44,6 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CallBaseActivity extends BaseActivity implements ResultCallback, CountDownManager.CountDownListener, CallStateListener {
     private static final String WAKE_LOCK_TAG = "call";
-    private static final String TIME_FORMAT = "mm:ss";
     public static final int TYPE_PAUSE = 1;
     public static final int TYPE_STOP  = 2;
 
@@ -190,7 +188,8 @@ public class CallBaseActivity extends BaseActivity implements ResultCallback, Co
     private void updateTimeText(long duration) {
         // timeText is assigned only by subclasses, so it may still be null here.
         if (timeText != null) {
-            timeText.setText(DateFormat.format(TIME_FORMAT, duration));
+            long seconds = duration / 1000;
+            timeText.setText(String.format("%02d:%02d", (seconds / 60) % 60, seconds % 60));
         }
     }
 
