@@ -27,6 +27,7 @@ import com.ixronix.astrology.ui.setting.SettingActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.LinkedHashMap;
@@ -103,6 +104,7 @@ public class CallTest extends CallJobsBase {
         Intent screen = incomingCall(CLIENT, client.getId());
         assertEquals(CallActivity.class.getName(), screen.getComponent().getClassName());
         CallActivity call = open(CallActivity.class, screen);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         assertEquals(View.VISIBLE, call.findViewById(R.id.v_answer_call).getVisibility());
         assertEquals(application().getString(R.string.please_answer_now),

@@ -68,7 +68,8 @@ public class CallBaseActivity extends BaseActivity implements ResultCallback, Co
         if (wakeLock == null) {
             try {
                 PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-                wakeLock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP
+                wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK
+                                                  | PowerManager.ACQUIRE_CAUSES_WAKEUP
                                                   | PowerManager.ON_AFTER_RELEASE,
                                           WAKE_LOCK_TAG);
                 // The proximity lock is used only on devices that DeviceUtils flags and that
