@@ -7,7 +7,7 @@ import com.ixronix.common.PausableCountdownTimer;
  * Process-wide singleton that runs one countdown and reports it through events.
  */
 public class CallCountdownManager {
-    private static CallCountdownManager instance;
+    private static volatile CallCountdownManager instance;
     private PausableCountdownTimer countDownTimer;
     /**
      * One tracker event is reused for every tick; only its data changes between posts.
