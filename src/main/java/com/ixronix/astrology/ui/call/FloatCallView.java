@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewCompat;
-import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -28,7 +27,6 @@ import com.ixronix.common.DrawableBuilder;
  * screen.
  */
 public class FloatCallView extends LinearLayout {
-    private static final String TIME_FORMAT = "mm:ss";
 
     /**
      * Movement at or under 4dp per axis is ignored, so a slightly shaky tap still counts as a tap.
@@ -123,7 +121,8 @@ public class FloatCallView extends LinearLayout {
     public void updateTime(long time) {
         // Only minutes and seconds are shown, so hours are dropped. For example, 3725000 ms reads
         // 02:05.
-        timeView.setText(DateFormat.format(TIME_FORMAT, time));
+        long seconds = time / 1000;
+        timeView.setText(String.format("%02d:%02d", (seconds / 60) % 60, seconds % 60));
     }
 
     private void openOverlaySettings() {
