@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixronix.android.app.BaseListFragment2;
 import com.ixronix.android.data.a.ApiException;
 import com.ixronix.android.data.a.ApiSubscriber;
 import com.ixronix.android.data.model.BaseResponse;
@@ -37,11 +38,6 @@ import nucleus.factory.RequiresPresenter;
 public class AstrologerHomeFragment extends BaseHomeFragment<AstrologyHomeLoader, List> {
     private TextView refuseOrderTv, orderTv, noDataTv;
     private RelativeLayout bottomLayout;
-    /**
-     * Built once when the class loads, with the user id current at that moment. Switching accounts
-     * in the same process keeps the old key.
-     */
-    private static final String batchSetKey = "key_batch_set" + Account.getUserId();
     private LinearLayout orderStatusSettingLayout;
 
     @Override
@@ -82,6 +78,7 @@ public class AstrologerHomeFragment extends BaseHomeFragment<AstrologyHomeLoader
             rightIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    String batchSetKey = "key_batch_set" + Account.getUserId();
                     boolean hasBatchSet = PrefsHelper.getInstance().getBoolean(batchSetKey);
                     // A stored true opens the batch appointment screen; otherwise the single
                     // appointment screen opens.
@@ -238,11 +235,12 @@ public class AstrologerHomeFragment extends BaseHomeFragment<AstrologyHomeLoader
     @Override
     public void showPagedData(int page, List datas) {
         super.showPagedData(page, datas);
-        // The first page always starts with the header item. A size of 1 means a header with no
-        // orders, and a null list (size 0) also shows the empty text.
-        if (CollectionUtils.size(datas) <= 1) {
-            noDataTv.setVisibility(View.VISIBLE);
-        } else {
+        // The first page always starts with the header item, so a size of 1 means a header with no
+        // orders, and a null list (size 0) also shows the empty text. Later pages hold orders only
+        // and are added below, so only a non-empty one changes the text.
+        if (page == BaseListFragment2.FIRST_PAGE) {
+            noDataTv.setVisibility(CollectionUtils.size(datas) <= 1 ? View.VISIBLE : View.GONE);
+        } else if (!CollectionUtils.isEmpty(datas)) {
             noDataTv.setVisibility(View.GONE);
         }
 
