@@ -37,11 +37,13 @@ public class AstrologyHomeLoader extends BaseListFragment2<AstrologerHomeFragmen
                     // page.
                     index.current_order_count = CollectionUtils.size(index.order);
                     list.add(index);
-                    list.addAll(augurIndex.getResult().order);
-                    for (AstrologyOrder order : augurIndex.getResult().order) {
-                        // Orders from both sources are marked with is_augur 1 before they reach
-                        // the list.
-                        order.setIs_augur(1);
+                    if (index.order != null) {
+                        list.addAll(augurIndex.getResult().order);
+                        for (AstrologyOrder order : augurIndex.getResult().order) {
+                            // Orders from both sources are marked with is_augur 1 before they reach
+                            // the list.
+                            order.setIs_augur(1);
+                        }
                     }
                     // Passes the booking info on every first-page load. onError passes null to
                     // clear it.
