@@ -207,7 +207,7 @@ public class HomeFragment extends BaseHomeFragment<HomePresenter, List> implemen
                 checking = false;
                 bookStatus = baseResponse.getResult();
                 lastCheckTime = System.currentTimeMillis();
-                if (!bookStatus.canBooking()) {
+                if (!bookStatus.canBooking() && state != STATE_MATCHING) {
                     state = STATE_APPOINTMENT;
                 }
                 refreshButtons();
