@@ -81,10 +81,11 @@ public class CollectionHolder extends BaseViewHolder2<CollectionInfo> {
         mBtn1.setBackgroundResource(R.drawable.btn_appointment_rounded);
         ImageLoader.load2(activity.getActivity(), mAvatarIv, data.getUser().getAvatar());
         mNameTv.setText(data.getUser().getName());
-        // When augur_info is null the intro text is not cleared, so it keeps whatever the view
-        // showed before.
+        // When augur_info is null the intro text is cleared.
         if (data.getUser().augur_info != null) {
             mIntroTv.setText(data.getUser().augur_info.auth_text);
+        } else {
+            mIntroTv.setText("");
         }
         updateStatusButton(data.getWork_status());
     }
