@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixronix.android.data.a.ApiClient;
+import com.ixronix.astrology.api.pay.ApiSetting;
 import com.ixronix.astrology.ui.TakePhotoActivity;
 import com.ixronix.astrology.ui.setting.FeedBackActivity;
 import com.ixronix.astrology.ui.setting.FeedBackHistoryActivity;
@@ -19,6 +21,7 @@ import com.ixronix.astrology.ui.setting.FeedBackHistoryActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -101,6 +104,23 @@ public class FeedbackTest extends AppTestBase {
         assertEquals(View.VISIBLE, root.findViewById(R.id.photo_content).getVisibility());
         idleFor(100);
         assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    /** The answer comes while the page is away; the page closes when it is back. */
+    @Test
+    public void feedbackAnsweredWhileThePageIsAwayClosesItOnReturn() throws Exception {
+        login("13800000140");
+        ActivityController<FeedBackActivity> page = Robolectric.buildActivity(FeedBackActivity.class,
+                new Intent(application(), FeedBackActivity.class)).setup();
+        FeedBackActivity feedback = page.get();
+        ((EditText) feedback.findViewById(R.id.feedback_content_et)).setText("稍后再看");
+        findText(feedback.getWindow().getDecorView(), feedback.getString(R.string.submit)).performClick();
+        page.pause();
+        await("the feedback on the server", () -> answer("the feedback list",
+                ApiClient.getService(ApiSetting.class).feedBackList(1)).getResult().size() == 1);
+        idleFor(100);
+        page.resume();
+        await("the feedback screen to close", feedback::isFinishing);
     }
 
     @Test

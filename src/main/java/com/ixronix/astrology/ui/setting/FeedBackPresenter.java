@@ -74,10 +74,12 @@ public class FeedBackPresenter extends RequestPresenter<FeedBackActivity> {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         // On success the message is shown, then the view finishes, then the
-                        // activity closes.
-                        getView().showSubmitSuccess();
-                        finishView();
-                        finishActivity();
+                        // activity closes. A paused screen gets this when it is shown again.
+                        getDeliverable().deliverTo(view -> {
+                            view.showSubmitSuccess();
+                            finishView();
+                            view.finish();
+                        });
                     }
 
                     @Override

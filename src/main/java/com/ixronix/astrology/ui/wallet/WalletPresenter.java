@@ -75,7 +75,7 @@ public class WalletPresenter extends RequestPresenter<WalletActivity> {
                 @Override
                 public void onError(Throwable throwable) {
                     super.onError(throwable);
-                    getView().setLoading(false);
+                    getDeliverable().deliverTo(view -> view.setLoading(false));
                 }
             }));
     }
@@ -85,7 +85,7 @@ public class WalletPresenter extends RequestPresenter<WalletActivity> {
     }
 
     final void hideLoading() {
-        getView().setLoading(false);
+        getDeliverable().deliverTo(view -> view.setLoading(false));
     }
 
     private void deliverBills(BillResult billResult) {
