@@ -55,16 +55,22 @@ public class GenderBottomSheetDialog extends BottomSheetDialog implements View.O
         // 根据选中项改变视图
         switch (selectedGender) {
             case man:
-                // This reuses the click path, so it also calls an already set listener and hide().
-                onClick(manLayout);
+                // Only the check marks change here; the listener is not called and the dialog stays open.
+                showCheck(manChooseIv);
                 break;
             case women:
-                onClick(womanLayout);
+                showCheck(womanChooseIv);
                 break;
             case none:
-                onClick(secretLayout);
+                showCheck(secretChooseIv);
                 break;
         }
+    }
+
+    private void showCheck(ImageView checked) {
+        manChooseIv.setVisibility(manChooseIv == checked ? View.VISIBLE : View.GONE);
+        womanChooseIv.setVisibility(womanChooseIv == checked ? View.VISIBLE : View.GONE);
+        secretChooseIv.setVisibility(secretChooseIv == checked ? View.VISIBLE : View.GONE);
     }
 
     /**
