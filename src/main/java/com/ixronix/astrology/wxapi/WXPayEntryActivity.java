@@ -77,6 +77,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     PayManager.getInstance().onPayFailed(payResultMessage);
                     break;
                 case -3:
+                    payResultMessage = getString(R.string.pay_failed);
                     PayManager.getInstance().onPayFailed(payResultMessage);
                     break;
                 default:
