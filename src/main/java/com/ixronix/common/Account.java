@@ -60,7 +60,7 @@ public class Account extends Observable {
     static Context appContext = AppContext.get();
 
     public static boolean isDebugAccount() {
-        long id = getUserId();
+        String id = String.valueOf(getUserId());
         // A file named debug in the app directory makes this return true.
         String f = StorageUtils.getAppDirectory() + "/debug";
         System.out.println("laughing debug " + f + " " + new File(f).exists());
