@@ -39,6 +39,7 @@ public class ImageLoader {
         try {
             cacheFile = future.get();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         } catch (ExecutionException e) {
 
@@ -62,6 +63,7 @@ public class ImageLoader {
         try {
             cacheFile = future.get();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         } catch (ExecutionException e) {
 
