@@ -75,6 +75,9 @@ abstract public class PausableCountdownTimer {
     }
 
     public synchronized final void pause(){
+        if (paused) {
+            return;
+        }
         paused = true;
         // Measured against the stopTime set by the last start().
         millisRemaining = stopTime - SystemClock.elapsedRealtime();
