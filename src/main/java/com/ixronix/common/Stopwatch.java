@@ -37,6 +37,9 @@ abstract public class Stopwatch {
 
 
     public synchronized void pause() {
+        if (paused) {
+            return;
+        }
         paused = true;
         handler.removeMessages(MSG_TICK);
         pausedElapsed = SystemClock.elapsedRealtime() - startTime;
