@@ -27,6 +27,8 @@ public class UserViews {
                         // auth_type 1 puts ic_vip at the start of the text.
                         if (user.augur_info.auth_type == 1) {
                             infoView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_vip, 0, 0, 0);
+                        } else {
+                            infoView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         }
                     }
                 } else {
