@@ -64,6 +64,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				PayManager.getInstance().onPayFailed(message);
 				break;
 			case -3:
+				message = getString(R.string.pay_failed);
 				PayManager.getInstance().onPayFailed(message);
 				break;
 			default:
