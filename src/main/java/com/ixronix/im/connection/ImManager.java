@@ -29,7 +29,7 @@ import rx.functions.Action1;
 
 public class ImManager implements ImConnectionHandler {
     protected static final boolean DEBUG = true;
-    private static ImManager instance;
+    private static volatile ImManager instance;
     private int timeout = 20 * 1000;
     private ImSocket socket;
     private long connectStart;
@@ -78,6 +78,7 @@ public class ImManager implements ImConnectionHandler {
                             BaseRequest request = pendingRequests.get(seq);
 
                             if (request != null) {
+                                pendingRequests.remove(seq);
                                 if (errorInfo != null
                                         && (errorInfo.getErrCode() == 0 || errorInfo
                                         .getErrCode() == ImConfig.ERR_1001)) {
