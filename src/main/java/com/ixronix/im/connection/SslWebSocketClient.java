@@ -71,6 +71,8 @@ public class SslWebSocketClient extends WebSocketClient implements
         try {
             super.send(text);
             ImManager.getInstance().logDebug("send message -> " + text);
+        } catch (NotYetConnectedException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
