@@ -94,6 +94,7 @@ public class AstrologyView extends View {
         for (int i = 0; i < resourceCount; i++) {
             iconResIds[i] = iconArr.getResourceId(i, 0);
         }
+        iconArr.recycle();
 
         iconSize = ViewUtils.dpToPx(10);
         padding = ViewUtils.dpToPx(8);
@@ -141,6 +142,7 @@ public class AstrologyView extends View {
             while (hasOverlap(this.astrologyInfo.getSortPlantInfo(), nameSpacing) && iteration < maxIterations);
             if (animated) {
                 animating = false;
+                frameCount = 0;
                 // The target is the next full turn above the current spin angle: with animAngle 1,
                 // floor(1/360) + 1 gives 360.
                 targetAngle = (int) (Math.floor(animAngle / 360) + 1) * 360;
@@ -490,10 +492,11 @@ public class AstrologyView extends View {
 
     /**
      * Absolute position of house 1's cusp: (sign number - 1) * 30 plus its degree, truncated to an
-     * int. Gem at 12.7 gives 60 + 12.7 → 72. It is added to rotation, not assigned.
+     * int. Gem at 12.7 gives 60 + 12.7 → 72. It replaces the previous chart's offset in rotation.
      */
     private void applyFirstHouseOffset() {
         HouseInfo firstHouse = astrologyInfo.getAs_house_info().get(0);
+        rotation -= houseOffset;
         float constellationOffset = (constellationIndex(firstHouse.getConstellation()) - 1) * 30;
         houseOffset = (int) (firstHouse.getDegree() + constellationOffset);
         rotation += houseOffset;
