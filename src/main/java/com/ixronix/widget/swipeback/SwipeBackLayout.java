@@ -2,6 +2,7 @@ package com.ixronix.widget.swipeback;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.support.v4.widget.ViewDragHelper;
 import android.view.MotionEvent;
@@ -47,6 +48,14 @@ public class SwipeBackLayout extends FrameLayout {
         this.activity = activity;
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         View decorChild = decor.getChildAt(0);
+        if (decorChild.getBackground() == null) {
+            TypedArray a = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
+            int background = a.getResourceId(0, 0);
+            a.recycle();
+            if (background != 0) {
+                decorChild.setBackgroundResource(background);
+            }
+        }
         decor.removeView(decorChild);
         addView(decorChild);
         contentView = decorChild;
