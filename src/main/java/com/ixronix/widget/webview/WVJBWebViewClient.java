@@ -155,7 +155,7 @@ public class WVJBWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+    public synchronized void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         // A new page has no bridge yet, so messages wait again until it has loaded.
         if (startupMessageQueue == null) {
@@ -164,7 +164,7 @@ public class WVJBWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView view, String url) {
+    public synchronized void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         executeJavascript(BRIDGE_JS, null);
         List<JSONObject> queued = startupMessageQueue;
@@ -176,7 +176,7 @@ public class WVJBWebViewClient extends WebViewClient {
         }
     }
 
-    private void sendData(Object data, WVJBResponseCallback callback, String handlerName) {
+    private synchronized void sendData(Object data, WVJBResponseCallback callback, String handlerName) {
         JSONObject message = new JSONObject();
         try {
             if (data != null) {
@@ -196,7 +196,7 @@ public class WVJBWebViewClient extends WebViewClient {
         queueMessage(message);
     }
 
-    private void queueMessage(JSONObject message) {
+    private synchronized void queueMessage(JSONObject message) {
         if (startupMessageQueue != null) {
             startupMessageQueue.add(message);
         } else {
@@ -240,7 +240,10 @@ public class WVJBWebViewClient extends WebViewClient {
         log("RECEIVE " + message);
         String responseId = message.optString("responseId", null);
         if (responseId != null) {
-            WVJBResponseCallback callback = responseCallbacks.remove(responseId);
+            WVJBResponseCallback callback;
+            synchronized (this) {
+                callback = responseCallbacks.remove(responseId);
+            }
             if (callback != null) {
                 callback.callback(message.opt("responseData"));
             }
