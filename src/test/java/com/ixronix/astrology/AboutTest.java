@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job 37: the about screen, its version list, and the agreement page. */
+/** The about screen, its version list, and the agreement page. */
 public class AboutTest extends AppTestBase {
 
     @Test

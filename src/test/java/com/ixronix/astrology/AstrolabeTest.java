@@ -19,7 +19,7 @@ import com.ixronix.astrology.ui.astrolabe.AstrolabeInfoView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the birth chart viewer, with the chart the server works out. */
+/** The birth chart viewer, with the chart the server works out. */
 public class AstrolabeTest extends AppTestBase {
 
     private static AstrolabeActivity open(long userId) {

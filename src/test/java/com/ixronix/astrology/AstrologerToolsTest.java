@@ -42,7 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 29-31: the astrologer's home, the per-slot availability calendar and the weekly batch setting. */
+/** The astrologer's home, the per-slot availability calendar and the weekly batch setting. */
 public class AstrologerToolsTest extends ButterKnifeClicksTestBase {
 
     static final String AUGUR = "13900000001";
@@ -123,7 +123,7 @@ public class AstrologerToolsTest extends ButterKnifeClicksTestBase {
         assertEquals(AstrologerAppointmentActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    // ------------------------------------------------------------ availability (jobs 30, 31)
+    // ------------------------------------------------------------ availability
 
     /** What the server holds for the logged-in astrologer's slot: 0 closed, 1 open, 2 taken. */
     private int slotOnServer(long time) throws Exception {

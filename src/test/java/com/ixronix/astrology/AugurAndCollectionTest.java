@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 27 and 28: an astrologer's public profile with collect / uncollect, and the list of collected astrologers. */
+/** An astrologer's public profile with collect / uncollect, and the list of collected astrologers. */
 public class AugurAndCollectionTest extends ButterKnifeClicksTestBase {
 
     static final String CLIENT = "13800000027";

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 43: the push SDK's client id is bound to the logged-in user on the server. Job 44: the
+ * The push SDK's client id is bound to the logged-in user on the server. The
  * background service the app starts opens the IM connection, ticks the timer and reacts to a network
  * change.
  */

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-/** Jobs 11, 12 and 13: booking a time with an astrologer, confirming it and paying through the pay engine. */
+/** Booking a time with an astrologer, confirming it and paying through the pay engine. */
 public class BookingTest extends AppTestBase {
 
     /** Taps the day, the quarter of the day and the time cell of a slot on the booking screen. */

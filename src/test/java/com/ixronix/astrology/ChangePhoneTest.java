@@ -11,7 +11,7 @@ import com.ixronix.common.Account;
 
 import org.junit.Test;
 
-/** Job 36: changing the phone number with a verify code sent to the new number. */
+/** Changing the phone number with a verify code sent to the new number. */
 public class ChangePhoneTest extends AppTestBase {
 
     private ModifiedPhoneNumberActivity enterNewPhone(String phone) throws Exception {

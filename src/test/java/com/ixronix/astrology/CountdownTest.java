@@ -14,7 +14,7 @@ import com.ixronix.common.Account;
 import org.junit.Test;
 
 /**
- * Job 47: the verify-code countdown on the login screen (VerifyCodeCountdown on
+ * The verify-code countdown on the login screen (VerifyCodeCountdown on
  * PausableCountdownTimer): after a code is sent the button counts down 60 s and takes no taps,
  * then offers sending again.
  */

@@ -28,7 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Jobs 38 and 39: a photo picked for the feedback, sending feedback, and the history with a reply. */
+/** A photo picked for the feedback, sending feedback, and the history with a reply. */
 public class FeedbackTest extends AppTestBase {
 
     @Before

@@ -19,8 +19,8 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * Job 45: FileUploader gets an upload token, sends the file through the upload SDK stand-in, and
- * the server then holds it. Job 46: ImageLoader downloads a file the server serves.
+ * FileUploader gets an upload token, sends the file through the upload SDK stand-in, and
+ * the server then holds it. ImageLoader downloads a file the server serves.
  */
 public class FileTransferTest extends AppTestBase {
     private static final byte[] CONTENT = "not really a jpeg, but bytes to keep".getBytes();

@@ -32,7 +32,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 9, 10 and 15: the user's home, its order-status banner and a constellation's page. */
+/** The user's home, its order-status banner and a constellation's page. */
 public class HomeTest extends AppTestBase {
 
     @After

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Jobs 3-5: login by phone and SMS code, the area-code picker, the new user's birth data. */
+/** Login by phone and SMS code, the area-code picker, the new user's birth data. */
 public class LoginTest extends AppTestBase {
 
     @Before

@@ -22,7 +22,7 @@ import com.ixronix.common.Account;
 
 import org.junit.Test;
 
-/** Job 8: the main screen and its drawer. */
+/** The main screen and its drawer. */
 public class MainScreenTest extends AppTestBase {
 
     private static Fragment homeFragment(MainActivity main) {

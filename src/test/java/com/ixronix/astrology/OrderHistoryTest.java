@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 25: the order history of a client and of an astrologer, with remark and cancel. */
+/** The order history of a client and of an astrologer, with remark and cancel. */
 public class OrderHistoryTest extends ButterKnifeClicksTestBase {
 
     static final String CLIENT = "13800000025";

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 49: PermissionManager.requestPermissionsInOrder as the start screen uses it: the permissions
+ * PermissionManager.requestPermissionsInOrder as the start screen uses it: the permissions
  * are asked one by one, and a granted and a denied answer both go on to the next, so startup
  * continues even when the last one is refused.
  */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 
-/** Job 26: a finished order's call recordings play one after the other from the order list. */
+/** A finished order's call recordings play one after the other from the order list. */
 public class PlaybackTest extends ButterKnifeClicksTestBase {
 
     /** A client's order with some served call time, finished (status 4, awaiting rating). */

@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-/** Jobs 34 and 35: editing the profile (gender, birth data, avatar) and the nickname. */
+/** Editing the profile (gender, birth data, avatar) and the nickname. */
 public class ProfileTest extends AppTestBase {
 
     private TimeZone zone;

@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6 and 7: logout, and the forced return to login on the server's session codes. */
+/** Logout, and the forced return to login on the server's session codes. */
 public class SessionTest extends AppTestBase {
 
     @Before

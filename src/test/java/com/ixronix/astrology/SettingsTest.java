@@ -16,7 +16,7 @@ import com.ixronix.common.Account;
 
 import org.junit.Test;
 
-/** Job 33: the settings screen shows the masked phone, opens its screens, and logs out. */
+/** The settings screen shows the masked phone, opens its screens, and logs out. */
 public class SettingsTest extends AppTestBase {
 
     @Test

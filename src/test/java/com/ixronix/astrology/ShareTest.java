@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 41: the share dialog gets its content from the server and shares through the Umeng stand-in,
- * which reports a failure. Job 42: WeChat's answers reach the app through WXEntryActivity.
+ * The share dialog gets its content from the server and shares through the Umeng stand-in,
+ * which reports a failure. WeChat's answers reach the app through WXEntryActivity.
  */
 public class ShareTest extends AppTestBase {
 

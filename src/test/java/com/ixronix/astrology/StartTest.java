@@ -14,7 +14,7 @@ import com.ixronix.astrology.ui.home.MainActivity;
 
 import org.junit.Test;
 
-/** Job 1: the start screen routes by the user's state, and opens deep links. */
+/** The start screen routes by the user's state, and opens deep links. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import com.ixronix.astrology.ui.wallet.WalletActivity;
 
 import org.junit.Test;
 
-/** Job 32: the wallet shows the balance, the bills page by page, and the coupons. */
+/** The wallet shows the balance, the bills page by page, and the coupons. */
 public class WalletTest extends AppTestBase {
 
     /** Books the first astrologer at once and pays through the server, which writes a bill. */

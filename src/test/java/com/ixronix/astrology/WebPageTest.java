@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Job 40: the in-app web page (FragmentContainerActivity hosting JsBridgeWebFragment) and the
+ * The in-app web page (FragmentContainerActivity hosting JsBridgeWebFragment) and the
  * handlers the page calls through the JS bridge.
  */
 public class WebPageTest extends AppTestBase {

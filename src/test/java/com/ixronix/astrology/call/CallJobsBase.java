@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Helpers of the call and push job tests. IdGenerator's constants are blanked, so the app's own IM
+ * Helpers of the call and push tests. IdGenerator's constants are blanked, so the app's own IM
  * connection can't authenticate (its socket thread dies building the auth request) and no push
  * reaches it over the wire. A plain socket authenticates as the device's user with a fixed seq,
  * receives what the servers push to that user, and hands each frame to the app's IM socket

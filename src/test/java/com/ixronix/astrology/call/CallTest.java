@@ -34,7 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Jobs 16, 20 and 21: the call manager and the two call screens, driven by the other side's
+ * The call manager and the two call screens, driven by the other side's
  * signals as IM pushes. Sending a signal, answering and every state that leaves the voice channel
  * go through ImManager.setHeartbeatInterval, whose request needs the blanked IdGenerator.
  */
@@ -50,7 +50,7 @@ public class CallTest extends CallJobsBase {
         CallManager.getInstance().setState(CallEvent.CallState.onEndCall);
     }
 
-    /** Job 16: the customer's invite (signal 10) to a paid order puts the astrologer's manager in the incoming state for that order and opens the call screen. */
+    /** The customer's invite (signal 10) to a paid order puts the astrologer's manager in the incoming state for that order and opens the call screen. */
     @Test
     public void inviteOpensTheAstrologersCallScreen() throws Exception {
         int augurId = (int) server.userIdForPhone(ASTROLOGER);
@@ -63,7 +63,7 @@ public class CallTest extends CallJobsBase {
         assertEquals(tradeNo, CallManager.getInstance().getOrder().getTrade_no());
     }
 
-    /** Job 21: the astrologer's call screen offers to answer the customer it names. */
+    /** The astrologer's call screen offers to answer the customer it names. */
     @Test
     public void astrologerCallScreenShowsTheCustomer() throws Exception {
         int augurId = (int) server.userIdForPhone(ASTROLOGER);
@@ -94,7 +94,7 @@ public class CallTest extends CallJobsBase {
         assertEquals(View.GONE, call.findViewById(R.id.iv_answer_call).getVisibility());
     }
 
-    /** Job 20: the astrologer's call reaches the client's call screen, which asks to answer now. */
+    /** The astrologer's call reaches the client's call screen, which asks to answer now. */
     @Test
     public void userCallScreenShowsTheAstrologersCall() throws Exception {
         int augurId = (int) server.userIdForPhone(ASTROLOGER);
@@ -134,7 +134,7 @@ public class CallTest extends CallJobsBase {
     }
 
     /**
-     * Job 16's float window: it stands for the call while its screen is left, and a tap on it
+     * The float window: it stands for the call while its screen is left, and a tap on it
      * brings the screen back; while the screen is shown there is none.
      */
     @Test

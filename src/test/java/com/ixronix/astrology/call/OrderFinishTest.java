@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 22-24: the screens after a call and the rating. CallManager opens the finish screen on
+ * The screens after a call and the rating. CallManager opens the finish screen on
  * onEndCall, whose clean-up resets the IM heartbeat (a request that needs the blanked IdGenerator);
  * the tests open it as that code does, through Navigator.startOrderFinish.
  */
@@ -35,7 +35,7 @@ public class OrderFinishTest extends CallJobsBase {
     private static final String CLIENT = "13800000022";
     private static final String ASTROLOGER = "13900000002";
 
-    /** Job 22: the client's finished call shows the astrologer, the time paid for and asks for a rating. */
+    /** The client's finished call shows the astrologer, the time paid for and asks for a rating. */
     @Test
     public void userSeesTheFinishedCall() throws Exception {
         OrderFinishActivity finish = clientFinishScreen();
@@ -54,7 +54,7 @@ public class OrderFinishTest extends CallJobsBase {
         assertNotNull(finish.getSupportFragmentManager().findFragmentByTag("share").getView().findViewById(R.id.share_wechat));
     }
 
-    /** Job 24: the client rates the call; the server holds the rating and the finish screen shows it. */
+    /** The client rates the call; the server holds the rating and the finish screen shows it. */
     @Test
     public void userRatesTheConsultation() throws Exception {
         OrderFinishActivity finish = clientFinishScreen();
@@ -86,7 +86,7 @@ public class OrderFinishTest extends CallJobsBase {
         assertEquals(application().getString(R.string.can_not_evaluate_again), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 23: the astrologer's finished call shows the customer and the income. */
+    /** The astrologer's finished call shows the customer and the income. */
     @Test
     public void astrologerSeesTheFinishedCall() throws Exception {
         int augurId = (int) server.userIdForPhone(ASTROLOGER);

@@ -31,12 +31,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Jobs 17-19: the IM push dispatcher and the astrologer's match and reminder prompts. */
+/** The IM push dispatcher and the astrologer's match and reminder prompts. */
 public class PushTest extends CallJobsBase {
     private static final String CLIENT = "13800000017";
     private static final String ASTROLOGER = "13900000001";
 
-    /** Job 17 and 18: a client's booking reaches the astrologer as push 510, whose prompt opens the waiting screen. */
+    /** A client's booking reaches the astrologer as push 510, whose prompt opens the waiting screen. */
     @Test
     public void matchSuccessPromptOpensWaitingForCall() throws Exception {
         User client = login(CLIENT);
@@ -88,7 +88,7 @@ public class PushTest extends CallJobsBase {
         return shadowOf(application()).getNextStartedActivity();
     }
 
-    /** Job 19: a paid appointment reaches the astrologer as push 530, a reminder of the order's time. */
+    /** A paid appointment reaches the astrologer as push 530, a reminder of the order's time. */
     @Test
     public void appointmentReminderShowsTheOrderTime() throws Exception {
         int augurId = (int) server.userIdForPhone(ASTROLOGER);

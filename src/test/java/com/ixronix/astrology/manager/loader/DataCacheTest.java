@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 48: the area codes through CachedLoader and DataCacheManager: from memory, from the disk
+ * The area codes through CachedLoader and DataCacheManager: from memory, from the disk
  * cache when its version is current, else from the server, which is then cached.
  */
 public class DataCacheTest extends AppTestBase {
