@@ -38,7 +38,7 @@ import java.util.Map;
  * signals as IM pushes. Sending a signal, answering and every state that leaves the voice channel
  * go through ImManager.setHeartbeatInterval, whose request needs the blanked IdGenerator.
  */
-public class CallTest extends CallJobsBase {
+public class CallTest extends CallTestBase {
     private static final String CLIENT = "13800000016";
     private static final String ASTROLOGER = "13900000002";
 

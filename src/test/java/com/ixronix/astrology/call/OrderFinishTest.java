@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
  * onEndCall, whose clean-up resets the IM heartbeat (a request that needs the blanked IdGenerator);
  * the tests open it as that code does, through Navigator.startOrderFinish.
  */
-public class OrderFinishTest extends CallJobsBase {
+public class OrderFinishTest extends CallTestBase {
     private static final String CLIENT = "13800000022";
     private static final String ASTROLOGER = "13900000002";
 

@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /** The IM push dispatcher and the astrologer's match and reminder prompts. */
-public class PushTest extends CallJobsBase {
+public class PushTest extends CallTestBase {
     private static final String CLIENT = "13800000017";
     private static final String ASTROLOGER = "13900000001";
 

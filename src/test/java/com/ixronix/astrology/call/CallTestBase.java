@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  * receives what the servers push to that user, and hands each frame to the app's IM socket
  * listener as the app's socket would.
  */
-public abstract class CallJobsBase extends AppTestBase {
+public abstract class CallTestBase extends AppTestBase {
     private PushLine line;
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
