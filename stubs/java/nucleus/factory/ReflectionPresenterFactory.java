@@ -1,5 +1,5 @@
 // Stand-in for the nucleus MVP library (not served here): makes the presenter that a view class's
-// @RequiresPresenter names. Used by nucleus.view.c_2; a fragment base can use it the same way.
+// @RequiresPresenter names. Used by NucleusAppCompatActivity; a fragment base can use it the same way.
 package nucleus.factory;
 
 public final class ReflectionPresenterFactory {
@@ -12,7 +12,7 @@ public final class ReflectionPresenterFactory {
      * when no class there carries @RequiresPresenter.
      */
     @SuppressWarnings("unchecked")
-    public static <P extends nucleus.b.b_2> P fromViewClass(Class<?> viewClass) {
+    public static <P extends nucleus.presenter.RxPresenter> P fromViewClass(Class<?> viewClass) {
         RequiresPresenter annotation = viewClass.getAnnotation(RequiresPresenter.class);
         if (annotation == null) {
             return null;

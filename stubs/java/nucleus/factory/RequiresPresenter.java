@@ -12,5 +12,5 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface RequiresPresenter {
-    Class<? extends nucleus.b.b_2> value();
+    Class<? extends nucleus.presenter.RxPresenter> value();
 }

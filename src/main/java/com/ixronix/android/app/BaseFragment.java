@@ -16,7 +16,7 @@ import com.ixronix.android.util.ActivityUtil;
 
 import rx.Observable;
 
-public class BaseFragment<P extends nucleus.b.b_2> extends com.ixronix.android.ui.fragment.BaseFragment<P> implements TitleProvider {
+public class BaseFragment<P extends nucleus.presenter.RxPresenter> extends com.ixronix.android.ui.fragment.BaseFragment<P> implements TitleProvider {
 
     protected Toolbar        toolbar;
     protected ToolbarManager toolbarHelper;

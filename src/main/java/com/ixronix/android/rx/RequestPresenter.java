@@ -11,7 +11,7 @@ import rx.Observable;
 /**
  * Presenter base class that runs view actions through the presenter's deliveries.
  */
-public class RequestPresenter<IView extends ActivityHost> extends nucleus.b.b_2<IView> {
+public class RequestPresenter<IView extends ActivityHost> extends nucleus.presenter.RxPresenter<IView> {
 
     /**
      * Runtime class name, so each subclass logs under its own name.
@@ -32,14 +32,14 @@ public class RequestPresenter<IView extends ActivityHost> extends nucleus.b.b_2<
 
     public <T> void requestWithError(final T res, final rx.functions.Action2<IView, T> onSuccess,
                                      @Nullable final rx.functions.Action2<IView, Throwable> onError) {
-        requestInternal(s(), res, onSuccess, onError);
+        requestInternal(deliverFirst(), res, onSuccess, onError);
     }
 
     /**
      * Wraps res in a one-item observable, composes it with the transformer and registers the
      * result, so each delivery runs onSuccess or onError.
      */
-    public <T> void requestInternal(final Observable.Transformer<T, nucleus.b.a.d_2<IView, T>> requestTransformer,
+    public <T> void requestInternal(final Observable.Transformer<T, nucleus.presenter.delivery.Delivery<IView, T>> requestTransformer,
                                     final T res, final rx.functions.Action2<IView, T> onSuccess,
                                     @Nullable final rx.functions.Action2<IView, Throwable> onError) {
         addSubscription(Observable.just(res)
@@ -84,8 +84,8 @@ public class RequestPresenter<IView extends ActivityHost> extends nucleus.b.b_2<
      */
     public <T> void requestTagged(int tag, Observable<T> observable,
                                   rx.functions.Action1<? super T> onNext, rx.functions.Action1<Throwable> onError) {
-        a(tag, SubscribeCall.of(observable, onNext, onError));
-        b(tag);
+        restartable(tag, SubscribeCall.of(observable, onNext, onError));
+        start(tag);
     }
 
     public void finishActivity() {
@@ -96,7 +96,7 @@ public class RequestPresenter<IView extends ActivityHost> extends nucleus.b.b_2<
     }
 
     public void observeView(rx.functions.Action1<IView> action) {
-        addSubscription(m()
+        addSubscription(view()
                 .subscribe(ViewAction.of(action)));
     }
 
@@ -104,8 +104,8 @@ public class RequestPresenter<IView extends ActivityHost> extends nucleus.b.b_2<
      * Drops null views and maps each remaining view to its host.
      */
     @Override
-    public Observable<IView> m() {
-        return super.m()
+    public Observable<IView> view() {
+        return super.view()
                 .filter(NonNullViewCheck.get())
                 .flatMap(ViewObservableGetter.get());
     }

@@ -4,7 +4,7 @@ import rx.functions.Action1;
 import rx.functions.Action2;
 
 /**
- * Expects each value to be a nucleus.b.a.d_2 delivery and passes both callbacks to it.
+ * Expects each value to be a nucleus Delivery and passes both callbacks to it.
  */
 final class SuccessErrorAction implements Action1 {
     private final Action2 onSuccess;
@@ -22,7 +22,7 @@ final class SuccessErrorAction implements Action1 {
     @Override
     public void call(Object value) {
         // Any other value throws ClassCastException.
-        final nucleus.b.a.d_2 delivery = (nucleus.b.a.d_2) value;
-        delivery.a(onSuccess, onError);
+        final nucleus.presenter.delivery.Delivery delivery = (nucleus.presenter.delivery.Delivery) value;
+        delivery.split(onSuccess, onError);
     }
 }

@@ -5,7 +5,7 @@ import rx.functions.Func1;
 import com.ixronix.android.app.ActivityHost;
 
 /**
- * Maps a view to its getHostObservable() result; the view must be non-null, which the filter in m() ensures.
+ * Maps a view to its getHostObservable() result; the view must be non-null, which the filter in view() ensures.
  */
 final class ViewObservableGetter implements Func1 {
     private static final ViewObservableGetter INSTANCE = new ViewObservableGetter();

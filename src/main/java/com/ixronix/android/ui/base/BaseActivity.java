@@ -29,7 +29,7 @@ import rx.Observable;
 
 import java.util.List;
 
-public class BaseActivity<P extends RequestPresenter> extends nucleus.view.c_2<P> implements ActivityHost, BundleProvider, FragmentHost, ContextManager.ContextOwner, SwipeBackLayout.SwipeBackHost {
+public class BaseActivity<P extends RequestPresenter> extends nucleus.view.NucleusAppCompatActivity<P> implements ActivityHost, BundleProvider, FragmentHost, ContextManager.ContextOwner, SwipeBackLayout.SwipeBackHost {
     public long createTime = System.currentTimeMillis();
     protected IntentBuilder                 intentParams;
     protected boolean                       paused;

@@ -27,7 +27,7 @@ import rx.Observable;
  * and hosts the presenter named by its @RequiresPresenter. The presenter takes this fragment as
  * its view from onResume to onPause and is destroyed with the fragment.
  */
-public abstract class BaseFragment<P extends nucleus.b.b_2> extends Fragment
+public abstract class BaseFragment<P extends nucleus.presenter.RxPresenter> extends Fragment
         implements ActivityHost, ContextManager.ContextOwner {
 
     protected static final String TAG = "BaseFragment";

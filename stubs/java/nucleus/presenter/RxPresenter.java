@@ -1,11 +1,9 @@
-// Stand-in for the nucleus MVP library (not served here): the presenter base
-// (nucleus.presenter.RxPresenter) under the names the project calls: the obfuscated ones
-// (m() view, a(int, Func0) restartable, b(int) start, s() deliverFirst) and the clear ones of the
-// other build (getView, getObservable, addSubscription, getDeliverable, onCreate, onDestroy,
-// bindView, restoreState, saveState, onStart(int), onStop(int)); where the code used both names
-// for one member, it calls the clear one. The view side (nucleus.view.c_2, a fragment base) drives it through
-// create, takeView, dropView, save and destroy.
-package nucleus.b;
+// Stand-in for the nucleus MVP library (not served here): the presenter base, RxPresenter, with
+// the members the project calls: view, restartable, start, deliverFirst, and those of the other
+// build (getView, getObservable, addSubscription, getDeliverable, onCreate, onDestroy, bindView,
+// restoreState, saveState, onStart(int), onStop(int)). The view side (NucleusAppCompatActivity,
+// and the app's fragment base) drives it through create, takeView, dropView, save and destroy.
+package nucleus.presenter;
 
 import android.os.Bundle;
 
@@ -13,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import nucleus.b.a.d_2;
+import nucleus.presenter.delivery.Delivery;
 import rx.Notification;
 import rx.Observable;
 import rx.Subscription;
@@ -22,7 +20,7 @@ import rx.functions.Func0;
 import rx.subjects.BehaviorSubject;
 import rx.subscriptions.CompositeSubscription;
 
-public class b_2<V> {
+public class RxPresenter<V> {
 
     private static final String REQUESTED_KEY = "nucleus.presenter.requested";
 
@@ -116,8 +114,8 @@ public class b_2<V> {
         return view;
     }
 
-    /** view. */
-    public Observable<V> m() {
+    /** The same as getObservable. */
+    public Observable<V> view() {
         return getObservable();
     }
 
@@ -135,16 +133,16 @@ public class b_2<V> {
         subscriptions.add(subscription);
     }
 
-    /** restartable: registers a factory under id; an id started before a restore starts again. */
-    public void a(int id, Func0<Subscription> factory) {
+    /** Registers a factory under id; an id started before a restore starts again. */
+    public void restartable(int id, Func0<Subscription> factory) {
         restartables.put(id, factory);
         if (requested.contains(id)) {
-            b(id);
+            start(id);
         }
     }
 
-    /** start: (re)subscribes the restartable registered under id. */
-    public void b(int id) {
+    /** (Re)subscribes the restartable registered under id. */
+    public void start(int id) {
         stopRestartable(id);
         if (!requested.contains(id)) {
             requested.add(id);
@@ -164,20 +162,20 @@ public class b_2<V> {
     // ---- deliveries ---------------------------------------------------------------------------
 
     /**
-     * deliverFirst: takes the first value (or error) of the source and emits it, paired with the
-     * view, once a view is attached; then completes.
+     * Takes the first value (or error) of the source and emits it, paired with the view, once a
+     * view is attached; then completes.
      */
-    public <T> Observable.Transformer<T, d_2<V, T>> s() {
-        return new Observable.Transformer<T, d_2<V, T>>() {
+    public <T> Observable.Transformer<T, Delivery<V, T>> deliverFirst() {
+        return new Observable.Transformer<T, Delivery<V, T>>() {
             @Override
-            public Observable<d_2<V, T>> call(Observable<T> observable) {
+            public Observable<Delivery<V, T>> call(Observable<T> observable) {
                 return observable.materialize()
                         .filter(notification -> !notification.isOnCompleted())
                         .take(1)
                         .switchMap((Notification<T> notification) -> views
                                 .filter(v -> v != null)
                                 .take(1)
-                                .map(v -> new d_2<V, T>(v, notification)));
+                                .map(v -> new Delivery<V, T>(v, notification)));
             }
         };
     }

@@ -1,5 +1,5 @@
 // Stand-in for the nucleus MVP library (not served here): the AppCompatActivity base that owns a
-// presenter (nucleus.view.NucleusAppCompatActivity). It makes the presenter named by
+// presenter. It makes the presenter named by
 // @RequiresPresenter, keeps it across configuration changes, hands it this activity as its view
 // while resumed, saves its state, and destroys it when the activity goes for good.
 package nucleus.view;
@@ -7,10 +7,10 @@ package nucleus.view;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import nucleus.b.b_2;
+import nucleus.presenter.RxPresenter;
 import nucleus.factory.ReflectionPresenterFactory;
 
-public abstract class c_2<P extends b_2> extends AppCompatActivity {
+public abstract class NucleusAppCompatActivity<P extends RxPresenter> extends AppCompatActivity {
 
     private static final String PRESENTER_STATE_KEY = "nucleus.view.presenter_state";
 
@@ -23,7 +23,7 @@ public abstract class c_2<P extends b_2> extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         if (presenter == null) {
             Object retained = getLastCustomNonConfigurationInstance();
-            if (retained instanceof b_2) {
+            if (retained instanceof RxPresenter) {
                 presenter = (P) retained;
             }
         }
