@@ -101,8 +101,7 @@ public class PermissionManager {
         }
         if (grantResults != null && grantResults.length > 0) {
             if (permissions != null && permissions.length > 0) {
-                // 0 is PackageManager.PERMISSION_GRANTED.
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     callback.onGranted(permissions[0]);
                 } else {
                     callback.onDenied(permissions[0]);

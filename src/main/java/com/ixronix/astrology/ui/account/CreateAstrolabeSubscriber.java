@@ -1,5 +1,7 @@
 package com.ixronix.astrology.ui.account;
 
+import android.view.View;
+
 import com.ixronix.android.data.a.ApiSubscriber;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.model.astrolabe.RespAstrolabe;
@@ -18,8 +20,7 @@ class CreateAstrolabeSubscriber extends ApiSubscriber<RespAstrolabe> {
 
     @Override
     public void onSuccess(RespAstrolabe respVoid) {
-        // 8 is View.GONE.
-        activity.findViewById(R.id.create_astrolabe_pb).setVisibility(8);
+        activity.findViewById(R.id.create_astrolabe_pb).setVisibility(View.GONE);
         Navigator.startMain();
     }
 }
