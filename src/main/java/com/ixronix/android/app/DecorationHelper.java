@@ -8,6 +8,8 @@ import com.ixronix.android.ui.adapter.ListAdapter;
 import com.ixronix.android.ui.widget.recyclerview.ItemTags;
 import com.ixronix.android.util.AppContext;
 import com.ixronix.android.util.ViewUtils;
+import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -50,15 +52,15 @@ public class DecorationHelper {
      * keep the last value seen for a position, so a position whose view is not laid out still
      * resolves. Positions never seen resolve to 0.
      */
-    public static com.g.a.c_2.a_2 createDecorationBuilder() {
+    public static HorizontalDividerItemDecoration.Builder createDecorationBuilder() {
         final Map<String, Integer> extentMap = new HashMap<>();
         final Map<String, Integer> spacingMap = new HashMap<>();
         final Map<String, Integer> valueMap = new HashMap<>();
 
-        final com.g.a.c_2.a_2 builder = new com.g.a.c_2.a_2(AppContext.getContext());
-        builder.a(new com.g.a.b_2.b_3() {
+        final HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(AppContext.getContext());
+        builder.colorProvider(new FlexibleDividerDecoration.ColorProvider() {
                 @Override
-                public int a(int position, RecyclerView parent) {
+                public int dividerColor(int position, RecyclerView parent) {
                     RecyclerView.LayoutManager layoutMgr = parent.getLayoutManager();
                     if (layoutMgr != null) {
                         View childView = layoutMgr.findViewByPosition(position);
@@ -72,27 +74,27 @@ public class DecorationHelper {
                     return 0x20FFFFFF;
                 }
             })
-                .a(new com.g.a.c_2.b_2() {
+                .marginProvider(new HorizontalDividerItemDecoration.MarginProvider() {
                     @Override
-                    public int a(int parent, RecyclerView parent1) {
+                    public int dividerLeftMargin(int parent, RecyclerView parent1) {
                         return resolveSpacing(parent, parent1, spacingMap);
                     }
 
                     @Override
-                    public int b(int parent, RecyclerView parent1) {
+                    public int dividerRightMargin(int parent, RecyclerView parent1) {
                         return resolveValue(parent, parent1, valueMap);
                     }
-                }).a(new com.g.a.b_2.f() {
+                }).sizeProvider(new FlexibleDividerDecoration.SizeProvider() {
                     @Override
-                    public int a(int parent, RecyclerView parent1) {
+                    public int dividerSize(int parent, RecyclerView parent1) {
                         return resolveExtent(parent, parent1, extentMap);
                     }
                 });
         return builder;
     }
 
-    public static com.g.a.c_2 build() {
-        return createDecorationBuilder().c();
+    public static HorizontalDividerItemDecoration build() {
+        return createDecorationBuilder().build();
     }
 
     /**
@@ -166,10 +168,10 @@ public class DecorationHelper {
      * topDivider is given in dp and converted to pixels below.
      */
     public static RecyclerView.ItemDecoration createDividerDecoration(final ListAdapter adapter, int topDivider) {
-        return new com.g.a.c_2.a_2(AppContext.getContext())
-                .a(0x20FFFFFF).a(new com.g.a.b_2.f() {
+        return new HorizontalDividerItemDecoration.Builder(AppContext.getContext())
+                .color(0x20FFFFFF).sizeProvider(new FlexibleDividerDecoration.SizeProvider() {
                     @Override
-                    public int a(int parent, RecyclerView parent1) {
+                    public int dividerSize(int parent, RecyclerView parent1) {
                         // Positions 1 through getItemCount() inclusive get dividerSize. With 5
                         // items, positions 1 to 5 do, while 0 and 6 or more get 0.
                         if (parent == 0 || parent > adapter.getItemCount()) {
@@ -178,6 +180,6 @@ public class DecorationHelper {
                         return dividerSize;
                     }
                 })
-                .f(ViewUtils.dpToPx(topDivider)).c();
+                .margin(ViewUtils.dpToPx(topDivider)).build();
     }
 }

@@ -3,6 +3,7 @@ package com.ixronix.android.app;
 import android.support.v7.widget.RecyclerView;
 
 import com.ixronix.android.util.AppContext;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * Builds a divider decoration of one colour, drawn with the divider library DecorationHelper uses.
@@ -24,6 +25,6 @@ public class ItemDecorationBuilder {
     }
 
     public RecyclerView.ItemDecoration build() {
-        return new com.g.a.c_2.a_2(AppContext.getContext()).a(color).c();
+        return new HorizontalDividerItemDecoration.Builder(AppContext.getContext()).color(color).build();
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for the RecyclerView-FlexibleDivider library (obfuscated package com.g.a; not served
-// here): the horizontal divider decoration (HorizontalDividerItemDecoration), its builder a_2 and
-// its margin provider b_2. Draws a divider under every item but the last.
-package com.g.a;
+// Stand-in for the RecyclerView-FlexibleDivider library (com.yqritc.recyclerviewflexibledivider;
+// not served here): the horizontal divider decoration (HorizontalDividerItemDecoration), its
+// Builder and its MarginProvider. Draws a divider under every item but the last.
+package com.yqritc.recyclerviewflexibledivider;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -10,24 +10,24 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class c_2 extends com.g.a.b_2 {
+public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
 
     private static final int DEFAULT_COLOR = 0x1F000000;
     private static final int DEFAULT_SIZE = 2;
 
-    private final com.g.a.b_2.b_3 colorProvider;
-    private final com.g.a.b_2.f sizeProvider;
-    private final b_2 marginProvider;
+    private final FlexibleDividerDecoration.ColorProvider colorProvider;
+    private final FlexibleDividerDecoration.SizeProvider sizeProvider;
+    private final MarginProvider marginProvider;
     private final Paint paint = new Paint();
 
-    /** Left (a) and right (b) margins in pixels of the divider under the item at position. */
-    public interface b_2 {
-        int a(int position, RecyclerView parent);
+    /** Left and right margins in pixels of the divider under the item at position. */
+    public interface MarginProvider {
+        int dividerLeftMargin(int position, RecyclerView parent);
 
-        int b(int position, RecyclerView parent);
+        int dividerRightMargin(int position, RecyclerView parent);
     }
 
-    private c_2(a_2 builder) {
+    private HorizontalDividerItemDecoration(Builder builder) {
         colorProvider = builder.colorProvider;
         sizeProvider = builder.sizeProvider;
         marginProvider = builder.marginProvider;
@@ -44,7 +44,7 @@ public class c_2 extends com.g.a.b_2 {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         if (hasDivider(position, parent)) {
-            outRect.set(0, 0, 0, sizeProvider.a(position, parent));
+            outRect.set(0, 0, 0, sizeProvider.dividerSize(position, parent));
         } else {
             outRect.set(0, 0, 0, 0);
         }
@@ -60,80 +60,80 @@ public class c_2 extends com.g.a.b_2 {
             }
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int top = child.getBottom() + params.bottomMargin + (int) child.getTranslationY();
-            int bottom = top + sizeProvider.a(position, parent);
-            int left = parent.getPaddingLeft() + marginProvider.a(position, parent);
-            int right = parent.getWidth() - parent.getPaddingRight() - marginProvider.b(position, parent);
-            paint.setColor(colorProvider.a(position, parent));
+            int bottom = top + sizeProvider.dividerSize(position, parent);
+            int left = parent.getPaddingLeft() + marginProvider.dividerLeftMargin(position, parent);
+            int right = parent.getWidth() - parent.getPaddingRight() - marginProvider.dividerRightMargin(position, parent);
+            paint.setColor(colorProvider.dividerColor(position, parent));
             c.drawRect(left, top, right, bottom, paint);
         }
     }
 
-    public static class a_2 {
-        private com.g.a.b_2.b_3 colorProvider = new com.g.a.b_2.b_3() {
+    public static class Builder {
+        private FlexibleDividerDecoration.ColorProvider colorProvider = new FlexibleDividerDecoration.ColorProvider() {
             @Override
-            public int a(int position, RecyclerView parent) {
+            public int dividerColor(int position, RecyclerView parent) {
                 return DEFAULT_COLOR;
             }
         };
-        private com.g.a.b_2.f sizeProvider = new com.g.a.b_2.f() {
+        private FlexibleDividerDecoration.SizeProvider sizeProvider = new FlexibleDividerDecoration.SizeProvider() {
             @Override
-            public int a(int position, RecyclerView parent) {
+            public int dividerSize(int position, RecyclerView parent) {
                 return DEFAULT_SIZE;
             }
         };
-        private b_2 marginProvider = margins(0);
+        private MarginProvider marginProvider = margins(0);
 
-        public a_2(Context context) {
+        public Builder(Context context) {
         }
 
         /** Colour provider. */
-        public a_2 a(com.g.a.b_2.b_3 provider) {
+        public Builder colorProvider(FlexibleDividerDecoration.ColorProvider provider) {
             colorProvider = provider;
             return this;
         }
 
         /** One colour for every divider. */
-        public a_2 a(final int color) {
-            return a(new com.g.a.b_2.b_3() {
+        public Builder color(final int color) {
+            return colorProvider(new FlexibleDividerDecoration.ColorProvider() {
                 @Override
-                public int a(int position, RecyclerView parent) {
+                public int dividerColor(int position, RecyclerView parent) {
                     return color;
                 }
             });
         }
 
         /** Size provider. */
-        public a_2 a(com.g.a.b_2.f provider) {
+        public Builder sizeProvider(FlexibleDividerDecoration.SizeProvider provider) {
             sizeProvider = provider;
             return this;
         }
 
         /** Margin provider. */
-        public a_2 a(b_2 provider) {
+        public Builder marginProvider(MarginProvider provider) {
             marginProvider = provider;
             return this;
         }
 
         /** The same left and right margin, in pixels, for every divider. */
-        public a_2 f(int margin) {
+        public Builder margin(int margin) {
             marginProvider = margins(margin);
             return this;
         }
 
         /** Builds the decoration. */
-        public c_2 c() {
-            return new c_2(this);
+        public HorizontalDividerItemDecoration build() {
+            return new HorizontalDividerItemDecoration(this);
         }
 
-        private static b_2 margins(final int margin) {
-            return new b_2() {
+        private static MarginProvider margins(final int margin) {
+            return new MarginProvider() {
                 @Override
-                public int a(int position, RecyclerView parent) {
+                public int dividerLeftMargin(int position, RecyclerView parent) {
                     return margin;
                 }
 
                 @Override
-                public int b(int position, RecyclerView parent) {
+                public int dividerRightMargin(int position, RecyclerView parent) {
                     return margin;
                 }
             };
