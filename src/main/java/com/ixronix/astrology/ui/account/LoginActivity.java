@@ -38,6 +38,8 @@ import com.ixronix.astrology.ui.home.DebugLoginMenu;
 import com.ixronix.astrology.ui.setting.SettingActivity;
 import com.ixronix.common.Account;
 import com.ixronix.common.DrawableBuilder;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -59,7 +61,7 @@ public class LoginActivity extends BaseActivity implements ResultCallback {
     private Button              birthdayButton;
     private LinearLayout        settingLayout;
     View.OnLayoutChangeListener layoutChangeListener;
-    private b.b.a.a.g           keyboardWatcher;
+    private Unregistrar         keyboardWatcher;
 
     @Override
     protected boolean isFullScreen() {
@@ -112,7 +114,7 @@ public class LoginActivity extends BaseActivity implements ResultCallback {
 
         // The watcher is released in onDestroy. Its callback moves the logo and input areas as the
         // keyboard shows or hides.
-        keyboardWatcher = b.b.a.a.c_2.b(getActivity(),
+        keyboardWatcher = KeyboardVisibilityEvent.registerEventListener(getActivity(),
                 show -> onKeyboardVisibilityChanged(show));
 
     }
@@ -452,6 +454,6 @@ public class LoginActivity extends BaseActivity implements ResultCallback {
         super.onDestroy();
         addressPicker.release();
         birthdayPicker.release();
-        keyboardWatcher.a();
+        keyboardWatcher.unregister();
     }
 }

@@ -1,23 +1,24 @@
-// Stand-in for the KeyboardVisibilityEvent library (obfuscated package b.b.a.a; not served here):
-// watches an activity's content for the soft keyboard (KeyboardVisibilityEvent) and tells the
-// listener each time it shows or hides.
-package b.b.a.a;
+// Stand-in for the KeyboardVisibilityEvent library
+// (net.yslibrary.android.keyboardvisibilityevent; not served here): watches an activity's content
+// for the soft keyboard (KeyboardVisibilityEvent) and tells the listener each time it shows or
+// hides.
+package net.yslibrary.android.keyboardvisibilityevent;
 
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-public final class c_2 {
+public final class KeyboardVisibilityEvent {
 
     /** The keyboard counts as shown when it covers more than this share of the root view. */
     private static final float KEYBOARD_MIN_SHARE = 0.15f;
 
-    private c_2() {
+    private KeyboardVisibilityEvent() {
     }
 
-    /** registerEventListener: returns the handle that stops it. */
-    public static g b(Activity activity, final d listener) {
+    /** Registers the listener; returns the handle that stops it. */
+    public static Unregistrar registerEventListener(Activity activity, final KeyboardVisibilityEventListener listener) {
         final View root = activity.findViewById(android.R.id.content).getRootView();
         final ViewTreeObserver.OnGlobalLayoutListener layoutListener =
                 new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -40,9 +41,9 @@ public final class c_2 {
                     }
                 };
         root.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        return new g() {
+        return new Unregistrar() {
             @Override
-            public void a() {
+            public void unregister() {
                 root.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             }
         };
