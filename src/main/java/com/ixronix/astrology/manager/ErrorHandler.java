@@ -21,8 +21,8 @@ import com.ixronix.astrology.ui.account.LoginActivity;
 import com.ixronix.astrology.ui.home.MainActivity;
 import com.ixronix.common.Account;
 
-import cn.pedant.SweetAlert.b_2;
-import cn.pedant.SweetAlert.f;
+import cn.pedant.SweetAlert.ErrorDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -34,12 +34,12 @@ public class ErrorHandler extends EventHandler {
     public static void dismissDialog(BaseResponse.BaseError e) {
         NoticeDialogTask task = getDialogTask();
         if (task != null) {
-            f dialog = task.getDialog();
+            SweetAlertDialog dialog = task.getDialog();
             if (dialog != null) {
                 dialog.dismiss();
             }
-            if (e != null && e.getTag() instanceof b_2) {
-                ((b_2) e.getTag()).dismiss();
+            if (e != null && e.getTag() instanceof ErrorDialog) {
+                ((ErrorDialog) e.getTag()).dismiss();
             }
         }
     }
@@ -122,7 +122,7 @@ public class ErrorHandler extends EventHandler {
 
     public static class NoticeDialogTask implements Runnable {
         public String message;
-        private f dialog;
+        private SweetAlertDialog dialog;
 
         @Override
         public void run() {
@@ -149,13 +149,13 @@ public class ErrorHandler extends EventHandler {
                     return;
                 }
 
-                dialog = new f(activity);
-                dialog.a(context.getString(R.string.notice_dialog_title));
-                dialog.b(message);
-                dialog.c(context.getString(R.string.notice_dialog_cancel));
-                dialog.a(new f.a_2() {
+                dialog = new SweetAlertDialog(activity);
+                dialog.setTitleText(context.getString(R.string.notice_dialog_title));
+                dialog.setContentText(message);
+                dialog.setCancelText(context.getString(R.string.notice_dialog_cancel));
+                dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(f sweetDialog) {
+                    public void onClick(SweetAlertDialog sweetDialog) {
                         sweetDialog.dismiss();
                         gotoLogin();
                         reset();
@@ -182,7 +182,7 @@ public class ErrorHandler extends EventHandler {
             loginRedirecting = false;
         }
 
-        public f getDialog() {
+        public SweetAlertDialog getDialog() {
             return dialog;
         }
     }

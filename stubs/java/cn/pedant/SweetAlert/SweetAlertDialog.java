@@ -1,6 +1,6 @@
-// Stand-in for the sweet-alert dialog library (cn.pedant.SweetAlert, obfuscated; not served here):
-// the alert dialog (SweetAlertDialog): a title, a content text and one button whose click goes to
-// the listener a_2 (the dialog just closes when none is set).
+// Stand-in for the sweet-alert dialog library (cn.pedant.SweetAlert; not served here): the alert
+// dialog (SweetAlertDialog): a title, a content text and one (cancel) button whose click goes to
+// the OnSweetClickListener (the dialog just closes when none is set).
 package cn.pedant.SweetAlert;
 
 import android.app.Dialog;
@@ -14,22 +14,22 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class f extends Dialog {
+public class SweetAlertDialog extends Dialog {
 
     private String titleText;
     private String contentText;
     private String buttonText;
-    private a_2 clickListener;
+    private OnSweetClickListener clickListener;
     private TextView titleView;
     private TextView contentView;
     private Button button;
 
-    public interface a_2 {
+    public interface OnSweetClickListener {
         /** The button was clicked. */
-        void a(f dialog);
+        void onClick(SweetAlertDialog dialog);
     }
 
-    public f(Context context) {
+    public SweetAlertDialog(Context context) {
         super(context);
     }
 
@@ -59,7 +59,7 @@ public class f extends Dialog {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.a(f.this);
+                    clickListener.onClick(SweetAlertDialog.this);
                 } else {
                     dismiss();
                 }
@@ -72,25 +72,25 @@ public class f extends Dialog {
     }
 
     /** Title text. */
-    public f a(String text) {
+    public SweetAlertDialog setTitleText(String text) {
         titleText = text;
         return this;
     }
 
     /** Content text. */
-    public f b(String text) {
+    public SweetAlertDialog setContentText(String text) {
         contentText = text;
         return this;
     }
 
     /** The button's (cancel) text. */
-    public f c(String text) {
+    public SweetAlertDialog setCancelText(String text) {
         buttonText = text;
         return this;
     }
 
     /** The button's (cancel) click listener. */
-    public f a(a_2 listener) {
+    public SweetAlertDialog setCancelClickListener(OnSweetClickListener listener) {
         clickListener = listener;
         return this;
     }
