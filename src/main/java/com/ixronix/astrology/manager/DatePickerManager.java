@@ -1,6 +1,6 @@
 package com.ixronix.astrology.manager;
 
-import com.bigkoo.pickerview.d_2.b_2;
+import com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener;
 import com.ixronix.android.app.BaseActivity;
 
 import java.util.Calendar;
@@ -15,7 +15,7 @@ public class DatePickerManager {
         mPicker = picker;
     }
 
-    public static DatePickerManager create(BaseActivity host, b_2 listener) {
+    public static DatePickerManager create(BaseActivity host, OnTimeSelectListener listener) {
         return new DatePickerManager(PickerHelper.createTimePicker(host, listener));
     }
 

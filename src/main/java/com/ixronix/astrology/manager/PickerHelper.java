@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TimePicker;
 
-import com.bigkoo.pickerview.d_2.b_2;
+import com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener;
 import com.ixronix.android.data.a.ApiSubscriber;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.api.account.ApiUser;
@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class PickerHelper {
     private final Activity mHost;
-    private b_2 mTimeListener;
+    private OnTimeSelectListener mTimeListener;
     private AreaPickListener mAreaListener;
 
     private final Calendar mDate = Calendar.getInstance();
@@ -48,7 +48,7 @@ public class PickerHelper {
         mHost = host;
     }
 
-    public static PickerHelper createTimePicker(Activity host, b_2 listener) {
+    public static PickerHelper createTimePicker(Activity host, OnTimeSelectListener listener) {
         PickerHelper helper = new PickerHelper(host);
         helper.mTimeListener = listener;
         return helper;
@@ -159,7 +159,7 @@ public class PickerHelper {
                 mDate.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
                         mUnknownTime ? 0 : timePicker.getCurrentHour(),
                         mUnknownTime ? 0 : timePicker.getCurrentMinute(), 0);
-                mTimeListener.a(mDate.getTime(), mUnknownTime ? View.VISIBLE : View.GONE, content, mUnknownTime);
+                mTimeListener.onTimeSelect(mDate.getTime(), mUnknownTime ? View.VISIBLE : View.GONE, content, mUnknownTime);
             }
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(mHost).setView(content);

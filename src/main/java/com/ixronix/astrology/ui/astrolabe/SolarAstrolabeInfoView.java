@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.d_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.ixronix.android.app.BaseActivity;
 import com.ixronix.android.data.net.HttpSubscriber;
 import com.ixronix.android.utils.TimeUtils;
@@ -93,9 +93,9 @@ public class SolarAstrolabeInfoView extends AstrolabeInfoView {
         // and is not updated on later opens.
         if (datePicker == null) {
             datePicker = DatePickerManager.create((BaseActivity) getContext()
-                    , new d_2.b_2() {
+                    , new TimePickerView.OnTimeSelectListener() {
                         @Override
-                        public void a(Date date, int index, View v, boolean checked) {
+                        public void onTimeSelect(Date date, int index, View v, boolean checked) {
                             setSelectTime(date);
                             loadAstrolabe(offset);
                         }

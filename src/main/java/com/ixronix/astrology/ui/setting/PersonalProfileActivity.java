@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bigkoo.pickerview.TimePickerView;
 import com.ixronix.android.app.BaseActivity;
 import com.ixronix.android.util.DateUtils;
 import com.ixronix.android.util.JsonUtils;
@@ -182,9 +183,9 @@ public class PersonalProfileActivity extends BaseActivity<UserInfoPresenter> imp
 
     public void pickBirthTime() {
         if (birthTimePicker == null) {
-            birthTimePicker = PickerHelper.createTimePicker(this, new com.bigkoo.pickerview.d_2.b_2() {
+            birthTimePicker = PickerHelper.createTimePicker(this, new TimePickerView.OnTimeSelectListener() {
                 @Override
-                public void a(Date date, int clickView, View view, boolean birthTimeUnknown) {
+                public void onTimeSelect(Date date, int clickView, View view, boolean birthTimeUnknown) {
                     // The pattern has two spaces. For example, "2000-01-02  00:00" with an unknown
                     // hour becomes "2000-01-02  " followed by the placeholder.
                     String time = DateUtils.formatDate(date, "yyyy-MM-dd  HH:mm");
