@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.support.annotation.NonNull;
 
-import com.b.a.a.e_2;
-import com.b.a.c.b_2;
-import com.b.a.c.j;
-import com.b.a.d.c_2;
+import com.jph.takephoto.app.TakePhotoImpl;
+import com.jph.takephoto.model.InvokeParam;
+import com.jph.takephoto.model.TResult;
+import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 import com.ixronix.android.app.BaseActivity;
 import com.ixronix.android.rx.RequestPresenter;
 import com.ixronix.android.util.StorageUtils;
@@ -22,17 +22,17 @@ import java.io.File;
  * finishes, so callers must listen for events.
  */
 public class TakePhotoActivity<P extends RequestPresenter> extends BaseActivity<P> implements
-        com.b.a.a.a_2.a_3, com.b.a.d.a_2 {
-    protected com.b.a.a.a_2 photoHelper;
+        com.jph.takephoto.app.TakePhoto.TakeResultListener, com.jph.takephoto.permission.InvokeListener {
+    protected com.jph.takephoto.app.TakePhoto photoHelper;
     private Uri photoUri;
     private String photoPath;
-    protected b_2 pendingRequest;
+    protected InvokeParam pendingRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The saved state is handed to the helper before any new request is started.
-        getPhotoHelper().a(savedInstanceState);
+        getPhotoHelper().onCreate(savedInstanceState);
         // Navigator.startTakePhoto: boolean1 picks from the gallery (else the camera), boolean2 crops.
         if (intentParams.boolean1) {
             if (intentParams.boolean2) {
@@ -43,45 +43,45 @@ public class TakePhotoActivity<P extends RequestPresenter> extends BaseActivity<
                 File file = new File(photoPath);
                 if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
                 Uri uri = Uri.fromFile(file);
-                com.b.a.c.a_2.a_3 options = new com.b.a.c.a_2.a_3();
-                options.a(200);
-                options.b(200);
-                options.c(200);
-                options.d(200);
-                getPhotoHelper().b(uri, options.a());
+                com.jph.takephoto.model.CropOptions.Builder options = new com.jph.takephoto.model.CropOptions.Builder();
+                options.setAspectX(200);
+                options.setAspectY(200);
+                options.setOutputX(200);
+                options.setOutputY(200);
+                getPhotoHelper().onPickFromGalleryWithCrop(uri, options.create());
             } else {
-                getPhotoHelper().b();
+                getPhotoHelper().onPickFromGallery();
             }
         } else {
             // Camera path. The output Uri is kept in a field, not chosen by the helper.
             photoUri = Uri.fromFile(new File(StorageUtils.newPhotoPath()));
-            getPhotoHelper().a(photoUri);
+            getPhotoHelper().onPickFromCapture(photoUri);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getPhotoHelper().a(requestCode, resultCode, data);
+        getPhotoHelper().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        getPhotoHelper().b(outState);
+        getPhotoHelper().onSaveInstanceState(outState);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
-        getPhotoHelper().b(outState);
+        getPhotoHelper().onSaveInstanceState(outState);
     }
 
-    public com.b.a.a.a_2 getPhotoHelper() {
+    public com.jph.takephoto.app.TakePhoto getPhotoHelper() {
         // Created lazily, so onCreate, result and permission callbacks all share one instance.
         if (photoHelper == null) {
-            photoHelper = (com.b.a.a.a_2) c_2.a(this).a(
-                    new e_2(this, this)
+            photoHelper = (com.jph.takephoto.app.TakePhoto) TakePhotoInvocationHandler.of(this).bind(
+                    new TakePhotoImpl(this, this)
             );
         }
         return photoHelper;
@@ -93,36 +93,36 @@ public class TakePhotoActivity<P extends RequestPresenter> extends BaseActivity<
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // pendingRequest is the request stored when the permission check answered WAIT. It is
         // passed back here together with the result.
-        com.b.a.d.b_2.a(this, com.b.a.d.b_2.a(requestCode, permissions, grantResults), pendingRequest, this);
+        com.jph.takephoto.permission.PermissionManager.handlePermissionsResult(this, com.jph.takephoto.permission.PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults), pendingRequest, this);
     }
 
     @Override
-    public void a(j take) {
+    public void takeSuccess(TResult take) {
         if (intentParams.boolean2) {
             // With cropping on, photoPath from onCreate is written into the result before it is
             // posted.
-            take.b().a(photoPath);
+            take.getImage().setOriginalPath(photoPath);
         }
         Event.postWithData(Event.EventType.PHOTO_SUCCESS, take);
         finish();
     }
 
     @Override
-    public void a(j take, String message) {
+    public void takeFail(TResult take, String message) {
         Event.postWithData(Event.EventType.PHOTO_FAIL, take);
         finish();
     }
 
     @Override
-    public void a() {
+    public void takeCancel() {
         Event.postEvent(Event.EventType.PHOTO_CANCEL);
         finish();
     }
 
     @Override
-    public com.b.a.d.b_2.b_3 a(b_2 request) {
-        com.b.a.d.b_2.b_3 checkRes = com.b.a.d.b_2.a(com.b.a.c.e_2.a(this), request.b());
-        if (com.b.a.d.b_2.b_3.WAIT.equals(checkRes)) {
+    public com.jph.takephoto.permission.PermissionManager.TPermissionType invoke(InvokeParam request) {
+        com.jph.takephoto.permission.PermissionManager.TPermissionType checkRes = com.jph.takephoto.permission.PermissionManager.checkPermission(com.jph.takephoto.model.TContextWrap.of(this), request.getMethod());
+        if (com.jph.takephoto.permission.PermissionManager.TPermissionType.WAIT.equals(checkRes)) {
             // Kept only on WAIT, so the permission callback can resume that request.
             pendingRequest = request;
         }

@@ -148,21 +148,21 @@ public class FeedBackActivity extends BaseActivity<FeedBackPresenter> {
 
     /**
      * Runs on the main thread because it touches views. Only PHOTO_SUCCESS is handled, and a null
-     * result or null result.b() changes nothing.
+     * result or null result.getImage() changes nothing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void pickResult(final Event event) {
         switch (event.getType()) {
         case PHOTO_SUCCESS:
-            com.b.a.c.j result = (com.b.a.c.j) event.getData();
-            if (result != null && result.b() != null) {
+            com.jph.takephoto.model.TResult result = (com.jph.takephoto.model.TResult) event.getData();
+            if (result != null && result.getImage() != null) {
                 pendingDeleteView.setVisibility(View.VISIBLE);
                 // CENTER_CROP for a picked photo; resetPhoto switches back to CENTER_INSIDE for
                 // the placeholder.
                 pendingPhotoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.load2(getActivity(), pendingPhotoView, result.b().a());
+                ImageLoader.load2(getActivity(), pendingPhotoView, result.getImage().getOriginalPath());
                 // The tag is what the submit button later sends for this slot.
-                pendingPhotoView.setTag(R.id.image_url, result.b().a());
+                pendingPhotoView.setTag(R.id.image_url, result.getImage().getOriginalPath());
             }
             break;
         }

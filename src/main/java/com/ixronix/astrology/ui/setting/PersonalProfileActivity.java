@@ -255,14 +255,14 @@ public class PersonalProfileActivity extends BaseActivity<UserInfoPresenter> imp
         switch (event.getType()) {
             case PHOTO_SUCCESS:
                 // TakePhotoActivity posts its result with the local image path; saving uploads it.
-                if (event.getData() instanceof com.b.a.c.j) {
-                    com.b.a.c.j result = (com.b.a.c.j) event.getData();
-                    if (result.b() != null) {
-                        ImageLoader.load2(getActivity(), mAvatarIv, result.b().a());
+                if (event.getData() instanceof com.jph.takephoto.model.TResult) {
+                    com.jph.takephoto.model.TResult result = (com.jph.takephoto.model.TResult) event.getData();
+                    if (result.getImage() != null) {
+                        ImageLoader.load2(getActivity(), mAvatarIv, result.getImage().getOriginalPath());
                         // The path is also kept as a view tag so it can be read back under
                         // R.id.image_url.
-                        mAvatarIv.setTag(R.id.image_url, result.b().a());
-                        user.setAvatar(result.b().a());
+                        mAvatarIv.setTag(R.id.image_url, result.getImage().getOriginalPath());
+                        user.setAvatar(result.getImage().getOriginalPath());
                     }
                 }
                 break;

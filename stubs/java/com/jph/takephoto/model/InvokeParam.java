@@ -1,15 +1,15 @@
-// Stand-in for the take-photo library the app calls under the obfuscated package com.b.a (not served here):
+// Stand-in for the take-photo library TakePhoto 4.0.x (com.jph.takephoto, not served here):
 // a call on the photo helper held back until its permissions are answered.
-package com.b.a.c;
+package com.jph.takephoto.model;
 
 import java.lang.reflect.Method;
 
-public class b_2 {
+public class InvokeParam {
     private final Object proxy;
     private final Method method;
     private final Object[] args;
 
-    public b_2(Object proxy, Method method, Object[] args) {
+    public InvokeParam(Object proxy, Method method, Object[] args) {
         this.proxy = proxy;
         this.method = method;
         this.args = args;
@@ -20,7 +20,7 @@ public class b_2 {
     }
 
     /** The method called. */
-    public Method b() {
+    public Method getMethod() {
         return method;
     }
 

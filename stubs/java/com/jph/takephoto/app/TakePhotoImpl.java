@@ -1,7 +1,7 @@
-// Stand-in for the take-photo library the app calls under the obfuscated package com.b.a (not served here):
+// Stand-in for the take-photo library TakePhoto 4.0.x (com.jph.takephoto, not served here):
 // the photo helper implementation. Starts the system gallery, crop and camera activities for the
 // host activity and turns their results into a result with the image's local path.
-package com.b.a.a;
+package com.jph.takephoto.app;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -11,8 +11,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-import com.b.a.c.h;
-import com.b.a.c.j;
+import com.jph.takephoto.model.TImage;
+import com.jph.takephoto.model.TResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,28 +20,28 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class e_2 implements a_2 {
+public class TakePhotoImpl implements TakePhoto {
 
     private static final int REQUEST_PICK = 0x7a01;
     private static final int REQUEST_PICK_CROP = 0x7a02;
     private static final int REQUEST_CAPTURE = 0x7a03;
     private static final int REQUEST_CROP = 0x7a04;
 
-    private static final String KEY_OUT_URI = "com.b.a.outUri";
-    private static final String KEY_CROP = "com.b.a.crop";
+    private static final String KEY_OUT_URI = "com.jph.takephoto.outUri";
+    private static final String KEY_CROP = "com.jph.takephoto.crop";
 
     private final Activity activity;
-    private final a_3 listener;
+    private final TakeResultListener listener;
     private Uri outUri;
     private int[] crop;
 
-    public e_2(Activity activity, a_3 listener) {
+    public TakePhotoImpl(Activity activity, TakeResultListener listener) {
         this.activity = activity;
         this.listener = listener;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             outUri = savedInstanceState.getParcelable(KEY_OUT_URI);
             crop = savedInstanceState.getIntArray(KEY_CROP);
@@ -49,25 +49,25 @@ public class e_2 implements a_2 {
     }
 
     @Override
-    public void b(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable(KEY_OUT_URI, outUri);
         outState.putIntArray(KEY_CROP, crop);
     }
 
     @Override
-    public void b() {
+    public void onPickFromGallery() {
         start(pickIntent(), REQUEST_PICK);
     }
 
     @Override
-    public void b(Uri outUri, com.b.a.c.a_2 options) {
+    public void onPickFromGalleryWithCrop(Uri outUri, com.jph.takephoto.model.CropOptions options) {
         this.outUri = outUri;
         this.crop = new int[]{options.aspectX, options.aspectY, options.outputX, options.outputY};
         start(pickIntent(), REQUEST_PICK_CROP);
     }
 
     @Override
-    public void a(Uri outUri) {
+    public void onPickFromCapture(Uri outUri) {
         this.outUri = outUri;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);
@@ -75,13 +75,13 @@ public class e_2 implements a_2 {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != REQUEST_PICK && requestCode != REQUEST_PICK_CROP
                 && requestCode != REQUEST_CAPTURE && requestCode != REQUEST_CROP) {
             return;
         }
         if (resultCode != Activity.RESULT_OK) {
-            listener.a();
+            listener.takeCancel();
             return;
         }
         switch (requestCode) {
@@ -179,10 +179,10 @@ public class e_2 implements a_2 {
     }
 
     private void succeed(String path) {
-        listener.a(new j(new h(path)));
+        listener.takeSuccess(new TResult(new TImage(path)));
     }
 
     private void fail(String message) {
-        listener.a(new j(null), message);
+        listener.takeFail(new TResult(null), message);
     }
 }

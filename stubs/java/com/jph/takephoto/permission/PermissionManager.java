@@ -1,7 +1,7 @@
-// Stand-in for the take-photo library the app calls under the obfuscated package com.b.a (not served here):
+// Stand-in for the take-photo library TakePhoto 4.0.x (com.jph.takephoto, not served here):
 // the permission manager: checks and requests what a photo call needs, reads the answer, and
 // resumes the held-back call (or reports failure) once it is known.
-package com.b.a.d;
+package com.jph.takephoto.permission;
 
 import android.Manifest;
 import android.app.Activity;
@@ -15,14 +15,14 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class b_2 {
+public final class PermissionManager {
 
     private static final int REQUEST_CODE = 0x7a10;
 
-    private b_2() {
+    private PermissionManager() {
     }
 
-    public enum b_3 {
+    public enum TPermissionType {
         GRANTED, DENIED, WAIT, NOT_NEED
     }
 
@@ -30,10 +30,10 @@ public final class b_2 {
      * Checks the permissions method needs: NOT_NEED when it needs none, GRANTED when all are
      * held, else asks for the missing ones and answers WAIT.
      */
-    public static b_3 a(com.b.a.c.e_2 contextWrap, Method method) {
+    public static TPermissionType checkPermission(com.jph.takephoto.model.TContextWrap contextWrap, Method method) {
         NeedsPermission needs = method.getAnnotation(NeedsPermission.class);
         if (needs == null) {
-            return b_3.NOT_NEED;
+            return TPermissionType.NOT_NEED;
         }
         List<String> wanted = new ArrayList<>();
         if (needs.camera()) {
@@ -51,44 +51,44 @@ public final class b_2 {
             }
         }
         if (missing.isEmpty()) {
-            return wanted.isEmpty() ? b_3.NOT_NEED : b_3.GRANTED;
+            return wanted.isEmpty() ? TPermissionType.NOT_NEED : TPermissionType.GRANTED;
         }
         ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
-        return b_3.WAIT;
+        return TPermissionType.WAIT;
     }
 
     /**
      * Reads a permission answer: NOT_NEED when it is not for a photo call.
      */
-    public static b_3 a(int requestCode, String[] permissions, int[] grantResults) {
+    public static TPermissionType onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != REQUEST_CODE) {
-            return b_3.NOT_NEED;
+            return TPermissionType.NOT_NEED;
         }
         if (grantResults == null || grantResults.length == 0) {
-            return b_3.DENIED;
+            return TPermissionType.DENIED;
         }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
-                return b_3.DENIED;
+                return TPermissionType.DENIED;
             }
         }
-        return b_3.GRANTED;
+        return TPermissionType.GRANTED;
     }
 
     /**
      * GRANTED runs the held-back call again; DENIED reports a failure to listener.
      */
-    public static void a(Activity activity, b_3 type, com.b.a.c.b_2 invokeParam,
-                         com.b.a.a.a_2.a_3 listener) {
-        if (type == b_3.DENIED) {
-            listener.a(new com.b.a.c.j(null), "Permission denied");
-        } else if (type == b_3.GRANTED && invokeParam != null) {
+    public static void handlePermissionsResult(Activity activity, TPermissionType type, com.jph.takephoto.model.InvokeParam invokeParam,
+                         com.jph.takephoto.app.TakePhoto.TakeResultListener listener) {
+        if (type == TPermissionType.DENIED) {
+            listener.takeFail(new com.jph.takephoto.model.TResult(null), "Permission denied");
+        } else if (type == TPermissionType.GRANTED && invokeParam != null) {
             try {
-                invokeParam.b().invoke(invokeParam.getProxy(), invokeParam.getArgs());
+                invokeParam.getMethod().invoke(invokeParam.getProxy(), invokeParam.getArgs());
             } catch (IllegalAccessException e) {
-                listener.a(new com.b.a.c.j(null), String.valueOf(e.getMessage()));
+                listener.takeFail(new com.jph.takephoto.model.TResult(null), String.valueOf(e.getMessage()));
             } catch (InvocationTargetException e) {
-                listener.a(new com.b.a.c.j(null), String.valueOf(e.getCause()));
+                listener.takeFail(new com.jph.takephoto.model.TResult(null), String.valueOf(e.getCause()));
             }
         }
     }

@@ -1,6 +1,7 @@
-// Stand-in for the take-photo library the app calls under the obfuscated package com.b.a (not served here):
+// Stand-in for the take-photo library TakePhoto 4.0.x (com.jph.takephoto, not served here):
 // marks the photo helper calls that need runtime permissions (the camera, for capture).
-package com.b.a.d;
+// This marker is the stand-in's own (TakePhoto's PermissionManager goes by method name instead).
+package com.jph.takephoto.permission;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
