@@ -5,8 +5,8 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.ixronix.android.app.ActivityHost;
-import com.ixronix.android.data.a.ApiException;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiException;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.android.util.ActivityUtil;
 import com.ixronix.android.util.AppContext;

@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixronix.android.data.a.ApiClient;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiClient;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.scheduler.RxSchedulers;
 import com.ixronix.android.ui.widget.DebouncedClickListener;
 import com.ixronix.android.permission.PermissionManager;

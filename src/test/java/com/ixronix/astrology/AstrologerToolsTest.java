@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.ixronix.android.data.a.ApiClient;
+import com.ixronix.android.data.api.ApiClient;
 import com.ixronix.android.rx.RxTransformers;
 import com.ixronix.astrology.api.appointment.ApiBook;
 import com.ixronix.astrology.api.appointment.ApiCalendar;

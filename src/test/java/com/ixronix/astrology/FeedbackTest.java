@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixronix.android.data.a.ApiClient;
+import com.ixronix.android.data.api.ApiClient;
 import com.ixronix.astrology.api.pay.ApiSetting;
 import com.ixronix.astrology.ui.TakePhotoActivity;
 import com.ixronix.astrology.ui.setting.FeedBackActivity;

@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.widget.Button;
 
 import com.google.gson.Gson;
-import com.ixronix.android.data.a.ApiClient;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiClient;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.astrology.api.account.ApiUser;
 import com.ixronix.astrology.ui.account.LoginActivity;

@@ -3,8 +3,8 @@ package com.ixronix.android.app;
 import android.os.Bundle;
 
 import com.ixronix.android.app.list.DataListView;
-import com.ixronix.android.data.a.ApiException;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiException;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.rx.RequestPresenter;
 import com.ixronix.android.rx.RequestStore;
 import com.ixronix.android.ui.widget.recyclerview.LoadMoreFooterView;

@@ -1,7 +1,7 @@
 package com.ixronix.android.rx;
 
 import com.ixronix.android.app.ActivityHost;
-import com.ixronix.android.data.a.ApiException;
+import com.ixronix.android.data.api.ApiException;
 import com.ixronix.android.scheduler.RxSchedulers;
 
 import rx.Observable;

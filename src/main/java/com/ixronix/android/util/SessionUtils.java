@@ -1,6 +1,6 @@
 package com.ixronix.android.util;
 
-import com.ixronix.android.data.a.ApiClient;
+import com.ixronix.android.data.api.ApiClient;
 
 /**
  * The session the API server gave at login (its "session" cookie).

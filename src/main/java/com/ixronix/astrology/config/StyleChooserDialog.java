@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixronix.android.data.a.ApiClient;
+import com.ixronix.android.data.api.ApiClient;
 import com.ixronix.android.ui.dialog.BottomSheetDialog;
 import com.ixronix.android.util.ViewUtils;
 

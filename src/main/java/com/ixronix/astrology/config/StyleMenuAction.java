@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixronix.android.data.a.ApiClient;
+import com.ixronix.android.data.api.ApiClient;
 import com.ixronix.android.util.ActivityUtil;
 import com.ixronix.android.ui.ActionHandler;
 

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 
-import com.ixronix.android.data.a.ApiClient;
-import com.ixronix.android.data.a.ApiException;
-import com.ixronix.android.data.a.EventHandler;
+import com.ixronix.android.data.api.ApiClient;
+import com.ixronix.android.data.api.ApiException;
+import com.ixronix.android.data.api.EventHandler;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.android.util.ActivityUtil;
 import com.ixronix.android.util.AppContext;

@@ -13,7 +13,7 @@ import android.widget.NumberPicker;
 import android.widget.TimePicker;
 
 import com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.api.account.ApiUser;
 import com.ixronix.astrology.model.MSystem;

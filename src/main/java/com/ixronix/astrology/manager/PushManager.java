@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.app.FragmentManager;
 
 import com.ixronix.android.app.ActivityHost;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.util.ActivityUtil;
 import com.ixronix.android.util.DeviceUtils;
 import com.ixronix.android.util.JsonUtils;

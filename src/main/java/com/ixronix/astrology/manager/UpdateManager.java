@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
-import com.ixronix.android.data.a.ApiClient;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiClient;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.data.model.BaseModel;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.android.scheduler.RxSchedulers;

@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import com.ixronix.android.app.ActivityHost;
 import com.ixronix.android.app.IntentBuilder;
-import com.ixronix.android.data.a.ApiClient;
-import com.ixronix.android.data.a.ApiException;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiClient;
+import com.ixronix.android.data.api.ApiException;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.permission.PermissionManager;
 import com.ixronix.android.scheduler.RxSchedulers;
 import com.ixronix.android.util.AppContext;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixronix.android.app.ActivityHost;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.android.scheduler.RxSchedulers;
 import com.ixronix.android.ui.dialog.CardDialogFragment;

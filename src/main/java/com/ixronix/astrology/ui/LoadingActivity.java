@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import com.ixronix.android.app.BaseActivity;
 import com.ixronix.android.data.model.BaseResponse;
-import com.ixronix.android.data.a.ApiException;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiException;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.permission.PermissionManager;
 import com.ixronix.android.ui.base.ContextManager;
 import com.ixronix.android.util.ActivityUtil;

@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.d.f.h;
-import com.ixronix.android.data.a.ApiClient;
-import com.ixronix.android.data.a.ApiException;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiClient;
+import com.ixronix.android.data.api.ApiException;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.scheduler.RxSchedulers;
 import com.ixronix.android.util.AppContext;
 import com.ixronix.android.util.NetworkUtil;

@@ -1,6 +1,6 @@
 package com.ixronix.android.data.api;
 
-import com.ixronix.android.data.a.ApiClient;
+import com.ixronix.android.data.api.ApiClient;
 
 /**
  * Retrofit services for the ApiCall wrappers; the same client as ApiClient.getService.

@@ -1,6 +1,6 @@
 package com.ixronix.android.data.callback;
 
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiSubscriber;
 
 /**
  * ApiSubscriber under another name: onSuccess for a success envelope, errors get

@@ -1,6 +1,6 @@
 package com.ixronix.android.data.net;
 
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiSubscriber;
 
 /**
  * ApiSubscriber whose success callback is deliverResponse; errors get ApiSubscriber's handling.

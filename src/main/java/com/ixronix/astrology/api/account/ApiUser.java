@@ -1,7 +1,7 @@
 package com.ixronix.astrology.api.account;
 
 import com.ixronix.android.scheduler.RxSchedulers;
-import com.ixronix.android.data.a.ApiClient;
+import com.ixronix.android.data.api.ApiClient;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.astrology.api.ApiCall;
 import com.ixronix.astrology.model.account.User;

@@ -1,7 +1,7 @@
 package com.ixronix.astrology.api.system;
 
-import com.ixronix.android.data.a.ApiClient;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiClient;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.android.scheduler.RxSchedulers;
 import com.ixronix.astrology.api.ApiCall;

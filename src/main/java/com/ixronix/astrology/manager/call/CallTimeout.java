@@ -2,7 +2,7 @@ package com.ixronix.astrology.manager.call;
 
 import android.util.Log;
 
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.event2.CallEvent;
 import com.ixronix.common.PausableCountdownTimer;

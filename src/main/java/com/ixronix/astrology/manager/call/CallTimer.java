@@ -1,6 +1,6 @@
 package com.ixronix.astrology.manager.call;
 
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.event2.CallEvent;
 import com.ixronix.astrology.event2.LongValueEvent;

@@ -1,7 +1,7 @@
 package com.ixronix.astrology.manager.call;
 
-import com.ixronix.android.data.a.ApiException;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiException;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.util.PrefsHelper;
 import com.ixronix.astrology.model.order.AstrologyOrder;
 import com.ixronix.astrology.model.order.RespAstrologyOrder;

@@ -1,6 +1,6 @@
 package com.ixronix.astrology.manager.call;
 
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.im.Message;
 import com.ixronix.im.request.RequestBuilder;
 import com.ixronix.im.request2.ChatRequest;

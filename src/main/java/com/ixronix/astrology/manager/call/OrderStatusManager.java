@@ -3,7 +3,7 @@ package com.ixronix.astrology.manager.call;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.util.ActivityUtil;
 import com.ixronix.android.util.ColorTextUtil;
 import com.ixronix.astrology.event.Event;

@@ -1,6 +1,6 @@
 package com.ixronix.astrology.manager.loader;
 
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.astrology.manager.DataCacheManager;
 
 import rx.Observable;

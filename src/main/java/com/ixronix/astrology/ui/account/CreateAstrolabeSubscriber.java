@@ -2,7 +2,7 @@ package com.ixronix.astrology.ui.account;
 
 import android.view.View;
 
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.model.astrolabe.RespAstrolabe;
 import com.ixronix.astrology.navigation.Navigator;

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixronix.android.app.BaseActivity;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.ui.widget.DebouncedClickListener;
 import com.ixronix.android.ui.widget.FrameDrawer;
 import com.ixronix.android.util.ActivityUtil;

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.ixronix.android.app.BaseActivity;
 import com.ixronix.android.app.IntentBuilder;
-import com.ixronix.android.data.a.ApiException;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiException;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.android.util.AppContext;
 import com.ixronix.android.util.CollectionUtils;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.ixronix.android.app.BaseActivity;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.ui.base.ContextManager;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.api.order.ApiOrder;

@@ -7,7 +7,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixronix.android.app.BaseActivity;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.android.util.DebugLog;
 import com.ixronix.android.util.ToastHelper;

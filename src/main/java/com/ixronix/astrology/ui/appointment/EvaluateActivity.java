@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.ixronix.android.app.BaseActivity;
 import com.ixronix.android.data.model.BaseResponse;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.util.StringUtils;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.api.order.ApiEvaluation;

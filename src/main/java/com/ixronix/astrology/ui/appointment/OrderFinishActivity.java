@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.ixronix.android.app.BaseActivity;
 import com.ixronix.android.app.IntentBuilder;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.util.ToastHelper;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.api.order.ApiOrder;

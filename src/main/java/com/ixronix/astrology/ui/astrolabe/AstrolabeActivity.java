@@ -6,7 +6,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixronix.android.app.BaseActivity;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.api.account.ApiUser;
 import com.ixronix.astrology.api.account.UserUpdateRequest;

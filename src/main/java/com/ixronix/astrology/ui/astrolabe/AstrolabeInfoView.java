@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixronix.android.app.ActivityHost;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.ui.adapter.BaseViewHolder2;
 import com.ixronix.android.ui.adapter.ListAdapter;
 import com.ixronix.android.util.ViewUtils;

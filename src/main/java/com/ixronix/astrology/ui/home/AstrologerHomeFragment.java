@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixronix.android.app.BaseListFragment2;
-import com.ixronix.android.data.a.ApiException;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiException;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.android.ui.adapter.BaseViewHolder2;
 import com.ixronix.android.util.CollectionUtils;

@@ -2,7 +2,7 @@ package com.ixronix.astrology.ui.home;
 
 import android.content.DialogInterface;
 
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.ui.dialog.ListDialogFragment;
 import com.ixronix.android.util.ActivityUtil;
 import com.ixronix.android.util.CollectionUtils;

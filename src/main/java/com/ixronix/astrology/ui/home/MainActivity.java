@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixronix.android.app.BaseActivity;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.ui.base.ContextManager;
 import com.ixronix.android.ui.dialog.ListDialogFragment;
 import com.ixronix.android.ui.fragment.BaseFragment;

@@ -1,7 +1,7 @@
 package com.ixronix.astrology.ui.setting;
 
-import com.ixronix.android.data.a.ApiException;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiException;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.astrology.model.setting.AboutInfo;
 

@@ -2,7 +2,7 @@ package com.ixronix.astrology.ui.setting;
 
 import com.ixronix.android.app.BaseListFragment2;
 import com.ixronix.android.scheduler.RxSchedulers;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.astrology.api.account.ApiUser;
 import com.ixronix.astrology.event.Event;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixronix.android.app.BaseActivity;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.rx.RxTransformers;
 import com.ixronix.android.ui.base.ContextManager;
 import com.ixronix.android.ui.widget.DebouncedClickListener;

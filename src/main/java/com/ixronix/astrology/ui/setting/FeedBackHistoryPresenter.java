@@ -2,7 +2,7 @@ package com.ixronix.astrology.ui.setting;
 
 import com.ixronix.android.app.BaseListFragment2;
 import com.ixronix.android.scheduler.RxSchedulers;
-import com.ixronix.android.data.a.ApiClient;
+import com.ixronix.android.data.api.ApiClient;
 import com.ixronix.astrology.api.pay.ApiSetting;
 import com.ixronix.astrology.api.pay.RespFeedBackList;
 import com.ixronix.astrology.model.setting.FeedBackModel;

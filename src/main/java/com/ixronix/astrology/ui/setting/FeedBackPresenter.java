@@ -2,9 +2,9 @@ package com.ixronix.astrology.ui.setting;
 
 import android.text.TextUtils;
 
-import com.ixronix.android.data.a.ApiClient;
-import com.ixronix.android.data.a.ApiException;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiClient;
+import com.ixronix.android.data.api.ApiException;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.android.scheduler.RxSchedulers;
 import com.ixronix.android.rx.RequestPresenter;

@@ -3,7 +3,7 @@ package com.ixronix.astrology.ui.setting;
 import android.os.Bundle;
 
 import com.ixronix.android.app.BaseActivity;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.util.ToastHelper;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.api.account.ApiUser;

@@ -1,6 +1,6 @@
 package com.ixronix.astrology.ui.setting;
 
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.rx.RequestPresenter;
 import com.ixronix.android.scheduler.RxSchedulers;
 import com.ixronix.android.util.CollectionUtils;

@@ -21,8 +21,8 @@ import butterknife.ButterKnife;
 
 import com.ixronix.android.app.IntentBuilder;
 import com.ixronix.android.data.model.BaseResponse;
-import com.ixronix.android.data.a.ApiException;
-import com.ixronix.android.data.a.ApiSubscriber;
+import com.ixronix.android.data.api.ApiException;
+import com.ixronix.android.data.api.ApiSubscriber;
 import com.ixronix.android.permission.PermissionManager;
 import com.ixronix.android.ui.adapter.AdapterProvider;
 import com.ixronix.android.ui.adapter.BaseViewHolder2;

@@ -1,4 +1,4 @@
-package com.ixronix.android.data.a;
+package com.ixronix.android.data.api;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,4 +1,4 @@
-package com.ixronix.android.data.a;
+package com.ixronix.android.data.api;
 
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.android.data.model.StatusCodes;

@@ -1,4 +1,4 @@
-package com.ixronix.android.data.a;
+package com.ixronix.android.data.api;
 
 /**
  * Global sink for API errors. The app registers one with ActivityUtil.register; ApiSubscriber
