@@ -1,6 +1,6 @@
 package com.ixronix.astrology.call;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -90,10 +90,19 @@ public abstract class CallTestBase extends AppTestBase {
         throw new IllegalArgumentException("not opened by the test: " + activity);
     }
 
-    /** Opens the push line of the given user's device. */
+    /**
+     * Opens the push line of the given user's device. A line whose auth goes unanswered, as seen
+     * rarely right after the servers start, is opened once more.
+     */
     protected void listenAs(long userId) throws Exception {
-        line = PushLine.open(application().getString(R.string.im_server_url), userId);
-        assertNotNull("auth reply", line.next());
+        for (int attempt = 0; attempt < 2; attempt++) {
+            line = PushLine.open(application().getString(R.string.im_server_url), userId);
+            if (line.next() != null) {
+                return;
+            }
+            line.close();
+        }
+        fail("auth reply");
     }
 
     /** Hands the next push of the given category to the app's IM client, and returns it. */
