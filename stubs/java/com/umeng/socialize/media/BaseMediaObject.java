@@ -9,12 +9,10 @@ public class BaseMediaObject {
     public BaseMediaObject(String url) {
     }
 
-    /** Description. */
-    public void a(String description) {
+    public void setDescription(String description) {
     }
 
-    /** Title. */
-    public void b(String title) {
+    public void setTitle(String title) {
     }
 
     public void setThumb(UMImage thumb) {

@@ -9,6 +9,6 @@ public class UMusic extends BaseMediaObject {
     }
 
     /** The page the shared music links to. */
-    public void c(String targetUrl) {
+    public void setmTargetUrl(String targetUrl) {
     }
 }

@@ -76,8 +76,8 @@ public class ShareHelper extends ShareBase implements BaseActivity.ActivityCallb
             // 分享链接
             case 0:
                 UMWeb web = new UMWeb(url);
-                web.b(title);
-                web.a(desc);
+                web.setTitle(title);
+                web.setDescription(desc);
                 web.setThumb(umImage);
                 action.withMedia(web);
                 action.share();
@@ -95,19 +95,19 @@ public class ShareHelper extends ShareBase implements BaseActivity.ActivityCallb
             //视频
             case 3:
                 UMVideo video = new UMVideo(url);
-                video.b(title);
+                video.setTitle(title);
                 video.setThumb(umImage);
-                video.a(desc);
+                video.setDescription(desc);
                 action.withText(title).withMedia(video);
                 action.share();
                 break;
             //音频
             case 4:
                 UMusic music = new UMusic(url);
-                music.b(title);
+                music.setTitle(title);
                 music.setThumb(umImage);
-                music.a(desc);
-                music.c(url);
+                music.setDescription(desc);
+                music.setmTargetUrl(url);
                 action.withMedia(music);
                 action.share();
                 break;
