@@ -6,9 +6,14 @@ import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.support.annotation.NonNull;
 
+import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.app.TakePhotoImpl;
+import com.jph.takephoto.model.CropOptions;
 import com.jph.takephoto.model.InvokeParam;
+import com.jph.takephoto.model.TContextWrap;
 import com.jph.takephoto.model.TResult;
+import com.jph.takephoto.permission.InvokeListener;
+import com.jph.takephoto.permission.PermissionManager;
 import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 import com.ixronix.android.app.BaseActivity;
 import com.ixronix.android.rx.RequestPresenter;
@@ -22,8 +27,8 @@ import java.io.File;
  * finishes, so callers must listen for events.
  */
 public class TakePhotoActivity<P extends RequestPresenter> extends BaseActivity<P> implements
-        com.jph.takephoto.app.TakePhoto.TakeResultListener, com.jph.takephoto.permission.InvokeListener {
-    protected com.jph.takephoto.app.TakePhoto photoHelper;
+        TakePhoto.TakeResultListener, InvokeListener {
+    protected TakePhoto photoHelper;
     private Uri photoUri;
     private String photoPath;
     protected InvokeParam pendingRequest;
@@ -43,7 +48,7 @@ public class TakePhotoActivity<P extends RequestPresenter> extends BaseActivity<
                 File file = new File(photoPath);
                 if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
                 Uri uri = Uri.fromFile(file);
-                com.jph.takephoto.model.CropOptions.Builder options = new com.jph.takephoto.model.CropOptions.Builder();
+                CropOptions.Builder options = new CropOptions.Builder();
                 options.setAspectX(200);
                 options.setAspectY(200);
                 options.setOutputX(200);
@@ -77,10 +82,10 @@ public class TakePhotoActivity<P extends RequestPresenter> extends BaseActivity<
         getPhotoHelper().onSaveInstanceState(outState);
     }
 
-    public com.jph.takephoto.app.TakePhoto getPhotoHelper() {
+    public TakePhoto getPhotoHelper() {
         // Created lazily, so onCreate, result and permission callbacks all share one instance.
         if (photoHelper == null) {
-            photoHelper = (com.jph.takephoto.app.TakePhoto) TakePhotoInvocationHandler.of(this).bind(
+            photoHelper = (TakePhoto) TakePhotoInvocationHandler.of(this).bind(
                     new TakePhotoImpl(this, this)
             );
         }
@@ -93,7 +98,7 @@ public class TakePhotoActivity<P extends RequestPresenter> extends BaseActivity<
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // pendingRequest is the request stored when the permission check answered WAIT. It is
         // passed back here together with the result.
-        com.jph.takephoto.permission.PermissionManager.handlePermissionsResult(this, com.jph.takephoto.permission.PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults), pendingRequest, this);
+        PermissionManager.handlePermissionsResult(this, PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults), pendingRequest, this);
     }
 
     @Override
@@ -120,9 +125,9 @@ public class TakePhotoActivity<P extends RequestPresenter> extends BaseActivity<
     }
 
     @Override
-    public com.jph.takephoto.permission.PermissionManager.TPermissionType invoke(InvokeParam request) {
-        com.jph.takephoto.permission.PermissionManager.TPermissionType checkRes = com.jph.takephoto.permission.PermissionManager.checkPermission(com.jph.takephoto.model.TContextWrap.of(this), request.getMethod());
-        if (com.jph.takephoto.permission.PermissionManager.TPermissionType.WAIT.equals(checkRes)) {
+    public PermissionManager.TPermissionType invoke(InvokeParam request) {
+        PermissionManager.TPermissionType checkRes = PermissionManager.checkPermission(TContextWrap.of(this), request.getMethod());
+        if (PermissionManager.TPermissionType.WAIT.equals(checkRes)) {
             // Kept only on WAIT, so the permission callback can resume that request.
             pendingRequest = request;
         }

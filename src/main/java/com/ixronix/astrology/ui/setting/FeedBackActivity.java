@@ -27,6 +27,7 @@ import com.ixronix.astrology.event.Event;
 import com.ixronix.astrology.navigation.Navigator;
 import com.ixronix.common.ImageLoader;
 import com.ixronix.widget.badgeview.BadgeTextView;
+import com.jph.takephoto.model.TResult;
 
 import nucleus.factory.RequiresPresenter;
 
@@ -154,7 +155,7 @@ public class FeedBackActivity extends BaseActivity<FeedBackPresenter> {
     public void pickResult(final Event event) {
         switch (event.getType()) {
         case PHOTO_SUCCESS:
-            com.jph.takephoto.model.TResult result = (com.jph.takephoto.model.TResult) event.getData();
+            TResult result = (TResult) event.getData();
             if (result != null && result.getImage() != null) {
                 pendingDeleteView.setVisibility(View.VISIBLE);
                 // CENTER_CROP for a picked photo; resetPhoto switches back to CENTER_INSIDE for

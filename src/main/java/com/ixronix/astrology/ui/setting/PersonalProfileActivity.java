@@ -26,6 +26,7 @@ import com.ixronix.astrology.navigation.Navigator;
 import com.ixronix.astrology.ui.account.AreaPickListener;
 import com.ixronix.common.Account;
 import com.ixronix.common.ImageLoader;
+import com.jph.takephoto.model.TResult;
 import com.photo.upload.model.UploadResult;
 
 import java.util.Calendar;
@@ -255,8 +256,8 @@ public class PersonalProfileActivity extends BaseActivity<UserInfoPresenter> imp
         switch (event.getType()) {
             case PHOTO_SUCCESS:
                 // TakePhotoActivity posts its result with the local image path; saving uploads it.
-                if (event.getData() instanceof com.jph.takephoto.model.TResult) {
-                    com.jph.takephoto.model.TResult result = (com.jph.takephoto.model.TResult) event.getData();
+                if (event.getData() instanceof TResult) {
+                    TResult result = (TResult) event.getData();
                     if (result.getImage() != null) {
                         ImageLoader.load2(getActivity(), mAvatarIv, result.getImage().getOriginalPath());
                         // The path is also kept as a view tag so it can be read back under
