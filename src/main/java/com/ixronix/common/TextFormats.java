@@ -55,6 +55,14 @@ public class TextFormats {
         return formatTime(sec, format);
     }
 
+    /**
+     * A duration in seconds as minutes and seconds, e.g. 125 gives "02:05"; whole hours are
+     * dropped, as with the "mm:ss" pattern. Unlike formatTime it does not depend on the time zone.
+     */
+    public static String formatMinutesSeconds(long sec) {
+        return String.format("%02d:%02d", (sec / 60) % 60, sec % 60);
+    }
+
     public static CharSequence formatTime(long sec, String fmt) {
         // Takes seconds. DateFormat expects epoch millis.
         return DateFormat.format(fmt, sec * 1000);

@@ -16,7 +16,7 @@ import com.ixronix.android.util.ViewUtils;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.api.system.ApiSystem;
 
-import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.functions.Func1;
 import rx.Observable;
 
@@ -76,15 +76,7 @@ public class ShareDialog extends CardDialogFragment implements View.OnClickListe
         shareData = (ShareData) getArguments().getSerializable("EXTRA_DATA1");
         // Fetched early with force false, so the request is not bound to the activity lifecycle; a
         // result replaces shareData.
-        fetchShareData(false).subscribe(new Action1<ShareData>() {
-            @Override
-            public void call(ShareData data) {
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-            }
-        });
+        fetchShareData(false).subscribe(Actions.empty(), Actions.empty());
     }
 
 

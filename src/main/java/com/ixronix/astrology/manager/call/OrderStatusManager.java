@@ -13,6 +13,7 @@ import com.ixronix.astrology.model.appointment.BookInfo;
 import com.ixronix.astrology.model.order.AstrologyOrder;
 import com.ixronix.astrology.navigation.Navigator;
 import com.ixronix.common.Account;
+import com.ixronix.common.TextFormats;
 
 /**
  * Keeps one bound TextView and the order last rendered into it, and picks the text and click
@@ -176,7 +177,7 @@ public class OrderStatusManager {
                 long time = o.getPreordain_time() - ServerTimeManager.currentServerTimeSeconds();
 
                 if (time > 0) {
-                    String remainTime = " 还剩 " + String.format("%02d:%02d", (time / 60) % 60, time % 60);
+                    String remainTime = " 还剩 " + TextFormats.formatMinutesSeconds(time);
                     // No view means no reschedule, which ends the chain.
                     if (statusView != null) {
                         statusView.setText(ColorTextUtil.colorize("等待通话", remainTime,

@@ -103,7 +103,6 @@ public class RingManager {
                 soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                     @Override
                     public void onLoadComplete(SoundPool soundPool, int i, int i2) {
-                        streamId = i;
                         int loop = 0;
 
                         // The invite ring loops until stopped

@@ -13,6 +13,7 @@ import com.ixronix.astrology.event.Event;
 import com.ixronix.astrology.model.account.User;
 import com.ixronix.astrology.ui.astrolabe.AstrolabeInfoView;
 import com.ixronix.common.DrawableFactory;
+import com.ixronix.common.TextFormats;
 import com.ixronix.common.UserViews;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -20,8 +21,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import java.util.Locale;
 
 public class AstrologerWaitingCallActivity extends BaseActivity {
 
@@ -102,7 +101,7 @@ public class AstrologerWaitingCallActivity extends BaseActivity {
                     break;
                 case MATCH_SUCCESS_TICK:
                     long seq = (Long) event.getData();
-                    timeText.setText(String.format(Locale.getDefault(), "%02d:%02d", seq / 60000, (seq / 1000) % 60));
+                    timeText.setText(TextFormats.formatMinutesSeconds(seq / 1000));
                     break;
             }
         }

@@ -25,6 +25,7 @@ import com.ixronix.astrology.navigation.Navigator;
 import com.ixronix.common.DrawableBuilder;
 import com.ixronix.common.DrawableFactory;
 import com.ixronix.common.Fonts;
+import com.ixronix.common.TextFormats;
 
 import java.util.Map;
 
@@ -333,8 +334,7 @@ public class CallActivity extends CallBaseActivity {
         // the recall button. Integer division truncates, so 9500 ms shows 9.
         if (type == TYPE_PAUSE) {
             messageText.setText(getString(R.string.pause_count_down_,
-                                          String.format("%02d:%02d", millisUntilFinished / 60000,
-                                                        (millisUntilFinished / 1000) % 60)));
+                                          TextFormats.formatMinutesSeconds(millisUntilFinished / 1000)));
         } else {
             callText.setText(getString(R.string.recall_btn_, millisUntilFinished / 1000));
         }

@@ -28,6 +28,7 @@ import com.ixronix.astrology.manager.call.CallTimer;
 import com.ixronix.astrology.manager.call.CountDownManager;
 import com.ixronix.astrology.manager.call.RingManager;
 import com.ixronix.astrology.model.account.User;
+import com.ixronix.common.TextFormats;
 import com.ixronix.common.UserViews;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -189,8 +190,7 @@ public class CallBaseActivity extends BaseActivity implements ResultCallback, Co
     private void updateTimeText(long duration) {
         // timeText is assigned only by subclasses, so it may still be null here.
         if (timeText != null) {
-            long seconds = duration / 1000;
-            timeText.setText(String.format("%02d:%02d", (seconds / 60) % 60, seconds % 60));
+            timeText.setText(TextFormats.formatMinutesSeconds(duration / 1000));
         }
     }
 

@@ -21,6 +21,7 @@ import com.ixronix.android.util.ViewUtils;
 import com.ixronix.astrology.R;
 import com.ixronix.astrology.navigation.Navigator;
 import com.ixronix.common.DrawableBuilder;
+import com.ixronix.common.TextFormats;
 
 /**
  * Small always-on-top window showing call time. It can be dragged, and a tap reopens the call
@@ -121,8 +122,7 @@ public class FloatCallView extends LinearLayout {
     public void updateTime(long time) {
         // Only minutes and seconds are shown, so hours are dropped. For example, 3725000 ms reads
         // 02:05.
-        long seconds = time / 1000;
-        timeView.setText(String.format("%02d:%02d", (seconds / 60) % 60, seconds % 60));
+        timeView.setText(TextFormats.formatMinutesSeconds(time / 1000));
     }
 
     private void openOverlaySettings() {
