@@ -56,7 +56,7 @@ public class ShakeDetector implements SensorEventListener {
 		double larger = 0;
 		for (int i = 0; i < SAMPLE_SIZE; i++) {
 			int index = (this.index - i + SAMPLE_SIZE) % SAMPLE_SIZE;
-			if (now - timestamps[index] < WINDOW_MS) {
+			if (now - timestamps[index] < WINDOW_MS * 1000000L) {
 				total++;
 				if (magnitudes[index] >= ACCEL_THRESHOLD) {
 					larger++;
