@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.ixronix.astrology.ui.home.AugurListActivity;
 import com.ixronix.astrology.ui.home.RankListActivity;
@@ -21,6 +22,8 @@ public class ListScreensTest extends AppTestBase {
         RecyclerView augurRows = augurs.findViewById(R.id.irv);
         await("the astrologers", () -> augurRows.getAdapter().getItemCount() >= 3);
         assertFalse(augurs.findViewById(R.id.ptr).isEnabled());
+        // the list shows its end
+        await("the end of the list", () -> augurs.findViewById(R.id.footer_end_tv).getVisibility() == View.VISIBLE);
 
         RankListActivity ranking = start(RankListActivity.class, new Intent(application(), RankListActivity.class));
         RecyclerView rankRows = ranking.findViewById(R.id.irv);

@@ -89,7 +89,7 @@ public class LoadMoreFooterView extends FrameLayout {
             case THE_END :
                 loadingView.setVisibility(GONE);
                 errorView.setVisibility(GONE);
-                endText.setVisibility(GONE);
+                endText.setVisibility(VISIBLE);
                 break;
         }
     }
