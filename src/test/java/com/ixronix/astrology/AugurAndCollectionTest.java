@@ -93,6 +93,13 @@ public class AugurAndCollectionTest extends ButterKnifeClicksTestBase {
     }
 
     @Test
+    public void aProfileWithoutAstrologerInfoShowsUncollected() throws Exception {
+        login(CLIENT);
+        Activity profile = openAugur(CLIENT);
+        assertEquals(application().getString(R.string.collection), shown(profile, R.id.action_btn));
+    }
+
+    @Test
     public void profileShowsTheServersCollectedState() throws Exception {
         login(CLIENT);
         collect("13900000002");

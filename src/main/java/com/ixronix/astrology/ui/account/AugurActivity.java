@@ -104,8 +104,8 @@ public class AugurActivity extends BaseActivity<AugurPresenter> {
                 Navigator.startWithOptions(getActivity(), AppointmentActivity.class, IntentBuilder.create().setData1(user));
                 break;
             case R.id.add_collection:
-                // is_collected 0 means not collected, so adding. Any other value removes.
-                if(user.augur_info.is_collected==0){
+                // No augur_info or is_collected 0 means not collected, so adding. Any other value removes.
+                if(user.augur_info == null || user.augur_info.is_collected==0){
                     getPresenter().addToCollection((long) user.getId());
                 }else {
                     getPresenter().removeFromCollection((long) user.getId());
@@ -119,7 +119,7 @@ public class AugurActivity extends BaseActivity<AugurPresenter> {
     public void refreshCollectionState(){
         // Uses the same 0 rule as onClick, so the button label always matches what a click will
         // do.
-        if (user.augur_info.is_collected==0){
+        if (user.augur_info == null || user.augur_info.is_collected==0){
             mAddCollection.setBackgroundResource(R.drawable.btn_blue_green);
             mActionBtn.setTextColor(getResources2().getColor(R.color.text_color_purple));
             mActionBtn.setText(R.string.collection);
