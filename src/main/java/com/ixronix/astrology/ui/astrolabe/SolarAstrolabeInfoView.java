@@ -73,7 +73,7 @@ public class SolarAstrolabeInfoView extends AstrolabeInfoView {
         calendar.setTime(date);
         switch (v.getId()) {
             case R.id.pre_date_tv:
-                calendar.add(Calendar.DATE, 1);
+                calendar.add(Calendar.DATE, -1);
                 setSelectTime(calendar.getTime());
                 loadAstrolabe(offset);
                 break;
@@ -81,7 +81,7 @@ public class SolarAstrolabeInfoView extends AstrolabeInfoView {
                 showDatePicker();
                 break;
             case R.id.next_date_tv:
-                calendar.add(Calendar.DATE, -1);
+                calendar.add(Calendar.DATE, 1);
                 setSelectTime(calendar.getTime());
                 loadAstrolabe(offset);
                 break;
