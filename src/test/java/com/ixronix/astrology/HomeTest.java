@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixronix.android.app.IntentBuilder;
@@ -28,11 +32,15 @@ import com.ixronix.astrology.ui.home.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The user's home, its order-status banner and a constellation's page. */
+// tall enough that the first grid row shows below the full-width header
+@Config(qualifiers = "h800dp")
 public class HomeTest extends AppTestBase {
 
     @After
@@ -103,6 +111,12 @@ public class HomeTest extends AppTestBase {
             assertEquals(planets[i], text(cells.get(i), R.id.info_tv));
         }
         assertTrue(text(home, R.id.top_tip).contains("星盘"));
+        // the header row and the explain cards below the grid span all three columns
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.irv);
+        GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup();
+        assertEquals(3, spans.getSpanSize(0));
+        assertEquals(1, spans.getSpanSize(1));
+        assertEquals(3, spans.getSpanSize(list.getAdapter().getItemCount() - 3));
 
         home.findViewById(R.id.action_rl).performClick();
         Intent payment = started(PaymentActivity.class);
@@ -207,7 +221,9 @@ public class HomeTest extends AppTestBase {
         cells.get(3).performClick();
         Intent detail = started(ConstellationActivity.class);
         Constellation shown = (Constellation) detail.getSerializableExtra("EXTRA_DATA1");
-        ConstellationActivity page = start(ConstellationActivity.class, detail);
+        // recreated, as on a rotation, it still shows the background it was opened with
+        ConstellationActivity page = Robolectric.buildActivity(ConstellationActivity.class, detail).setup().recreate().get();
+        assertFalse(((BitmapDrawable) ((ImageView) page.findViewById(R.id.bg)).getDrawable()).getBitmap().isRecycled());
         assertEquals(shown.getPlanet() + shown.getConstellation(), text(page.getWindow().getDecorView(), R.id.name_tv));
         assertEquals(shown.getConstellation_en(), text(page.getWindow().getDecorView(), R.id.c_name_tv));
         page.findViewById(R.id.close_iv).performClick();

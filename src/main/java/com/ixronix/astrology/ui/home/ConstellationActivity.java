@@ -30,8 +30,8 @@ public class ConstellationActivity extends BaseActivity<RequestPresenter> implem
     private TextView cNameText, nameText;
     private TextView info1Text, info2Text;
     /**
-     * Set before this screen opens and shown as the background. onDestroy recycles it without
-     * clearing the field, so a new bitmap must be put here before each launch.
+     * Set before this screen opens and shown as the background. onDestroy recycles and clears it
+     * when the screen finishes; a recreated screen keeps showing it.
      */
     public static Bitmap cachedBackground;
     private RelativeLayout centerLayout;
@@ -43,9 +43,9 @@ public class ConstellationActivity extends BaseActivity<RequestPresenter> implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Every instance recycles the shared bitmap, even one it did not set.
-        if (cachedBackground!=null) {
+        if (cachedBackground!=null && isFinishing()) {
             cachedBackground.recycle();
+            cachedBackground = null;
         }
     }
 

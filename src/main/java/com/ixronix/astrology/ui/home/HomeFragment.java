@@ -343,14 +343,15 @@ public class HomeFragment extends BaseHomeFragment<HomePresenter, List> implemen
 
     @Override
     public RecyclerView.LayoutManager createLayoutManager() {
-        // Three columns. The first 12 positions take one cell each (4 rows of 3), and every later
-        // position spans all three.
+        // Three columns. The constellation cells take one cell each, and the header row at
+        // position 0, the explain cards and the footers span all three.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 int result;
-                if (position < 12) {
+                List data = getData();
+                if (position > 0 && data != null && position <= data.size() && data.get(position - 1) instanceof Constellation) {
                     result = 1;
                 } else {
                     result = 3;
