@@ -113,8 +113,8 @@ public class IRecyclerView extends RecyclerView {
                     public boolean onLoadMore(RecyclerView recyclerView) {
                         boolean needLoadMore;
                         if (!refreshing && loadMoreListener != null) {
-                            loadMoreListener.onLoadMore(loadMoreFooterView);
                             setLoadMoreStatus(LoadMoreFooterView.Status.LOADING);
+                            loadMoreListener.onLoadMore(loadMoreFooterView);
                             smoothScrollToPosition(Integer.MAX_VALUE);
                             needLoadMore = true;
                         } else {
@@ -165,9 +165,7 @@ public class IRecyclerView extends RecyclerView {
         if (this.loadMoreFooterView != loadMoreFooterView) {
             this.loadMoreFooterView = loadMoreFooterView;
 
-            if (loadMoreListener != null) {
-                this.loadMoreFooterView.setOnRetryListener(this::notifyLoadMore);
-            }
+            this.loadMoreFooterView.setOnRetryListener(this::notifyLoadMore);
 
             ensureLoadMoreFooterContainer();
             loadMoreFooterContainer.addView(loadMoreFooterView);
@@ -175,7 +173,9 @@ public class IRecyclerView extends RecyclerView {
     }
 
     void notifyLoadMore(LoadMoreFooterView v) {
-        this.loadMoreListener.onLoadMore(v);
+        if (loadMoreListener != null) {
+            this.loadMoreListener.onLoadMore(v);
+        }
     }
 
     public LoadMoreFooterView getLoadMoreFooterView() {
@@ -281,9 +281,9 @@ public class IRecyclerView extends RecyclerView {
     public boolean canScrollVertically(int direction) {
         if (direction < 1) {
             boolean original = super.canScrollVertically(direction);
-            // Upward scrolling also requires the first child to be partly above the top edge
+            // At the first row, upward scrolling also requires it to be partly above the top edge
             return original && (getChildAt(0) == null
-                    || getChildAt(0).getTop() < 0);
+                    || getChildAt(0).getTop() < 0 || getChildAdapterPosition(getChildAt(0)) > 0);
         }
         return super.canScrollVertically(direction);
     }
