@@ -50,8 +50,8 @@ public class PushManager {
                 try {
                     while (true) {
                         try {
-                            if (pendingMessages.isEmpty()) {
-                                synchronized (lock) {
+                            synchronized (lock) {
+                                if (pendingMessages.isEmpty()) {
                                     lock.wait();
                                 }
                             }
