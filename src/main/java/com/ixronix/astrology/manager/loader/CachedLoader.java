@@ -93,6 +93,7 @@ public abstract class CachedLoader<Resp extends Serializable> extends LoaderBase
                         @Override
                         public void onError(Throwable throwable) {
                             super.onError(throwable);
+                            subscriber.onError(throwable);
                             try {
                                 if (null != subscription) {
                                     subscription.unsubscribe();
@@ -134,7 +135,7 @@ public abstract class CachedLoader<Resp extends Serializable> extends LoaderBase
                             // Must leave STATE_LOADING first, or the retry's requestData call
                             // would do nothing.
                             state = STATE_EMPTY;
-                            retry();
+                            retry(throwable);
                         }
                     });
         }
@@ -178,14 +179,17 @@ public abstract class CachedLoader<Resp extends Serializable> extends LoaderBase
     /**
      * retry to request data.
      */
-    protected void retry() {
+    protected void retry(Throwable throwable) {
         retryCount++;
         // With maxRetries 5, one failed request allows 5 retries, so 6 attempts in all. After that
-        // the counter resets and state stays EMPTY, so the next loadFromCache tries again.
+        // the counter resets, the waiting subscribers get the error and state stays EMPTY, so the
+        // next loadFromCache tries again on a fresh subject.
         if (retryCount <= maxRetries) {
             requestData();
         } else {// retry count check.
             retryCount = 0;
+            subject.onError(throwable);
+            resetSubject();
         }
     }
 

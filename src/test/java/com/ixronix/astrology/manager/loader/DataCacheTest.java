@@ -60,6 +60,17 @@ public class DataCacheTest extends AppTestBase {
         assertTrue(fresh.getResult().data.size() > 1);
     }
 
+    @Test
+    public void serverFailingEveryRetryEndsTheLoadWithAnError() throws Exception {
+        server.stop();
+        final Throwable[] error = new Throwable[1];
+        AreaCodeManager.getInstance().loadFromCache().subscribe(r -> { }, e -> error[0] = e);
+        await("the error", () -> {
+            idleFor(10);
+            return error[0] != null;
+        });
+    }
+
     private static RespAreaCodeList cached(int version) {
         return JsonUtils.fromJson("{\"result\":{\"version\":" + version
                 + ",\"data\":[{\"name\":\"Cached\",\"area_code\":\"0099\"}]}}", RespAreaCodeList.class);
