@@ -23,6 +23,7 @@ import com.ixronix.astrology.ui.account.NewUserSettingActivity;
 import com.ixronix.astrology.ui.account.SelectAreaCodeActivity;
 import com.ixronix.astrology.ui.account.phone.PhoneInputView;
 import com.ixronix.astrology.ui.home.MainActivity;
+import com.ixronix.astrology.ui.setting.ModifiedPhoneNumberActivity;
 import com.ixronix.common.Account;
 
 import org.junit.After;
@@ -73,6 +74,10 @@ public class LoginTest extends AppTestBase {
         await("the main screen", () -> login.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted());
         assertEquals(server.userIdForPhone("13900000001"), Account.getUserId());
+
+        // the change-phone screen doesn't take up the login screen's resend countdown
+        Activity change = start(ModifiedPhoneNumberActivity.class, new Intent());
+        assertTrue(change.findViewById(R.id.resend_btn).isEnabled());
     }
 
     @Test

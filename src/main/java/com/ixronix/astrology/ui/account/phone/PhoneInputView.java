@@ -58,6 +58,7 @@ public class PhoneInputView extends BaseViewHolder2{
 
     public PhoneInputView setType(int type) {
         this.type = type;
+        updateResendState();
         return this;
     }
 
@@ -224,6 +225,7 @@ public class PhoneInputView extends BaseViewHolder2{
                 .subscribe(new ApiSubscriber<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
+                        verifyManager.setId(type);
                         verifyManager.start(getPhone());
                         progressBar.setVisibility(View.GONE);
                         resetKeyboard();
