@@ -292,12 +292,25 @@ public class AstrologerToolsTest extends ButterKnifeClicksTestBase {
         assertEquals(before, slotOnServer(slot));
     }
 
+    /** A zone on daylight saving time today and for the next eight days. */
+    private static String onDaylightSaving() {
+        for (String id : new String[]{"Australia/Sydney", "Europe/Berlin", "America/New_York"}) {
+            TimeZone zone = TimeZone.getTimeZone(id);
+            if (zone.inDaylightTime(new Date()) && zone.inDaylightTime(new Date(System.currentTimeMillis() + 8 * 86400000L))) {
+                return id;
+            }
+        }
+        throw new AssertionError("no zone on daylight saving time");
+    }
+
     @Test
     public void batchTimesAreShiftedToUtc() throws Exception {
-        try {
-            // UTC+8 (no daylight saving): Monday 02:00 there is Sunday 18:00 UTC
-            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-            login(AUGUR);
+        // UTC+8 (no daylight saving): Monday 02:00 there is Sunday 18:00 UTC. Then a zone on
+        // daylight saving time, shifted by its raw offset plus the saving.
+        String[][] cases = {{"Asia/Shanghai", AUGUR}, {onDaylightSaving(), "13900000002"}};
+        for (String[] c : cases) {
+            TimeZone.setDefault(TimeZone.getTimeZone(c[0]));
+            login(c[1]);
             final Activity batch = start(BatchAppointmentActivity.class, new Intent());
             ((GridView) batch.findViewById(R.id.day_grid)).performItemClick(null, 0, 0);
             tapSlot(batch, 8);
@@ -307,9 +320,7 @@ public class AstrologerToolsTest extends ButterKnifeClicksTestBase {
             while (monday.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
                 monday.add(Calendar.DAY_OF_MONTH, 1);
             }
-            assertEquals(1, slotOnServer(monday.getTimeInMillis() / 1000 + 2 * 3600));
-        } finally {
-            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+            assertEquals(c[0], 1, slotOnServer(monday.getTimeInMillis() / 1000 + 2 * 3600));
         }
     }
 

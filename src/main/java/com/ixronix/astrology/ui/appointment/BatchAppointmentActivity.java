@@ -156,13 +156,13 @@ public class BatchAppointmentActivity extends BaseActivity {
 
     /**
      * Turns a local weekday plus seconds-into-day into values shifted by the zone offset, moving
-     * the weekday when the shift crosses midnight. ZONE_OFFSET is the raw offset in milliseconds
-     * and does not include daylight saving.
+     * the weekday when the shift crosses midnight. The offset is the zone's raw offset plus the
+     * daylight saving now in effect, in milliseconds.
      */
     private int[] computeWeekAndTime() {
         int week = selectedDay.getWeek();
         int timePoint = (int)selectedTime.getStart_time();
-        int timezone_difference = Calendar.getInstance().get(Calendar.ZONE_OFFSET) / 1000;
+        int timezone_difference = (Calendar.getInstance().get(Calendar.ZONE_OFFSET) + Calendar.getInstance().get(Calendar.DST_OFFSET)) / 1000;
 
         // 时间差为零，原样使用
         int[] result = new int[2];
