@@ -136,10 +136,11 @@ public class TestActivity extends BaseActivity {
     AstrologyOrder order;
 
     /**
-     * Called with null from onCreate and with server or push results. It reads nothing from the
-     * argument, so null is accepted.
+     * Called with null from onCreate and with server or push results. It keeps the argument as the
+     * shown order and reads nothing else from it, so null is accepted.
      */
     private void bindOrder(AstrologyOrder order) {
+        this.order = order;
         setCollectedState(false);
 
     }
