@@ -13,7 +13,7 @@ public class ListFetcher {
     }
 
     public static Observable<List<String>> fetch(String urlPrefix, int count) {
-        return urlPrefix == null ? fetchUrls((String[]) null, count) : fetchUrls(new String[]{}, count);
+        return urlPrefix == null ? fetchUrls((String[]) null, count) : fetchUrls(new String[]{urlPrefix}, count);
     }
 
     public static Observable<List<String>> fetchUrls(String[] prefixes, int count) {
