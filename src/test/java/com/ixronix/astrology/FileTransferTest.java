@@ -34,12 +34,23 @@ public class FileTransferTest extends AppTestBase {
     }
 
     @Test
-    public void uploadFailsWithoutSession() throws Exception {
+    public void uploadFailsWithoutSessionOrReadableFile() throws Exception {
         Account.clearSession();
         final Object[] result = new Object[1];
         FileUploader.uploadFiles(FileUploader.UploadType.image, photo().getPath())
                 .subscribe(labels -> result[0] = labels, error -> result[0] = "failed");
         await("the upload to end", () -> {
+            idleFor(10);
+            return result[0] != null;
+        });
+        assertEquals("failed", result[0]);
+
+        // a file that can't be read
+        login("13800000046");
+        result[0] = null;
+        FileUploader.uploadFiles(FileUploader.UploadType.image, new File(application().getCacheDir(), "missing.jpg").getPath())
+                .subscribe(labels -> result[0] = labels, error -> result[0] = "failed");
+        await("the upload of a missing file to end", () -> {
             idleFor(10);
             return result[0] != null;
         });

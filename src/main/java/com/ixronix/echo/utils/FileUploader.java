@@ -212,8 +212,14 @@ public class FileUploader {
                     }, key, token);
                 } catch (com.d.a_2 e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onFailure();
+                    }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    if (listener != null) {
+                        listener.onFailure();
+                    }
                 }
             }
         });
