@@ -61,7 +61,9 @@ public class UploadProgress {
 		if (sInstances.containsKey(key)) {
 			return sInstances.get(key);
 		}
-		return new UploadProgress(key);
+		UploadProgress progress = new UploadProgress(key);
+		sInstances.put(key, progress);
+		return progress;
 	}
 
 	public static UploadProgress createError(String msg) {
