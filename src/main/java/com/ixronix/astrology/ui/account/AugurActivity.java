@@ -104,7 +104,8 @@ public class AugurActivity extends BaseActivity<AugurPresenter> {
                 Navigator.startWithOptions(getActivity(), AppointmentActivity.class, IntentBuilder.create().setData1(user));
                 break;
             case R.id.add_collection:
-                // No augur_info or is_collected 0 means not collected, so adding. Any other value removes.
+                // No augur_info or is_collected 0 means not collected, so adding. Any other value
+                // removes.
                 if(user.augur_info == null || user.augur_info.is_collected==0){
                     getPresenter().addToCollection((long) user.getId());
                 }else {
